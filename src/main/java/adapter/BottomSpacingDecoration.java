@@ -1,0 +1,36 @@
+package adapter;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import intrinsics.NullChecks;
+
+/**
+ * Adds the same bottom gap in pixels under every item, the last one included.
+ */
+public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
+
+    public final int spacing;
+
+    public BottomSpacingDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
+    @Override
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+                        RecyclerView.State state) {
+
+        NullChecks.checkParameter("outRect", outRect);
+        NullChecks.checkParameter("view", view);
+        NullChecks.checkParameter("parent", parent);
+        NullChecks.checkParameter("state", state);
+        // The base call zeroes the rect first, so only the bottom edge gets spacing.
+        super.getItemOffsets(outRect, view, parent, state);
+        outRect.bottom = spacing;
+    }
+
+
+
+}

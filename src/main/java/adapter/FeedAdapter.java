@@ -1,0 +1,100 @@
+package adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alledor.draw.R;
+import com.alledor.draw.ui.main.bean.InspirationsItemBean;
+import com.google.android.material.imageview.ShapeableImageView;
+
+import java.util.List;
+
+import intrinsics.NullChecks;
+import strings.TextUtil;
+
+/**
+ * Feed of images loaded as bitmaps; clicks report the bound position.
+ */
+public final class FeedAdapter extends RecyclerView.Adapter {
+
+    public SelectionListener listener;
+
+    public final List<InspirationsItemBean> items;
+
+    /**
+     * Kept by reference, not copied.
+     */
+    public FeedAdapter(List<InspirationsItemBean> datas) {
+
+        NullChecks.checkParameter("datas", datas);
+        this.items = datas;
+
+    }
+
+    @Override
+    public final int getItemCount() {
+
+        return this.items.size();
+
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int imagePosition) {
+
+        FeedAdapter.FeedViewHolder holder = (FeedAdapter.FeedViewHolder) viewHolder;
+
+        View view = holder.image;
+
+        // View 是面向程序员的抽象类，任何一个Android的UI控件都是View的子类
+        // Context 提供了关于应用环境全局信息的接口getContext() Get the Context associated with this view.
+        Context context = view.getContext();
+        String imgUrl = this.items.get(imagePosition).getImgUrl();
+
+        com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.b_2
+                .c(context)
+                .f(context)
+                .k()
+                .z(TextUtil.trim(imgUrl)
+                        .toString())
+                .k())
+                .e();
+        // The result goes to a FeedImageTarget tied to this holder, which sets the bitmap itself.
+        request.y(new FeedImageTarget(holder), request);
+        //点击事件
+        ((ShapeableImageView) view)
+                .setOnClickListener(new FeedClickListener(this, imagePosition));
+
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder h(RecyclerView parent, int viewType) {
+
+        NullChecks.checkParameter("parent", parent);
+
+        Context context = parent.getContext();
+
+        View createView = LayoutInflater.
+                from(context).inflate(R.layout.item_feeds_image, parent, false);
+
+        NullChecks.checkExpression("view", createView);
+
+        return new FeedAdapter.FeedViewHolder(createView);
+    }
+
+    public static final class FeedViewHolder extends RecyclerView.ViewHolder {
+        public final ShapeableImageView image;
+
+        public FeedViewHolder(View view) {
+            super(view);
+            // The layout must contain image as a ShapeableImageView.
+            View viewById = view.findViewById(R.id.image);
+            NullChecks.checkExpression("view.findViewById(R.id.image)", viewById);
+            this.image = (ShapeableImageView) viewById;
+        }
+
+    }
+
+}

@@ -1,0 +1,135 @@
+package adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.datastore.preferences.protobuf.b1_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alledor.draw.R;
+import com.alledor.draw.ui.main.bean.ProductItemBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import databinding.ItemProductViewBinding;
+import intrinsics.NullChecks;
+import themes.ThemeHelper;
+
+/**
+ * Both the radio background and the row background follow each bean's checked flag.
+ */
+public final class ProductAdapter extends RecyclerView.Adapter {
+
+    public final List<ProductItemBean> products;
+
+    public ProductAdapter(ArrayList<ProductItemBean> data) {
+        NullChecks.checkParameter("data", data);
+        // Kept by reference; ProductClickListener changes these beans in place.
+        this.products = data;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.products.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int indext) {
+
+
+        ProductViewHolder bindScreenViewHolder = (ProductViewHolder) viewHolder;
+
+        ProductItemBean itemBean = this.products.get(indext);
+
+        NullChecks.checkParameter("bean", itemBean);
+
+        ItemProductViewBinding productViewBinding = bindScreenViewHolder.binding;
+        productViewBinding.title.setText(itemBean.getTitle());
+
+        View root = productViewBinding.root;
+        Context context = root.getContext();
+
+        // Keep this choice in step with the row background below, since both follow the same flag.
+        int background = itemBean.getChecked() ?
+                R.drawable.shape_circle_radio_selected :
+                R.drawable.shape_circle_radio_unselected;
+
+        Object lock = ThemeHelper.lock;
+        Drawable drawable = ThemeHelper.Drawables.getDrawable(context, background);
+
+        productViewBinding.radio.setBackground(drawable);
+
+        Context context1 = root.getContext();
+        int background1 = itemBean.getChecked() ?
+                R.drawable.bg_benefit_item_selected :
+                R.drawable.bg_benefit_item_unselected;
+
+        root.setBackground(ThemeHelper.Drawables.getDrawable(context1, background1));
+
+        productViewBinding.content.setText(itemBean.getSubTitle());
+
+        // The position is captured at bind time, as in the other adapters.
+        root.setOnClickListener(new ProductClickListener(this, indext));
+
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder h(RecyclerView parent, int viewType) {
+
+        NullChecks.checkParameter("parent", parent);
+
+        Context context = parent.getContext();
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+
+        View view = inflater.inflate(R.layout.item_product_view, parent, false);
+
+        // value always holds the ID being looked up, so the error below names the first view that
+        // was missing.
+        int value = R.id.content;
+
+        View contentView = b1_2.e(view, value);
+
+        if (contentView != null) {
+
+            value = R.id.radio;
+
+            View radioView = b1_2.e(view, value);
+
+            if (radioView != null) {
+
+                value = R.id.title;
+                View titleView = b1_2.e(view, value);
+
+                if (titleView != null) {
+                    // The inflated root must be a ConstraintLayout.
+                    ItemProductViewBinding layoutBinding = new ItemProductViewBinding
+                            ((ConstraintLayout) view, (TextView) contentView,
+                                    (View) radioView, (TextView) titleView);
+
+                    return new ProductViewHolder(layoutBinding);
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(value);
+        NullPointerException exception = new NullPointerException("Missing" +
+                " required view with ID: ".concat(resourceName));
+
+        throw exception;
+    }
+
+    public static final class ProductViewHolder extends RecyclerView.ViewHolder {
+        public final ItemProductViewBinding binding;
+
+        public ProductViewHolder(ItemProductViewBinding binding) {
+            super(binding.root);
+            this.binding = binding;
+        }
+    }
+
+}

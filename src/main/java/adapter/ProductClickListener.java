@@ -1,0 +1,48 @@
+package adapter;
+
+import android.view.View;
+
+import com.alledor.draw.ui.main.bean.ProductItemBean;
+
+import java.util.Iterator;
+
+import intrinsics.NullChecks;
+
+/**
+ * Single selection: clears the checked product, checks the clicked one, then refreshes.
+ */
+public final class ProductClickListener implements View.OnClickListener {
+
+    public final ProductAdapter adapter;
+
+    public final int position;
+
+    public ProductClickListener(ProductAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        ProductAdapter adapter = this.adapter;
+        NullChecks.checkParameter("this$0", adapter);
+        Iterator<ProductItemBean> it1 = adapter.products.iterator();
+        ProductItemBean productItem = null;
+        while (it1.hasNext()) {
+            ProductItemBean next = it1.next();
+            // Only the first checked item is cleared, which relies on at most one being checked.
+            if (next.getChecked()) {
+                productItem = next;
+                break;
+            }
+        }
+        if (productItem != null) {
+            productItem.setChecked(false);
+        }
+        // Clicking the product that is already checked clears it and sets it again, so it stays
+        // checked.
+        adapter.products.get(position).setChecked(true);
+        adapter.e(adapter.getItemCount());
+    }
+
+}

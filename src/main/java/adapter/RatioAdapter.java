@@ -1,0 +1,108 @@
+package adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckedTextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alledor.draw.R;
+import com.alledor.draw.ui.main.bean.RatioBean;
+
+import java.util.List;
+
+import intrinsics.NullChecks;
+
+/**
+ * Aspect-ratio choices shown as checkable text.
+ */
+public final class RatioAdapter extends RecyclerView.Adapter {
+
+    public SelectionListener listener;
+
+    public final List<RatioBean> ratios;
+
+    public RatioAdapter(List<RatioBean> datas) {
+        NullChecks.checkParameter("datas", datas);
+        // Kept by reference; RatioClickListener changes these beans in place.
+        this.ratios = datas;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.ratios.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        RatioAdapter.RatioViewHolder ratioViewHolder = (RatioAdapter.RatioViewHolder) viewHolder;
+        this.bindRatio(ratioViewHolder, position);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
+        RatioAdapter.RatioViewHolder ratioViewHolder = (RatioAdapter.RatioViewHolder) viewHolder;
+        NullChecks.checkParameter("payloads", payloads);
+        // A non-empty payload only updates the checked state and skips the text, the click
+        // listener and onSelected.
+        if (payloads.isEmpty()) {
+
+            bindRatio(ratioViewHolder, position);
+        } else {
+            boolean b = this.ratios.get(position).getChecked();
+            ratioViewHolder.checkText.setChecked(b);
+
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder h(RecyclerView parent, int viewType) {
+        NullChecks.checkParameter("parent", parent);
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ratio, parent, false);
+
+        NullChecks.checkExpression("view", view);
+
+        return new RatioAdapter.RatioViewHolder(view);
+    }
+
+    public static final class RatioViewHolder extends RecyclerView.ViewHolder {
+        public final CheckedTextView checkText;
+
+        public RatioViewHolder(View view) {
+            super(view);
+
+            // The layout must contain check_ratio as a CheckedTextView.
+            View v = view.findViewById(R.id.check_ratio);
+
+            NullChecks.checkExpression("view.findViewById(R.id.check_ratio)", v);
+
+            this.checkText = (CheckedTextView) v;
+        }
+
+    }
+
+    /**
+     * Full bind of the text, the checked state and the click listener for one row.
+     */
+    public final void bindRatio(RatioAdapter.RatioViewHolder ratioViewHolder, int index) {
+        String ratios = this.ratios.get(index).getRatio();
+
+        ratioViewHolder.checkText.setText(ratios);
+        //checkText_checked赋值
+        boolean checked = this.ratios.get(index).getChecked();
+
+        ratioViewHolder.checkText.setChecked(checked);
+        //点击事件
+        ratioViewHolder
+                .checkText
+                .setOnClickListener(new RatioClickListener(this, index));
+
+        // Fires on every full bind, whether or not this row is checked; payload binds skip it.
+        SelectionListener s = this.listener;
+
+        if (s != null) {
+            s.onSelected(index);
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckedTextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alledor.draw.R;
+import com.alledor.draw.ui.main.bean.StyleBean;
+import com.google.android.material.imageview.ShapeableImageView;
+
+import java.util.List;
+
+import db.NullChecks;
+import res.ThemeHelper;
+import text.Strings;
+
+/**
+ * 风格适配器
+ */
+public final class StyleAdapter extends RecyclerView.e_2 {
+
+    /*数据列表*/
+    public final List<StyleBean> items;
+    /*选择*/
+    public int selectedPosition;
+    /*选择监听器*/
+    public SelectionListener listener;
+
+    /**
+     * 风格数据视图持有者，用于初始化风格数据时
+     */
+    public static final class StyleViewHolder extends RecyclerView.b0_2 {
+
+        /*名称*/
+        public final CheckedTextView nameView;
+        /*背景*/
+        public final View backgroundView;
+        /*pro标识*/
+        public final View proBadge;
+
+        /*风格示例图*/
+        public final ShapeableImageView imageView;
+
+        /*root*/
+        public final View root;
+
+        public StyleViewHolder(View view) {
+            super(view);
+            View styleName = view.findViewById(R.id.style_name);
+            NullChecks.checkValue("view.findViewById(R.id.style_name)", styleName);
+            this.nameView = (CheckedTextView) styleName;
+            View imageBg = view.findViewById(R.id.image_bg);
+            NullChecks.checkValue("view.findViewById(R.id.image_bg)", imageBg);
+            this.backgroundView = imageBg;
+            View imagePro = view.findViewById(R.id.image_pro);
+            NullChecks.checkValue("view.findViewById(R.id.image_pro)", imagePro);
+            this.proBadge = imagePro;
+            View image = view.findViewById(R.id.image);
+            NullChecks.checkValue("view.findViewById(R.id.image)", image);
+            this.imageView = (ShapeableImageView) image;
+            this.root = view;
+        }
+    }
+
+    /**
+     * 风格适配器构造器
+     *
+     * @param items 数据列表
+     */
+    public StyleAdapter(List<StyleBean> items) {
+        NullChecks.checkParameter("datas", items);
+        this.items = items;
+        // -1 means no paid style is waiting to be applied.
+        this.selectedPosition = -1;
+    }
+
+    @Override
+    public final int a() {
+        return this.items.size();
+    }
+
+    /**
+     * 创建StyleViewHolder，交由框架管理
+     *
+     * @param parent   父容器
+     * @param viewType 视图类型
+     * @return StyleViewHolder
+     */
+    @Override
+    public final RecyclerView.b0_2 h(RecyclerView parent, int viewType) {
+        NullChecks.checkParameter("parent", parent);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_style, parent, false);
+        NullChecks.checkValue("view", inflate);
+        return new StyleViewHolder(inflate);
+    }
+
+    @Override
+    public final void f(RecyclerView.b0_2 holder, int i) {
+        bindStyle((StyleViewHolder) holder, i);
+    }
+
+    /**
+     * 绑定风格
+     *
+     * @param styleViewHolder ViewHolder
+     * @param position        数据位置
+     */
+    public final void bindStyle(StyleViewHolder styleViewHolder, int position) {
+        // Full bind sets the text, check state, pro badge, highlight, icon and click listener. The
+        // listener keeps this position, so the item must be rebound when positions shift.
+        CheckedTextView checkedTextView = styleViewHolder.nameView;
+        checkedTextView.setText(this.items.get(position).getDisplayName());
+        checkedTextView.setChecked(this.items.get(position).getChecked());
+        // Only the exact string "1" marks a style as payer-only; any other value is treated as
+        // free.
+        boolean payerOnly = NullChecks.areEqual(this.items.get(position).getPayerOnly(), "1");
+        // 0 is View.VISIBLE and 8 is View.GONE, so the badge shows only for payer-only styles.
+        int proVisibility = payerOnly ? 0 : 8;
+        styleViewHolder.proBadge.setVisibility(proVisibility);
+        /* 样式图片背景 */
+        View bgView = styleViewHolder.backgroundView;
+        Context context = styleViewHolder.backgroundView.getContext();
+        // Payer-only styles get their own background drawable, loaded through ThemeHelper.
+        int resId = payerOnly ? R.drawable.bg_style_image_pro : R.drawable.bg_style_image;
+        Object lock = ThemeHelper.lock;
+        bgView.setBackground(ThemeHelper.DrawableLoader.getDrawable(context, resId));
+        // The highlight background shows only on the checked item.
+        bgView.setVisibility(!this.items.get(position).getChecked() ? 8 : 0);
+        ShapeableImageView imageView = styleViewHolder.imageView;
+        Context imageContext = imageView.getContext();
+        com.bumptech.glide.o requestManager = com.bumptech.glide.b_2.c(imageContext).f(imageContext);
+        String iconUrl = Strings.normalize(this.items.get(position).getIconUrl()).toString();
+        ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) new com.bumptech.glide.n_2<>(requestManager.r, requestManager, Drawable.class, requestManager.s)
+                .z(iconUrl).k()).e()).x(imageView);
+        StyleClickListener styleClickListener = new StyleClickListener(payerOnly, this, position, styleViewHolder);
+        StyleViewHolder holder = styleViewHolder;
+        holder.root.setOnClickListener(styleClickListener);
+    }
+
+    /**
+     * Empty payloads mean a full rebind. Any payload only refreshes the check state and highlight,
+     * and leaves the icon and listener as they were.
+     */
+    @Override
+    public final void g(RecyclerView.b0_2 holder, int position, List payloads) {
+        StyleViewHolder styleViewHolder = (StyleViewHolder) holder;
+        NullChecks.checkParameter("payloads", payloads);
+        if (payloads.isEmpty()) {
+            bindStyle(styleViewHolder, position);
+            return;
+        }
+        CheckedTextView checkedTextView = styleViewHolder.nameView;
+        List<StyleBean> items = this.items;
+        boolean checked = items.get(position).getChecked();
+        checkedTextView.setChecked(checked);
+        int visibility = items.get(position).getChecked() ? 0 : 8;
+        styleViewHolder.backgroundView.setVisibility(visibility);
+    }
+
+    /**
+     * 应用选中的结果
+     */
+    public final void applySelection() {
+        // Does nothing unless StyleClickListener parked a paid-style click.
+        int pending = this.selectedPosition;
+        if (pending == -1) {
+            return;
+        }
+        List<StyleBean> items = this.items;
+        int size = items.size();
+        int checkedIndex = 0;
+        // Same search as the click listener: the first checked item, else index 0.
+        while (true) {
+            if (checkedIndex >= size) {
+                checkedIndex = 0;
+                break;
+            } else if (items.get(checkedIndex).getChecked()) {
+                break;
+            } else {
+                checkedIndex++;
+            }
+        }
+        // Unchecking comes before checking, so when both indexes match the item still ends up
+        // checked.
+        items.get(checkedIndex).setChecked(false);
+        items.get(this.selectedPosition).setChecked(true);
+        d(checkedIndex);
+        d(this.selectedPosition);
+        SelectionListener selectionListener = this.listener;
+        if (selectionListener != null) {
+            selectionListener.onSelected(this.selectedPosition);
+        }
+    }
+}

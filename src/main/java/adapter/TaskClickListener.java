@@ -1,0 +1,33 @@
+package adapter;
+
+import android.view.View;
+
+import db.NullChecks;
+
+/**
+ * 任务点击事件监听器
+ */
+public final class TaskClickListener implements View.OnClickListener {
+    public final int position;
+    public final TaskAdapter adapter;
+
+    public TaskClickListener(TaskAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    /**
+     * Reports the position captured at bind time. Does nothing while no listener is set.
+     */
+    @Override
+    public final void onClick(View view) {
+        TaskAdapter taskAdapter = this.adapter;
+        NullChecks.checkParameter("this$0", taskAdapter);
+
+        SelectionListener selectionListener = taskAdapter.listener;
+        if (selectionListener != null) {
+            selectionListener.onSelected(this.position);
+        }
+
+    }
+}

@@ -1,0 +1,85 @@
+package ads.loader;
+
+import adclient.RequestData;
+import adclient.RequestMapper;
+
+import adsapi.AdLoadListener;
+import adsapi.AdRequestConfig;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.d50;
+import com.google.android.gms.internal.ads.jz;
+import com.google.android.gms.internal.ads.m70;
+import com.google.android.gms.internal.ads.qa0;
+import com.google.android.gms.internal.ads.v70;
+import com.google.android.gms.internal.ads.w70;
+
+import rewarded.RewardedLoadCallback;
+
+/**
+ * Loads one ad. Mode 0 loads an interstitial and any other mode loads a rewarded ad. The listener
+ * must have the matching callback type, or the cast in run fails.
+ */
+public final class AdLoadTask implements Runnable {
+    public final int mode;
+    public final Context context;
+    public final String adUnitId;
+    public final AdRequestConfig adRequest;
+    public final AdLoadListener listener;
+
+    @Override
+    public final void run() {
+        Context context = this.context;
+        int i = this.mode;
+        AdLoadListener loadListener = this.listener;
+        AdRequestConfig request = this.adRequest;
+        String str = this.adUnitId;
+        switch (i) {
+            case 0:
+                try {
+                    // An IllegalStateException here is handed to d50 with this tag and is not
+                    // rethrown.
+                    new jz(context, str).f(request.requestData, (InterstitialLoadCallback) loadListener);
+                    return;
+                } catch (IllegalStateException e) {
+                    d50.a(context).b("InterstitialAd.load", e);
+                    return;
+                }
+            default:
+                try {
+                    v70 rewardedLoader = new v70(context, str);
+                    RequestData requestData = request.requestData;
+                    RewardedLoadCallback rewardedCallback = (RewardedLoadCallback) loadListener;
+                    try {
+                        m70 service = rewardedLoader.a;
+                        // With no service, the load is skipped and the rewarded callback is never
+                        // called.
+                        if (service != null) {
+                            service.Z3(RequestMapper.toRequestParcel(rewardedLoader.b, requestData), new w70(rewardedCallback, rewardedLoader));
+                            return;
+                        }
+                        return;
+                    } catch (RemoteException e2) {
+                        qa0.i("#007 Could not call remote method.", e2);
+                        return;
+                    }
+                } catch (IllegalStateException e3) {
+                    d50.a(context).b("RewardedAd.load", e3);
+                    return;
+                }
+        }
+    }
+
+    /**
+     * mode picks the ad type; see run.
+     */
+    public AdLoadTask(Context context, String str, AdRequestConfig request, AdLoadListener listener, int mode) {
+        this.mode = mode;
+        this.context = context;
+        this.adUnitId = str;
+        this.adRequest = request;
+        this.listener = listener;
+    }
+}

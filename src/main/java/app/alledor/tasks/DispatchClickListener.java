@@ -1,0 +1,62 @@
+package app.alledor.tasks;
+
+import android.content.Context;
+import android.view.View;
+
+import com.alledor.draw.ui.main.activity.GenerateProgressActivity;
+
+import dialog.UpgradeDialog;
+import app.datastore.utils.AppUtils;
+
+/**
+ * kind picks the behaviour. 0 closes GenerateProgressActivity. Any other value treats target as an
+ * UpgradeDialog, so kind and target must be paired correctly.
+ */
+public final class DispatchClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DispatchClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 0: {
+                GenerateProgressActivity generateProgressActivity = (GenerateProgressActivity) obj;
+                int i2 = GenerateProgressActivity.DEFAULT_FLAG;
+                db.i_2.f("this$0", generateProgressActivity);
+                generateProgressActivity.finish();
+                return;
+            }
+            default: {
+                UpgradeDialog upgradeDialog = (UpgradeDialog) obj;
+                int i4 = UpgradeDialog.DEFAULT_FLAG;
+                db.i_2.f("this$0", upgradeDialog);
+                int i = 6 & 1;
+                Context context = upgradeDialog.ctx;
+                int upgradeType = upgradeDialog.upgradeType;
+                // A forced upgrade (type 1) keeps the dialog open.
+                if (upgradeType != 1) {
+                    // Type 2 opens the store listing and then dismisses. Any type other than 1 or
+                    // 2 only dismisses.
+                    if (upgradeType == 2) {
+                        String packageName = context.getPackageName();
+                        db.i_2.e("ctx.packageName", packageName);
+                        AppUtils.openStoreListing(context, packageName);
+                    }
+                    upgradeDialog.dismiss();
+                } else {
+                    String packageName2 = context.getPackageName();
+                    db.i_2.e("ctx.packageName", packageName2);
+                    AppUtils.openStoreListing(context, packageName2);
+                }
+                return;
+            }
+        }
+    }
+}

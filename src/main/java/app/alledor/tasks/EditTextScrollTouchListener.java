@@ -1,0 +1,47 @@
+package app.alledor.tasks;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alledor.draw.ui.main.activity.ImageToImageActivity;
+
+public final class EditTextScrollTouchListener implements View.OnTouchListener {
+    public final ImageToImageActivity activity;
+
+    public EditTextScrollTouchListener(ImageToImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int i = ImageToImageActivity.sentinelCode;
+        ImageToImageActivity activity = this.activity;
+        db.i_2.f("this$0", activity);
+        if (view != null) {
+            // imageChanged makes the layout listener register only on the first touch.
+            if (!activity.imageChanged) {
+                activity.imageChanged = true;
+                activity.getBinding().rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ImageToImageLayoutListener(activity));
+            }
+            if (view.getId() == activity.getBinding().promptEdit.getId()) {
+                // While the prompt text can scroll, keep the parent from taking the touch until it is released.
+                EditText editText = (EditText) view;
+                int scrollY = editText.getScrollY();
+                // This is how far the text can scroll. With layout height 600, view height 400 and
+                // paddings 20 and 20, it is 600 − 360 = 240.
+                int height = editText.getLayout().getHeight() - ((editText.getHeight() - editText.getCompoundPaddingTop()) - editText.getCompoundPaddingBottom());
+                // Nothing is done when the text fits, which is a height of 0.
+                if (((height == 0 || scrollY <= 0 && scrollY >= height - 1) ? 0 : 1) != 0) {
+                    editText.getParent().requestDisallowInterceptTouchEvent(true);
+                    // Action 1 is ACTION_UP; lifting the finger hands touches back to the parent.
+                    if ((motionEvent == null || motionEvent.getAction() != 1 ? 0 : 1) != 0) {
+                        editText.getParent().requestDisallowInterceptTouchEvent(false);
+                    }
+                }
+            }
+        }
+        // Returns false so the EditText still handles the touch itself.
+        return false;
+    }
+}

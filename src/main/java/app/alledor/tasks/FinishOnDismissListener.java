@@ -1,0 +1,21 @@
+package app.alledor.tasks;
+
+import android.content.DialogInterface;
+
+import com.alledor.draw.ui.main.activity.BenefitOfProActivity;
+
+public final class FinishOnDismissListener implements android.content.DialogInterface.OnDismissListener {
+
+    public final BenefitOfProActivity activity;
+
+    public FinishOnDismissListener(BenefitOfProActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface it) {
+        int i = BenefitOfProActivity.sentinelCode;
+        BenefitOfProActivity this$0 = this.activity;
+        this$0.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package app.alledor.tasks;
+
+import android.view.View;
+
+import com.alledor.draw.ui.main.activity.ImageBrowserActivity;
+
+public final class ImageBrowserExitOnClick implements View.OnClickListener {
+    public final ImageBrowserActivity activity;
+
+    public ImageBrowserExitOnClick(ImageBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = ImageBrowserActivity.DEFAULT_FLAG;
+        ImageBrowserActivity activity = this.activity;
+        db.i_2.f("this$0", activity);
+        // Lets the activity's exit transition play before it closes, unlike finish().
+        activity.finishAfterTransition();
+    }
+}

@@ -1,0 +1,25 @@
+package app.alledor.tasks;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alledor.draw.ui.main.activity.LauncherActivity;
+import com.alledor.draw.ui.main.activity.MainActivity;
+
+public final class OpenMainOnClick implements View.OnClickListener {
+    public final LauncherActivity activity;
+
+    public OpenMainOnClick(LauncherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = LauncherActivity.DEFAULT_FLAG;
+        LauncherActivity activity = this.activity;
+        db.i_2.f("this$0", activity);
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        // The launcher finishes after starting MainActivity, so it is not left under it.
+        activity.finish();
+    }
+}

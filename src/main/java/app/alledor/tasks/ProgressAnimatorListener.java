@@ -1,0 +1,28 @@
+package app.alledor.tasks;
+
+import android.animation.ValueAnimator;
+
+import com.alledor.draw.ui.main.activity.GenerateProgressActivity;
+
+import databinding.ActivityGenerateProgressBinding;
+
+public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
+    public final GenerateProgressActivity activity;
+
+    public ProgressAnimatorListener(GenerateProgressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        int i = GenerateProgressActivity.DEFAULT_FLAG;
+        GenerateProgressActivity activity = this.activity;
+        db.i_2.f("this$0", activity);
+        db.i_2.f("animation", valueAnimator);
+        ActivityGenerateProgressBinding binding = activity.getBinding();
+        // The animated value is shown as its own text plus "%". An Integer 42 shows "42%", while a
+        // Float would show "42.0%".
+        String text = valueAnimator.getAnimatedValue() + "%";
+        binding.progressText.setText(text);
+    }
+}

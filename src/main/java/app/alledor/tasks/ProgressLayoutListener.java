@@ -1,0 +1,27 @@
+package app.alledor.tasks;
+
+import android.view.ViewTreeObserver;
+
+import com.alledor.draw.ui.main.activity.GenerateProgressActivity;
+
+public final class ProgressLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final GenerateProgressActivity activity;
+
+    public ProgressLayoutListener(GenerateProgressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        int i = GenerateProgressActivity.DEFAULT_FLAG;
+        GenerateProgressActivity activity = this.activity;
+        db.i_2.f("this$0", activity);
+        // layoutDone makes updateProgress(false) run only on the first layout pass. Later passes
+        // do nothing.
+        if (!activity.layoutDone) {
+            activity.layoutDone = true;
+
+            activity.updateProgress(false);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.alledor.tasks;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.alledor.draw.ui.main.activity.GenerateResultActivity;
+
+public final class RequestStoragePermissionClick implements View.OnClickListener {
+    public final GenerateResultActivity activity;
+
+    public RequestStoragePermissionClick(GenerateResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = GenerateResultActivity.DEFAULT_FLAG;
+        GenerateResultActivity activity = this.activity;
+        db.i_2.f("this$0", activity);
+        String str = "android.permission.WRITE_EXTERNAL_STORAGE";
+        // When a rationale should be shown, the system can still ask again, so the request is
+        // launched directly.
+        if (activity.shouldShowRequestPermissionRationale(str)) {
+            ActivityResultLauncher<String> launcher = activity.permissionLauncher;
+            if (launcher != null) {
+                launcher.launch(str);
+                return;
+            } else {
+                // permissionLauncher must be set before this click. If it is not, this branch
+                // always ends in an exception.
+                db.i_2.l("requestPermissionLauncher");
+                throw null;
+            }
+        }
+        // Otherwise the user has to grant the permission in the app settings.
+        try {
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.parse("package:" + activity.getPackageName()));
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
+            intent.addFlags(268435456);
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            // If the settings screen cannot be opened, the failure is only logged.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.alledor.tasks;
+
+import com.alledor.draw.ui.main.activity.ImageToImageActivity;
+
+public final class ScrollToPositionRunnable implements Runnable {
+    public final ImageToImageActivity activity;
+    public final int position;
+
+    public ScrollToPositionRunnable(ImageToImageActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        int i = ImageToImageActivity.sentinelCode;
+        ImageToImageActivity activity = this.activity;
+        db.i_2.f("this$0", activity);
+        // The position is fixed when the runnable is created, not read when it runs.
+        activity.getBinding().styleRecyclerView.e0(this.position);
+    }
+}

@@ -1,0 +1,22 @@
+package app.alledor.tasks;
+
+import com.alledor.draw.ui.main.activity.StyleListActivity;
+
+public final class StyleListFinallyHandler extends db.j_2 implements cb.p_2 {
+    public final StyleListActivity activity;
+
+    public StyleListFinallyHandler(StyleListActivity activity) {
+        super(2);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        StyleListActivity activity = this.activity;
+        db.i_2.f("$this$finally", (com.drake.net.scope.a_2) obj);
+        // Runs as the finally step of the network scope, so the loading layout is handled on
+        // success and failure alike.
+        activity.getBinding().loadingLayout.a();
+        return sa.x_2.a;
+    }
+}

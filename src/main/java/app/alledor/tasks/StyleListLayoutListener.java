@@ -1,0 +1,27 @@
+package app.alledor.tasks;
+
+import android.view.ViewTreeObserver;
+
+import com.alledor.draw.ui.main.activity.StyleListActivity;
+
+public final class StyleListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final StyleListActivity activity;
+
+    public StyleListLayoutListener(StyleListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        int i = StyleListActivity.DEFAULT_FLAG;
+        StyleListActivity activity = this.activity;
+        db.i_2.f("this$0", activity);
+        // layoutDone limits loadStyles(false) to the first layout pass. Refreshes go through
+        // StyleListRefreshRunnable with true.
+        if (!activity.layoutDone) {
+            activity.layoutDone = true;
+
+            activity.loadStyles(false);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.alledor.tasks;
+
+import com.alledor.draw.ui.main.activity.StyleListActivity;
+
+public final class StyleListRefreshRunnable implements Runnable {
+    public final StyleListActivity activity;
+
+    public StyleListRefreshRunnable(StyleListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        StyleListActivity activity = this.activity;
+        db.i_2.f("this$0", activity);
+        int i = StyleListActivity.DEFAULT_FLAG;
+        // true marks a refresh, as opposed to the first load with false.
+        activity.loadStyles(true);
+    }
+}

@@ -1,0 +1,40 @@
+package app.core;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import config.AppConfig;
+
+import functions.NoArgFunction;
+
+import results.UnitValue;
+
+import runtime.LambdaBase;
+
+public final class ToastShowTask extends LambdaBase implements NoArgFunction {
+    public final String message;
+
+    @Override
+    public final Object invoke() {
+        // Cancels the previous toast first so that only the newest message stays on screen.
+        Toast toast = ToastLockState.currentToast;
+        if (toast != null) {
+            toast.cancel();
+        }
+        Context context = AppConfig.getContext();
+        String str = this.message;
+        // Duration 0 is Toast.LENGTH_SHORT. The new toast replaces the shared reference before it
+        // is shown.
+        ToastLockState.currentToast = Toast.makeText(context, str, 0);
+        Toast toast2 = ToastLockState.currentToast;
+        if (toast2 != null) {
+            toast2.show();
+        }
+        return UnitValue.INSTANCE;
+    }
+
+    public ToastShowTask(String str) {
+        super(0);
+        this.message = str;
+    }
+}

@@ -1,0 +1,83 @@
+package app.core;
+
+import android.content.Context;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import com.google.android.gms.internal.ads.jj0;
+
+import config.AppConfig;
+
+import docs.UriDocument;
+
+import java.io.InputStream;
+import java.util.logging.Logger;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import sinks.DataSink;
+import sinks.IoDefaults;
+import sinks.StreamSource;
+import sinks.StreamTimeout;
+
+public final class UriRequestBody extends RequestBody {
+    public final long contentLength;
+    public final Uri uri;
+
+    @Override
+    public final MediaType contentType() {
+        // The media type comes from the file name's extension, not the content. A missing or
+        // unknown extension gives null, so the body is sent without a Content-Type header.
+        Uri uri = this.uri;
+        Context context = AppConfig.getContext();
+        String extension = MimeTypeMap.getFileExtensionFromUrl(new UriDocument(context, uri).getName());
+        String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        return mimeTypeFromExtension != null ? MediaType.Companion.parse(mimeTypeFromExtension) : null;
+    }
+
+    @Override
+    public final long contentLength() {
+        // Returns the length given to the constructor; the bytes written by writeTo must match it.
+        return this.contentLength;
+    }
+
+    @Override
+    public final void writeTo(DataSink sink) {
+        try {
+            InputStream openInputStream = AppConfig.getContext().getContentResolver().openInputStream(this.uri);
+            // The content resolver can return a null stream; then nothing is written and nothing
+            // is thrown.
+            if (openInputStream != null) {
+                Logger logger = IoDefaults.logger;
+                StreamSource source = new StreamSource(openInputStream, new StreamTimeout());
+                Throwable failure = null;
+                try {
+                    sink.writeAll(source);
+                } catch (Throwable th) {
+                    failure = th;
+                    throw th;
+                } finally {
+                    // closes the source, keeping the write failure as the primary exception
+                    jj0.f(source, failure);
+                }
+            }
+        } catch (Throwable th3) {
+            // Any failure, checked or not, reaches the caller unchanged and unwrapped.
+            throw rethrow(th3);
+        }
+    }
+
+    /**
+     * j is the byte count that contentLength() reports.
+     */
+    public UriRequestBody(Uri uri, long j) {
+        this.uri = uri;
+        this.contentLength = j;
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,15 @@
+package app.refresh;
+
+import refreshapi.RefreshHeader;
+import refreshconstant.SpinnerStyle;
+
+/**
+ * 刷新布局的回调接口
+ */
+public interface LayoutCallback {
+
+    /**
+     * Receives the header with the SpinnerStyle it changes from and to.
+     */
+    void onLayout(RefreshHeader header, SpinnerStyle from, SpinnerStyle to);
+}

@@ -1,0 +1,18 @@
+package app.refresh;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import refreshapi.RefreshHeader;
+
+/**
+ * 刷新布局的回调接口
+ */
+public interface RefreshHeaderBinder {
+
+    /**
+     * Implementations receive the header and the layout through separate calls.
+     */
+    void bindHeader(RefreshHeader header);
+
+    void attachLayout(SmartRefreshLayout layout);
+}

@@ -1,0 +1,189 @@
+package com.alledor.draw.ui.main.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.datastore.preferences.protobuf.b1_2;
+
+import com.alledor.draw.R;
+import com.zackratos.ultimatebarx.ultimatebarx.java.Operator;
+import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX;
+
+import databinding.ActivityWebBinding;
+
+import app.alledor.tasks.WebFinishOnClick;
+
+/**
+ * Shows a URL in a WebView below a top bar with a close button and a title. The intent extras are
+ * read in onCreate.
+ */
+public final class WebActivity extends AppCompatActivity {
+
+    static {
+        new Companion();
+    }
+
+    public static final int NO_FLAG = 0;
+
+    /** Extra: `boolean` use wide viewport param; default true */
+    public static final String EXTRA_OPEN_WITH_WIDE_VIEWPORT = "useWebViewPort";
+
+    /** Extra: `String` url link */
+    public static final String EXTRA_URL = "url";
+
+    /** Extra: `String` title to show */
+    public static final String EXTRA_TITLE = "title";
+
+    public ActivityWebBinding binding;
+
+    public String url = "";
+
+    public String title = "";
+
+    public boolean useWideViewPort = true;
+
+    /**
+     * Back walks the WebView history first. The activity finishes only when there is no earlier
+     * page.
+     */
+    @Override
+    public final void onBackPressed() {
+        if (binding.web.canGoBack()) binding.web.goBack();
+        else super.onBackPressed();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        LayoutInflater inflater = getLayoutInflater();
+        // Inflated without a parent so that the root itself becomes the content view and the
+        // binding's ConstraintLayout.
+        View view = inflater.inflate(R.layout.activity_web, null, false);
+        // res always holds the ID being looked up, so the exception below names the first view
+        // that was not found.
+        int res = R.id.close;
+        ImageView closeView = (ImageView) b1_2.e(view, res);
+        String ps;
+        if (closeView != null) {
+            res = R.id.title;
+            TextView tv = (TextView) b1_2.e(view, res);
+            if (tv != null) {
+                res = R.id.top_bar;
+                RelativeLayout rl = (RelativeLayout) b1_2.e(view, res);
+                if (rl != null) {
+                    res = R.id.web;
+                    WebView wb = (WebView) b1_2.e(view, res);
+                    if (wb != null) {
+                        // The top bar is only checked for presence. The binding keeps the root,
+                        // close button, title and WebView.
+                        binding = new ActivityWebBinding((ConstraintLayout) view, closeView, tv, wb);
+                        setContentView(view);
+
+                        Operator prop = UltimateBarX.statusBarOnly(this);
+                        prop.fitWindow(true);
+                        prop.transparent();
+                        prop.light(true);
+                        prop.apply();
+
+                        binding.close.setOnClickListener(new WebFinishOnClick(this));
+
+                        var settings = binding.web.getSettings();
+                        // 支持javascript
+                        settings.setJavaScriptEnabled(true);
+                        // Set here from the field's default of true, then set again once the
+                        // intent extra has been read.
+                        settings.setUseWideViewPort(useWideViewPort);
+                        settings.setLoadWithOverviewMode(true);
+                        // 支持插件
+                        settings.setPluginState(WebSettings.PluginState.ON);
+                        //是否可以进行页面的缩放
+                        settings.setSupportZoom(false);
+                        // 设置内置的缩放控件。
+                        settings.setBuiltInZoomControls(false);
+                        // 是否显示缩放控件
+                        settings.setDisplayZoomControls(false);
+                        // 渲染优先级设为高
+                        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+                        // DOM 存储
+                        settings.setDomStorageEnabled(true);
+                        // 允许JS自动打开窗口
+                        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+                        // 内容混合
+                        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+
+                        binding.web.setWebChromeClient(new WebChromeClient() {
+                            @Override
+                            public final void onReceivedTitle(WebView webView, String pageTitle) {
+                                super.onReceivedTitle(webView, pageTitle);
+                                // page title is shown only when no title was passed in
+                                if (title == null || title.isEmpty()) {
+                                    binding.title.setText(pageTitle);
+                                }
+                            }
+                        });
+                        // Both clients are set before loadUrl, so navigation and title updates go
+                        // through them from the first page.
+                        binding.web.setWebViewClient(new InlineUrlWebViewClient());
+
+                        // intent extras
+                        title = getIntent().getStringExtra(EXTRA_TITLE);
+                        // An absent title or url extra leaves the field null. The checks below
+                        // treat null the same as empty.
+                        url = getIntent().getStringExtra(EXTRA_URL);
+                        // A missing extra defaults to true, the same as the field's initial value.
+                        useWideViewPort = getIntent().getBooleanExtra(EXTRA_OPEN_WITH_WIDE_VIEWPORT, true);
+                        // apply the viewport option from the intent
+                        settings.setUseWideViewPort(useWideViewPort);
+
+                        // title
+                        if (title != null && !title.isEmpty()) {
+                            binding.title.setText(title);
+                        }
+
+                        // url
+                        if (url != null && !url.isEmpty()) {
+                            // With a null or empty url nothing is loaded and the WebView stays
+                            // blank.
+                            binding.web.loadUrl(url);
+                        }
+
+                        // Reached only when every lookup succeeded. Otherwise control falls
+                        // through to the exception.
+                        return;
+                    }
+                }
+            }
+        }
+
+        ps = "Missing required view with ID: ".concat(view.getResources().getResourceName(res));
+        throw new NullPointerException(ps);
+
+    }
+
+    public static final class Companion {
+
+        /**
+         * Always sends true for the wide viewport. A null url or title is passed through and then
+         * ignored by onCreate.
+         */
+        public static void start(Context context, String url, String title) {
+            var intent = new Intent(context, WebActivity.class);
+            intent.putExtra(EXTRA_URL, url);
+            intent.putExtra(EXTRA_TITLE, title);
+            intent.putExtra(EXTRA_OPEN_WITH_WIDE_VIEWPORT, true);
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package inputcontent;
+
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.alledor.draw.ui.main.activity.ImageToImageActivity;
+
+import events.BundleCallback;
+import forwarding.BundleForwarder;
+import intrinsics.NullChecks;
+
+/**
+ * Serves several roles, and the cast of host depends on the role: an ImageToImageActivity for
+ * activity results, a BundleForwarder for onBundle.
+ */
+public final class ResultCallback implements ContentHost, ActivityResultCallback, BundleCallback {
+
+    public final Object host;
+
+    public ResultCallback(Object host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        ImageToImageActivity activity = (ImageToImageActivity) host;
+        int i = ImageToImageActivity.sentinelCode;
+        NullChecks.checkParameter("this$0", activity);
+        NullChecks.checkExpression("it", (Boolean) obj);
+        // Cropping starts only on a true result.
+        if (((Boolean) obj).booleanValue()) {
+            activity.startCrop();
+        }
+    }
+
+    @Override
+    public final void onBundle(Bundle bundle) {
+        ((BundleForwarder) host).target.accept(bundle);
+    }
+
+}
