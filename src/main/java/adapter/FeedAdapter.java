@@ -3,8 +3,11 @@ package adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.alledor.draw.R;
 import com.alledor.draw.ui.main.bean.InspirationsItemBean;
@@ -12,8 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.List;
 
-import intrinsics.NullChecks;
-import strings.TextUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Feed of images loaded as bitmaps; clicks report the bound position.
@@ -29,7 +31,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
      */
     public FeedAdapter(List<InspirationsItemBean> datas) {
 
-        NullChecks.checkParameter("datas", datas);
+        Intrinsics.checkNotNullParameter(datas, "datas");
         this.items = datas;
 
     }
@@ -53,16 +55,8 @@ public final class FeedAdapter extends RecyclerView.Adapter {
         Context context = view.getContext();
         String imgUrl = this.items.get(imagePosition).getImgUrl();
 
-        com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.b_2
-                .c(context)
-                .f(context)
-                .k()
-                .z(TextUtil.trim(imgUrl)
-                        .toString())
-                .k())
-                .e();
         // The result goes to a FeedImageTarget tied to this holder, which sets the bitmap itself.
-        request.y(new FeedImageTarget(holder), request);
+        Glide.with(context).asBitmap().load(imgUrl.trim()).into(new FeedImageTarget(holder));
         //点击事件
         ((ShapeableImageView) view)
                 .setOnClickListener(new FeedClickListener(this, imagePosition));
@@ -70,16 +64,16 @@ public final class FeedAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        NullChecks.checkParameter("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         Context context = parent.getContext();
 
         View createView = LayoutInflater.
                 from(context).inflate(R.layout.item_feeds_image, parent, false);
 
-        NullChecks.checkExpression("view", createView);
+        Intrinsics.checkNotNullExpressionValue(createView, "view");
 
         return new FeedAdapter.FeedViewHolder(createView);
     }
@@ -91,7 +85,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
             super(view);
             // The layout must contain image as a ShapeableImageView.
             View viewById = view.findViewById(R.id.image);
-            NullChecks.checkExpression("view.findViewById(R.id.image)", viewById);
+            Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.image)");
             this.image = (ShapeableImageView) viewById;
         }
 

@@ -2,7 +2,7 @@ package adapter;
 
 import android.view.View;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a click to the adapter's listener with the bound position; nothing happens when no
@@ -21,7 +21,7 @@ public final class FeedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         FeedAdapter adapter = this.adapter;
-        NullChecks.checkParameter("this$0", adapter);
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         // Read at click time, so it may be assigned after binding.
         SelectionListener selectionListener = adapter.listener;
         if (selectionListener != null) {

@@ -1,15 +1,16 @@
 package adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.imageview.ShapeableImageView;
-
-import targets.ResourceTarget;
 
 /**
  * Receives the loaded bitmap for a single feed holder.
  */
-public final class FeedImageTarget extends ResourceTarget<Bitmap> {
+public final class FeedImageTarget extends CustomTarget<Bitmap> {
     public final FeedAdapter.FeedViewHolder holder;
 
     public FeedImageTarget(FeedAdapter.FeedViewHolder holder) {
@@ -18,8 +19,7 @@ public final class FeedImageTarget extends ResourceTarget<Bitmap> {
     }
 
     @Override
-    public final void onResourceReady(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 
         ShapeableImageView image = this.holder.image;
         //maintained aspect ratio
@@ -27,5 +27,13 @@ public final class FeedImageTarget extends ResourceTarget<Bitmap> {
 
         image.setImageBitmap(bitmap);
 
+    }
+
+    /**
+     * Glide takes the bitmap back, so the view must not keep drawing it.
+     */
+    @Override
+    public final void onLoadCleared(Drawable placeholder) {
+        this.holder.image.setImageDrawable(placeholder);
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import db.NullChecks;
+import intrinsics.NullChecks;
 
 /**
  * 网格间距修饰类
  */
-public final class GridSpacingDecoration extends RecyclerView.l_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * 默认两列
@@ -27,16 +27,16 @@ public final class GridSpacingDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public final void d(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         NullChecks.checkParameter("outRect", outRect);
         NullChecks.checkParameter("view", view);
         NullChecks.checkParameter("parent", parent);
         NullChecks.checkParameter("state", state);
 
-        super.d(outRect, view, parent, state);
+        super.getItemOffsets(outRect, view, parent, state);
         // With two spans, views whose value is 0, 2, 4 and so on get the top inset. Every view
         // gets the left inset.
-        int spanIndex = RecyclerView.J(view) % this.spanCount;
+        int spanIndex = parent.getChildAdapterPosition(view) % this.spanCount;
         if (spanIndex == 0) {
             outRect.top = this.spacing;
         }

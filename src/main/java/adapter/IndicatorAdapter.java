@@ -3,6 +3,7 @@ package adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +13,7 @@ import com.alledor.draw.ui.main.bean.InspirationsItemBean;
 
 import java.util.List;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Indicator items whose only bound state is each bean's checked flag.
@@ -24,7 +25,7 @@ public final class IndicatorAdapter extends RecyclerView.Adapter {
     public final List<InspirationsItemBean> items;
 
     public IndicatorAdapter(List<InspirationsItemBean> datas) {
-        NullChecks.checkParameter("datas", datas);
+        Intrinsics.checkNotNullParameter(datas, "datas");
         // Kept by reference, not copied; changes to the list need an adapter notification.
         this.items = datas;
     }
@@ -45,8 +46,8 @@ public final class IndicatorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(RecyclerView parent, int viewType) {
-        NullChecks.checkParameter("parent", parent);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         Context context = parent.getContext();
 
@@ -54,7 +55,7 @@ public final class IndicatorAdapter extends RecyclerView.Adapter {
         Object layout = LayoutInflater.from(context).inflate(R.layout.item_banner_indicator, parent, false);
 
         View createView = (View) layout;
-        NullChecks.checkExpression("view", createView);
+        Intrinsics.checkNotNullExpressionValue(createView, "view");
 
         return new IndicatorAdapter.IndicatorViewHolder(createView);
     }
@@ -67,7 +68,7 @@ public final class IndicatorAdapter extends RecyclerView.Adapter {
 
             // The layout must contain check_text as a CheckedTextView.
             View viewById = view.findViewById(R.id.check_text);
-            NullChecks.checkExpression("view.findViewById(R.id.check_text)", viewById);
+            Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.check_text)");
             this.label = (CheckedTextView) viewById;
         }
 

@@ -2,7 +2,7 @@ package adapter;
 
 import android.view.View;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a click to the adapter's listener with the bound position; nothing happens when no
@@ -22,7 +22,7 @@ public final class IndicatorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         IndicatorAdapter adapter = this.adapter;
-        NullChecks.checkParameter("this$0", adapter);
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         // Read at click time, so a listener set after binding still receives clicks.
         SelectionListener selectionListener = adapter.listener;
         if (selectionListener != null) {

@@ -1,17 +1,16 @@
 package adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.alledor.draw.R;
 import com.alledor.draw.ui.main.bean.InspirationsItemBean;
+import com.bumptech.glide.Glide;
 
 import banner.BannerViewHolder;
-import intrinsics.NullChecks;
-import strings.TextUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Banner pages that show each bean's image.
@@ -34,26 +33,24 @@ public final class InspirationBannerAdapter extends com.zhpan.bannerview.a_2<Ins
             view = holder.itemView.findViewById(R.id.banner_image);
             sparseArray.put(R.id.banner_image, view);
         }
-        NullChecks.checkExpression("holder.findViewById(R.id.banner_image)", view);
+        Intrinsics.checkNotNullExpressionValue(view, "holder.findViewById(R.id.banner_image)");
         ImageView imageView = (ImageView) view;
         Context context = this.context;
         // Loads through the adapter's context, not the holder's view.
-        com.bumptech.glide.o requestManager = com.bumptech.glide.b_2.c(context).f(context);
         String imgUrl;
         String url;
         // A null bean or a null URL gives a null load source; otherwise the URL is trimmed.
         if (bean != null && (imgUrl = bean.getImgUrl()) != null) {
-            url = TextUtil.trim(imgUrl).toString();
+            url = imgUrl.trim();
         } else {
             url = null;
         }
-        ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) new com.bumptech.glide.n_2<Drawable>(
-                requestManager.r, requestManager, Drawable.class, requestManager.s)
-                .z(url).k()).e()).x(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     @Override
-    public final void j() {
+    public final int j() {
+        return R.layout.item_banner_page;
     }
 
 }

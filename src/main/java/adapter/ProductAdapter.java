@@ -4,10 +4,11 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.b1_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alledor.draw.R;
@@ -18,7 +19,6 @@ import java.util.List;
 
 import databinding.ItemProductViewBinding;
 import intrinsics.NullChecks;
-import themes.ThemeHelper;
 
 /**
  * Both the radio background and the row background follow each bean's checked flag.
@@ -59,8 +59,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                 R.drawable.shape_circle_radio_selected :
                 R.drawable.shape_circle_radio_unselected;
 
-        Object lock = ThemeHelper.lock;
-        Drawable drawable = ThemeHelper.Drawables.getDrawable(context, background);
+        Drawable drawable = ContextCompat.getDrawable(context, background);
 
         productViewBinding.radio.setBackground(drawable);
 
@@ -69,7 +68,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                 R.drawable.bg_benefit_item_selected :
                 R.drawable.bg_benefit_item_unselected;
 
-        root.setBackground(ThemeHelper.Drawables.getDrawable(context1, background1));
+        root.setBackground(ContextCompat.getDrawable(context1, background1));
 
         productViewBinding.content.setText(itemBean.getSubTitle());
 
@@ -79,7 +78,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         NullChecks.checkParameter("parent", parent);
 
@@ -93,18 +92,18 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         // was missing.
         int value = R.id.content;
 
-        View contentView = b1_2.e(view, value);
+        View contentView = view.findViewById(value);
 
         if (contentView != null) {
 
             value = R.id.radio;
 
-            View radioView = b1_2.e(view, value);
+            View radioView = view.findViewById(value);
 
             if (radioView != null) {
 
                 value = R.id.title;
-                View titleView = b1_2.e(view, value);
+                View titleView = view.findViewById(value);
 
                 if (titleView != null) {
                     // The inflated root must be a ConstraintLayout.

@@ -42,7 +42,7 @@ public final class ProductClickListener implements View.OnClickListener {
         // Clicking the product that is already checked clears it and sets it again, so it stays
         // checked.
         adapter.products.get(position).setChecked(true);
-        adapter.e(adapter.getItemCount());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
 
 }

@@ -47,8 +47,8 @@ public final class RatioClickListener implements View.OnClickListener {
             ratios.get(checkedIndex).setChecked(false);
             ratios.get(this.position).setChecked(true);
 
-            ratioAdapter.d(checkedIndex);
-            ratioAdapter.d(position);
+            ratioAdapter.notifyItemChanged(checkedIndex);
+            ratioAdapter.notifyItemChanged(position);
         }
 
     }

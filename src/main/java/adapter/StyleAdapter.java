@@ -1,27 +1,28 @@
 package adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alledor.draw.R;
 import com.alledor.draw.ui.main.bean.StyleBean;
+import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.List;
 
-import db.NullChecks;
-import res.ThemeHelper;
-import text.Strings;
+import intrinsics.NullChecks;
+import kotlin.text.StringsKt;
 
 /**
  * 风格适配器
  */
-public final class StyleAdapter extends RecyclerView.e_2 {
+public final class StyleAdapter extends RecyclerView.Adapter {
 
     /*数据列表*/
     public final List<StyleBean> items;
@@ -33,7 +34,7 @@ public final class StyleAdapter extends RecyclerView.e_2 {
     /**
      * 风格数据视图持有者，用于初始化风格数据时
      */
-    public static final class StyleViewHolder extends RecyclerView.b0_2 {
+    public static final class StyleViewHolder extends RecyclerView.ViewHolder {
 
         /*名称*/
         public final CheckedTextView nameView;
@@ -79,7 +80,7 @@ public final class StyleAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
@@ -91,7 +92,7 @@ public final class StyleAdapter extends RecyclerView.e_2 {
      * @return StyleViewHolder
      */
     @Override
-    public final RecyclerView.b0_2 h(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         NullChecks.checkParameter("parent", parent);
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_style, parent, false);
         NullChecks.checkValue("view", inflate);
@@ -99,7 +100,7 @@ public final class StyleAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void f(RecyclerView.b0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindStyle((StyleViewHolder) holder, i);
     }
 
@@ -124,18 +125,15 @@ public final class StyleAdapter extends RecyclerView.e_2 {
         /* 样式图片背景 */
         View bgView = styleViewHolder.backgroundView;
         Context context = styleViewHolder.backgroundView.getContext();
-        // Payer-only styles get their own background drawable, loaded through ThemeHelper.
+        // Payer-only styles get their own background drawable, loaded through ContextCompat.
         int resId = payerOnly ? R.drawable.bg_style_image_pro : R.drawable.bg_style_image;
-        Object lock = ThemeHelper.lock;
-        bgView.setBackground(ThemeHelper.DrawableLoader.getDrawable(context, resId));
+        bgView.setBackground(ContextCompat.getDrawable(context, resId));
         // The highlight background shows only on the checked item.
         bgView.setVisibility(!this.items.get(position).getChecked() ? 8 : 0);
         ShapeableImageView imageView = styleViewHolder.imageView;
         Context imageContext = imageView.getContext();
-        com.bumptech.glide.o requestManager = com.bumptech.glide.b_2.c(imageContext).f(imageContext);
-        String iconUrl = Strings.normalize(this.items.get(position).getIconUrl()).toString();
-        ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) new com.bumptech.glide.n_2<>(requestManager.r, requestManager, Drawable.class, requestManager.s)
-                .z(iconUrl).k()).e()).x(imageView);
+        String iconUrl = StringsKt.trim((CharSequence) this.items.get(position).getIconUrl()).toString();
+        Glide.with(imageContext).load(iconUrl).into(imageView);
         StyleClickListener styleClickListener = new StyleClickListener(payerOnly, this, position, styleViewHolder);
         StyleViewHolder holder = styleViewHolder;
         holder.root.setOnClickListener(styleClickListener);
@@ -146,7 +144,7 @@ public final class StyleAdapter extends RecyclerView.e_2 {
      * and leaves the icon and listener as they were.
      */
     @Override
-    public final void g(RecyclerView.b0_2 holder, int position, List payloads) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         StyleViewHolder styleViewHolder = (StyleViewHolder) holder;
         NullChecks.checkParameter("payloads", payloads);
         if (payloads.isEmpty()) {
@@ -188,8 +186,8 @@ public final class StyleAdapter extends RecyclerView.e_2 {
         // checked.
         items.get(checkedIndex).setChecked(false);
         items.get(this.selectedPosition).setChecked(true);
-        d(checkedIndex);
-        d(this.selectedPosition);
+        notifyItemChanged(checkedIndex);
+        notifyItemChanged(this.selectedPosition);
         SelectionListener selectionListener = this.listener;
         if (selectionListener != null) {
             selectionListener.onSelected(this.selectedPosition);

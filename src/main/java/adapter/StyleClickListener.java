@@ -8,7 +8,7 @@ import com.alledor.draw.ui.main.bean.StyleBean;
 import java.util.List;
 
 import config.AppConfig;
-import db.NullChecks;
+import intrinsics.NullChecks;
 import dialog.StyleLimitDialog;
 
 /**
@@ -37,7 +37,7 @@ public final class StyleClickListener implements View.OnClickListener {
         NullChecks.checkParameter("this$0", adapter);
         StyleAdapter.StyleViewHolder holder = this.holder;
         NullChecks.checkParameter("$holder", holder);
-        boolean isPremium = AppConfig.isPremium;
+        boolean isPremium = AppConfig.isSubscribed;
         int position = this.position;
         if (isPremium || !payerOnly) {
             List<StyleBean> items = adapter.items;
@@ -59,8 +59,8 @@ public final class StyleClickListener implements View.OnClickListener {
             if (position != checkedIndex) {
                 items.get(checkedIndex).setChecked(false);
                 items.get(position).setChecked(true);
-                adapter.d(checkedIndex);
-                adapter.d(position);
+                adapter.notifyItemChanged(checkedIndex);
+                adapter.notifyItemChanged(position);
             }
             SelectionListener listener = adapter.listener;
             if (listener != null) {

@@ -2,7 +2,7 @@ package adapter;
 
 import android.view.View;
 
-import db.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 任务点击事件监听器
@@ -22,7 +22,7 @@ public final class TaskClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TaskAdapter taskAdapter = this.adapter;
-        NullChecks.checkParameter("this$0", taskAdapter);
+        Intrinsics.checkNotNullParameter(taskAdapter, "this$0");
 
         SelectionListener selectionListener = taskAdapter.listener;
         if (selectionListener != null) {

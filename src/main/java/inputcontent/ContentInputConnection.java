@@ -1,7 +1,6 @@
 package inputcontent;
 
 import android.content.ClipData;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -9,8 +8,9 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import views.ContentPayload;
-import views.ViewHelper;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 /**
  * Sends content committed by an IME to the host view's receive-content path, and falls back to the
@@ -31,11 +31,11 @@ public final class ContentInputConnection extends InputConnectionWrapper {
     @Override
     public final boolean commitContent(InputContentInfo data, int i2, Bundle bundle) {
 
-        InputContent cibd = null;
+        InputContentInfoCompat cibd = null;
         if (data == null) {
             cibd = null;
         } else {
-            cibd = new InputContent(new InputContent.PlatformImpl(data));
+            cibd = InputContentInfoCompat.wrap(data);
         }
 
         View host1 = (View) ((ResultCallback) host).host;
@@ -45,7 +45,7 @@ public final class ContentInputConnection extends InputConnectionWrapper {
         // Flag bit 1 is the IME's read-URI permission grant.
         if ((i2 & 1) != 0) {
             try {
-                ((InputContent.PlatformImpl) cibd.impl).requestPermission();
+                cibd.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 // On a failed permission request the view is skipped and the call falls through to
@@ -53,7 +53,7 @@ public final class ContentInputConnection extends InputConnectionWrapper {
                 permissionFailed = true;
             }
             if (!permissionFailed) {
-                InputContentInfo contentInfo = (InputContentInfo) ((InputContent.PlatformImpl) cibd.impl).getContentInfo();
+                InputContentInfo contentInfo = (InputContentInfo) cibd.unwrap();
                 // Copies the caller's bundle instead of modifying it.
                 Bundle bundle2 = bundle == null ? new Bundle() : new Bundle(bundle);
                 bundle2.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo);
@@ -62,20 +62,15 @@ public final class ContentInputConnection extends InputConnectionWrapper {
         }
 
         if (!permissionFailed) {
-            InputContent.PlatformImpl impl = (InputContent.PlatformImpl) cibd.impl;
 
-            ClipData clipData2 = new ClipData(impl.info.getDescription(), new ClipData.Item(((InputContent.PlatformImpl) cibd.impl).info.getContentUri()));
-            ContentPayload.Builder builder;
-            if (Build.VERSION.SDK_INT >= 31) {
-                builder = new ContentPayload.Api31Builder(clipData2, 2);
-            } else {
-                builder = new ContentPayload.LegacyBuilder(clipData2, 2);
-            }
-            builder.setLinkUri(impl.info.getLinkUri());
+            ClipData clipData2 = new ClipData(cibd.getDescription(), new ClipData.Item(cibd.getContentUri()));
+            // Source 2 is ContentInfoCompat.SOURCE_INPUT_METHOD; the builder picks its SDK form itself.
+            ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData2, 2);
+            builder.setLinkUri(cibd.getLinkUri());
             builder.setExtras(extras);
 
             // Only a null result counts as handled.
-            handled = ViewHelper.performReceiveContent(host1, builder.build()) == null;
+            handled = ViewCompat.performReceiveContent(host1, builder.build()) == null;
         }
 
         if (handled) {

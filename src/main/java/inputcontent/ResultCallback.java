@@ -14,7 +14,7 @@ import intrinsics.NullChecks;
  * Serves several roles, and the cast of host depends on the role: an ImageToImageActivity for
  * activity results, a BundleForwarder for onBundle.
  */
-public final class ResultCallback implements ContentHost, ActivityResultCallback, BundleCallback {
+public final class ResultCallback implements ContentHost, ActivityResultCallback<Boolean>, BundleCallback {
 
     public final Object host;
 
@@ -23,7 +23,7 @@ public final class ResultCallback implements ContentHost, ActivityResultCallback
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Boolean obj) {
         ImageToImageActivity activity = (ImageToImageActivity) host;
         int i = ImageToImageActivity.sentinelCode;
         NullChecks.checkParameter("this$0", activity);

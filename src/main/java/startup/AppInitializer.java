@@ -10,7 +10,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import tracing.TraceState;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
 
 /**
  * Creates each Initializer named in manifest metadata exactly once, with its dependencies created
@@ -86,7 +87,7 @@ public final class AppInitializer {
      * wrapped in StartupException.
      */
     public final Object initialize(Class<?> component, HashSet<Class<?>> initializing) {
-        if (TraceState.isEnabled()) {
+        if (androidx.tracing.Trace.isEnabled()) {
             Trace.beginSection(
                     component.getSimpleName());
         }

@@ -3,20 +3,19 @@ package ads.loader;
 import adclient.RequestData;
 import adclient.RequestMapper;
 
-import adsapi.AdLoadListener;
-import adsapi.AdRequestConfig;
-
 import android.content.Context;
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.internal.ads.d50;
 import com.google.android.gms.internal.ads.jz;
 import com.google.android.gms.internal.ads.m70;
 import com.google.android.gms.internal.ads.qa0;
 import com.google.android.gms.internal.ads.v70;
 import com.google.android.gms.internal.ads.w70;
-
-import rewarded.RewardedLoadCallback;
 
 /**
  * Loads one ad. Mode 0 loads an interstitial and any other mode loads a rewarded ad. The listener
@@ -26,22 +25,22 @@ public final class AdLoadTask implements Runnable {
     public final int mode;
     public final Context context;
     public final String adUnitId;
-    public final AdRequestConfig adRequest;
-    public final AdLoadListener listener;
+    public final AdRequest adRequest;
+    public final AdLoadCallback listener;
 
     @Override
     public final void run() {
         Context context = this.context;
         int i = this.mode;
-        AdLoadListener loadListener = this.listener;
-        AdRequestConfig request = this.adRequest;
+        AdLoadCallback loadListener = this.listener;
+        AdRequest request = this.adRequest;
         String str = this.adUnitId;
         switch (i) {
             case 0:
                 try {
                     // An IllegalStateException here is handed to d50 with this tag and is not
                     // rethrown.
-                    new jz(context, str).f(request.requestData, (InterstitialLoadCallback) loadListener);
+                    new jz(context, str).f(request.requestData, (InterstitialAdLoadCallback) loadListener);
                     return;
                 } catch (IllegalStateException e) {
                     d50.a(context).b("InterstitialAd.load", e);
@@ -51,7 +50,7 @@ public final class AdLoadTask implements Runnable {
                 try {
                     v70 rewardedLoader = new v70(context, str);
                     RequestData requestData = request.requestData;
-                    RewardedLoadCallback rewardedCallback = (RewardedLoadCallback) loadListener;
+                    RewardedAdLoadCallback rewardedCallback = (RewardedAdLoadCallback) loadListener;
                     try {
                         m70 service = rewardedLoader.a;
                         // With no service, the load is skipped and the rewarded callback is never
@@ -75,7 +74,7 @@ public final class AdLoadTask implements Runnable {
     /**
      * mode picks the ad type; see run.
      */
-    public AdLoadTask(Context context, String str, AdRequestConfig request, AdLoadListener listener, int mode) {
+    public AdLoadTask(Context context, String str, AdRequest request, AdLoadCallback listener, int mode) {
         this.mode = mode;
         this.context = context;
         this.adUnitId = str;

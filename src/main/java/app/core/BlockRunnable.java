@@ -1,9 +1,9 @@
 package app.core;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 public final class BlockRunnable implements Runnable {
-    public final NoArgFunction block;
+    public final Function0 block;
 
     /**
      * Adapts a no-argument function to Runnable; its return value is discarded.
@@ -13,7 +13,7 @@ public final class BlockRunnable implements Runnable {
         this.block.invoke();
     }
 
-    public BlockRunnable(NoArgFunction block) {
+    public BlockRunnable(Function0 block) {
         this.block = block;
     }
 }

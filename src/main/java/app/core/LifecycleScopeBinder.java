@@ -8,11 +8,11 @@ import com.drake.net.utils.ScopeKt$scopeNetLife$1$1;
 
 import java.util.Map;
 
-import metrics.DroppedEventLog;
+import metrics.DroppedEvent;
 
 import scope.NetScope;
 
-import sync.SyncGuard;
+import sync.Synchronizer;
 
 import upload.UploadWorker;
 
@@ -20,7 +20,7 @@ import upload.UploadWorker;
  * Shared two-value callback: as an observer it binds a network scope to the lifecycle of the
  * observed owner, as a critical section it records every entry of a count map as a dropped event.
  */
-public final class LifecycleScopeBinder implements Observer, SyncGuard.CriticalSection {
+public final class LifecycleScopeBinder implements Observer, Synchronizer.CriticalSection {
     /**
      * Holds the lifecycle event when used as an observer and the upload worker when used as a
      * critical section.
@@ -51,7 +51,7 @@ public final class LifecycleScopeBinder implements Observer, SyncGuard.CriticalS
         if (owner != null) {
             Lifecycle lifecycle = owner.getLifecycle();
             if (lifecycle != null) {
-                lifecycle.a(new ScopeKt$scopeNetLife$1$1(event, scope));
+                lifecycle.addObserver(new ScopeKt$scopeNetLife$1$1(event, scope));
             }
         }
     }
@@ -65,7 +65,7 @@ public final class LifecycleScopeBinder implements Observer, SyncGuard.CriticalS
             long count = entry.getValue().intValue();
             String key = entry.getKey();
             // Every entry is recorded under the same reason; only the count and the key vary.
-            DroppedEventLog.Reason reason = DroppedEventLog.Reason.INVALID_PAYLOD;
+            DroppedEvent.Reason reason = DroppedEvent.Reason.INVALID_PAYLOD;
             worker.healthMetrics.recordDroppedEvent(count, reason, key);
         }
         return null;

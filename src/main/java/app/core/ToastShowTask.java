@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import config.AppConfig;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
-import results.UnitValue;
+import kotlin.Unit;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class ToastShowTask extends LambdaBase implements NoArgFunction {
+public final class ToastShowTask extends Lambda implements Function0 {
     public final String message;
 
     @Override
@@ -30,7 +30,7 @@ public final class ToastShowTask extends LambdaBase implements NoArgFunction {
         if (toast2 != null) {
             toast2.show();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public ToastShowTask(String str) {

@@ -4,22 +4,20 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import com.google.android.gms.internal.ads.jj0;
-
 import config.AppConfig;
 
-import docs.UriDocument;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.InputStream;
-import java.util.logging.Logger;
+
+import kotlin.io.CloseableKt;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import sinks.DataSink;
-import sinks.IoDefaults;
-import sinks.StreamSource;
-import sinks.StreamTimeout;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 public final class UriRequestBody extends RequestBody {
     public final long contentLength;
@@ -31,7 +29,7 @@ public final class UriRequestBody extends RequestBody {
         // unknown extension gives null, so the body is sent without a Content-Type header.
         Uri uri = this.uri;
         Context context = AppConfig.getContext();
-        String extension = MimeTypeMap.getFileExtensionFromUrl(new UriDocument(context, uri).getName());
+        String extension = MimeTypeMap.getFileExtensionFromUrl(DocumentFile.fromSingleUri(context, uri).getName());
         String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         return mimeTypeFromExtension != null ? MediaType.Companion.parse(mimeTypeFromExtension) : null;
     }
@@ -43,14 +41,13 @@ public final class UriRequestBody extends RequestBody {
     }
 
     @Override
-    public final void writeTo(DataSink sink) {
+    public final void writeTo(BufferedSink sink) {
         try {
             InputStream openInputStream = AppConfig.getContext().getContentResolver().openInputStream(this.uri);
             // The content resolver can return a null stream; then nothing is written and nothing
             // is thrown.
             if (openInputStream != null) {
-                Logger logger = IoDefaults.logger;
-                StreamSource source = new StreamSource(openInputStream, new StreamTimeout());
+                Source source = Okio.source(openInputStream);
                 Throwable failure = null;
                 try {
                     sink.writeAll(source);
@@ -59,7 +56,7 @@ public final class UriRequestBody extends RequestBody {
                     throw th;
                 } finally {
                     // closes the source, keeping the write failure as the primary exception
-                    jj0.f(source, failure);
+                    CloseableKt.closeFinally(source, failure);
                 }
             }
         } catch (Throwable th3) {

@@ -47,7 +47,7 @@ public final class WriteEventsCallback implements Synchronizer.CriticalSection, 
                 int count = rawQuery.getInt(0);
                 String source = rawQuery.getString(1);
                 DroppedEvent.Reason reason = DroppedEvent.Reason.MAX_RETRIES_REACHED;
-                store.recordDropped(count, reason, source);
+                store.recordDroppedEvent(count, reason, source);
             }
         } finally {
             rawQuery.close();

@@ -1,14 +1,12 @@
 package app.platform;
 
-import com.google.android.gms.internal.ads.e50;
-import com.google.gson.internal.k_2;
-
-import eventbus.Logger;
-
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
+import org.greenrobot.eventbus.android.AndroidComponents;
 import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
 public abstract class PlatformComponents {
@@ -16,7 +14,7 @@ public abstract class PlatformComponents {
     /**
      * Support for the main thread.
      */
-    public final e50 mainThreadSupport;
+    public final MainThreadSupport mainThreadSupport;
     /**
      * Used for Log output.
      */
@@ -48,7 +46,8 @@ public abstract class PlatformComponents {
                 Constructor<?> ctor = androidClass.getConstructor();
                 // Any failure here is swallowed so class initialization completes anyway, leaving
                 // implementation null.
-                platform = (PlatformComponents) ctor.newInstance();
+                AndroidComponents android = (AndroidComponents) ctor.newInstance();
+                platform = new PlatformComponents(android.logger, android.defaultMainThreadSupport) { };
             } catch (Throwable t) {
 
             }
@@ -57,8 +56,8 @@ public abstract class PlatformComponents {
         implementation = platform;
     }
 
-    public PlatformComponents(k_2 gson, e50 mainThreadSupport) {
-        this.logger = gson;
+    public PlatformComponents(Logger logger, MainThreadSupport mainThreadSupport) {
+        this.logger = logger;
         this.mainThreadSupport = mainThreadSupport;
     }
 }

@@ -1,7 +1,7 @@
 package app.refresh;
 
-import refreshapi.RefreshHeader;
-import refreshconstant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * 刷新布局的回调接口

@@ -2,7 +2,7 @@ package app.refresh;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refreshapi.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 /**
  * 刷新布局的回调接口

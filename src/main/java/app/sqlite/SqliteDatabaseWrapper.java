@@ -3,8 +3,7 @@ package app.sqlite;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.android.gms.internal.ads.nn0;
-
+import sqlitedb.SimpleQuery;
 import sqlitedb.SqliteDatabase;
 import sqlitedb.SqliteQuery;
 
@@ -42,7 +41,7 @@ public final class SqliteDatabaseWrapper implements SqliteDatabase {
    }
 
    public final Cursor rawQuery(String sql) {
-      return query(new nn0(sql, null));
+      return query(new SimpleQuery(sql, null));
    }
 
    public final void execSql(String sql) {

@@ -1,9 +1,9 @@
 package app.timing
 
-import ob.SuspendFlowAction
 import com.google.android.gms.internal.measurement.ga_2
 import core.Duration
-import scheduling.Delay
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.delay
 
 object CoroutineDelays : ValueSupplier {
 
@@ -11,13 +11,13 @@ object CoroutineDelays : ValueSupplier {
   suspend fun repeatWithDelay(
     delay: Long,
     initialDelay: Long,
-    task: SuspendFlowAction,
+    task: SendChannel<Unit>,
   ) {
     // The gap is measured from the end of each task, so task run time adds to the period.
-    Delay.delay(initialDelay)
+    delay(initialDelay)
     while (true) {
-      task.execute(Unit)
-      Delay.delay(delay)
+      task.send(Unit)
+      delay(delay)
     }
   }
 
@@ -25,15 +25,15 @@ object CoroutineDelays : ValueSupplier {
   suspend fun tickAtInterval(
     interval: Long,
     initialDelay: Long,
-    action: SuspendFlowAction,
+    action: SendChannel<Unit>,
   ) {
     // The tick grid starts where initialDelay ends, so the first action and the later ticks share
     // one time base.
     val overallStart = System.nanoTime() + Duration.toNanos(initialDelay)
-    Delay.delay(initialDelay)
+    delay(initialDelay)
     val intervalNs = Duration.toNanos(interval)
     var nextTickTime = overallStart + intervalNs
-    action.execute(Unit)
+    action.send(Unit)
     while (true) {
       val now = System.nanoTime()
       val delayNs = (nextTickTime - now).coerceAtLeast(0)
@@ -50,8 +50,8 @@ object CoroutineDelays : ValueSupplier {
       // From here nextTickTime holds the tick after the one about to be waited for.
       nextTickTime += intervalNs
 
-      Delay.delay(actualDelay)
-      action.execute(Unit)
+      delay(actualDelay)
+      action.send(Unit)
     }
   }
 

@@ -9,9 +9,8 @@ import android.os.RemoteException;
 import clientbridge.SignInCallbackHandler;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-
-import connection.ConnectionOutcome;
 
 import dispatch.CallbackRunnable;
 
@@ -51,7 +50,7 @@ public class SignInCallbacksStub extends Binder implements IInterface {
         // consumed and the reply still reports success.
         switch (i) {
             case 3:
-                ConnectionOutcome connectionOutcome = ParcelReader.read(parcel, ConnectionOutcome.CREATOR);
+                ConnectionResult connectionOutcome = ParcelReader.read(parcel, ConnectionResult.CREATOR);
                 SignInResultInfo resultInfo = ParcelReader.read(parcel, SignInResultInfo.CREATOR);
                 break;
             case 4:

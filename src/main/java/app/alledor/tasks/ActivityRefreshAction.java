@@ -2,7 +2,11 @@ package app.alledor.tasks;
 
 import com.alledor.draw.ui.main.activity.ImageToImageActivity;
 
-public final class ActivityRefreshAction extends db.j_2 implements cb.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ActivityRefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final ImageToImageActivity activity;
     public ActivityRefreshAction(ImageToImageActivity activity) {
         super(0);
@@ -10,10 +14,10 @@ public final class ActivityRefreshAction extends db.j_2 implements cb.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = ImageToImageActivity.sentinelCode;
         this.activity.generateArtPic();
-        return sa.x_2.a;
+        return Unit.INSTANCE;
     }
 
 }

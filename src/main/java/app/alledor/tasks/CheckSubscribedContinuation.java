@@ -4,40 +4,48 @@ import android.app.Dialog;
 
 import com.alledor.draw.ui.main.activity.BenefitOfProActivity;
 import com.alledor.draw.ui.main.event.SubscribeStatusEvent;
-import com.google.android.gms.internal.play_billing.f2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import org.greenrobot.eventbus.EventBus;
 
 import config.AppConfig;
 import dialog.LoadingDialog;
 
-@xa.e_2(c = "com.alledor.draw.ui.main.activity.BenefitOfProActivity$checkHasSubscribed$1$1", f = "BenefitOfProActivity.kt", l = {}, m = "invokeSuspend")
-public final class CheckSubscribedContinuation extends xa.i_2 implements cb.p_2 {
+@DebugMetadata(c = "com.alledor.draw.ui.main.activity.BenefitOfProActivity$checkHasSubscribed$1$1", f = "BenefitOfProActivity.kt", l = {}, m = "invokeSuspend")
+public final class CheckSubscribedContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BenefitOfProActivity activity;
 
-    public CheckSubscribedContinuation(BenefitOfProActivity activity, va.d_2<? super CheckSubscribedContinuation> completion) {
-        super(2, (va.d_2) completion);
+    public CheckSubscribedContinuation(BenefitOfProActivity activity, Continuation<? super CheckSubscribedContinuation> completion) {
+        super(2, (Continuation) completion);
         this.activity = activity;
     }
 
     @Override
-    public final va.d_2<sa.x_2> create(Object value, va.d_2<?> completion) {
-        return (va.d_2<sa.x_2>) (va.d_2) new CheckSubscribedContinuation(this.activity, (va.d_2) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new CheckSubscribedContinuation(this.activity, (Continuation) completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((CheckSubscribedContinuation) (Object) create((mb.b0_2) scope, (va.d_2) completion)).invokeSuspend(sa.x_2.a);
+        return ((CheckSubscribedContinuation) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        f2_2.k(result);
-        bc.b_2.b().e(new SubscribeStatusEvent());
+        ResultKt.throwOnFailure(result);
+        EventBus.getDefault().post(new SubscribeStatusEvent());
         if (AppConfig.isSubscribed) {
             Dialog dialog = new LoadingDialog(this.activity);
             dialog.setOnDismissListener(new CloseOnDismissListener(this.activity));
             dialog.show();
         }
 
-        return sa.x_2.a;
+        return Unit.INSTANCE;
     }
 }

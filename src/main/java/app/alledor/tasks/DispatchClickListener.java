@@ -7,6 +7,7 @@ import com.alledor.draw.ui.main.activity.GenerateProgressActivity;
 
 import dialog.UpgradeDialog;
 import app.datastore.utils.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks the behaviour. 0 closes GenerateProgressActivity. Any other value treats target as an
@@ -29,14 +30,14 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 0: {
                 GenerateProgressActivity generateProgressActivity = (GenerateProgressActivity) obj;
                 int i2 = GenerateProgressActivity.DEFAULT_FLAG;
-                db.i_2.f("this$0", generateProgressActivity);
+                Intrinsics.checkNotNullParameter(generateProgressActivity, "this$0");
                 generateProgressActivity.finish();
                 return;
             }
             default: {
                 UpgradeDialog upgradeDialog = (UpgradeDialog) obj;
                 int i4 = UpgradeDialog.DEFAULT_FLAG;
-                db.i_2.f("this$0", upgradeDialog);
+                Intrinsics.checkNotNullParameter(upgradeDialog, "this$0");
                 int i = 6 & 1;
                 Context context = upgradeDialog.ctx;
                 int upgradeType = upgradeDialog.upgradeType;
@@ -46,13 +47,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // 2 only dismisses.
                     if (upgradeType == 2) {
                         String packageName = context.getPackageName();
-                        db.i_2.e("ctx.packageName", packageName);
+                        Intrinsics.checkNotNullExpressionValue(packageName, "ctx.packageName");
                         AppUtils.openStoreListing(context, packageName);
                     }
                     upgradeDialog.dismiss();
                 } else {
                     String packageName2 = context.getPackageName();
-                    db.i_2.e("ctx.packageName", packageName2);
+                    Intrinsics.checkNotNullExpressionValue(packageName2, "ctx.packageName");
                     AppUtils.openStoreListing(context, packageName2);
                 }
                 return;

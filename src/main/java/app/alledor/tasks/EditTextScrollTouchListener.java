@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alledor.draw.ui.main.activity.ImageToImageActivity;
+import intrinsics.NullChecks;
 
 public final class EditTextScrollTouchListener implements View.OnTouchListener {
     public final ImageToImageActivity activity;
@@ -17,12 +18,12 @@ public final class EditTextScrollTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int i = ImageToImageActivity.sentinelCode;
         ImageToImageActivity activity = this.activity;
-        db.i_2.f("this$0", activity);
+        NullChecks.checkParameter("this$0", activity);
         if (view != null) {
             // imageChanged makes the layout listener register only on the first touch.
             if (!activity.imageChanged) {
                 activity.imageChanged = true;
-                activity.getBinding().rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ImageToImageLayoutListener(activity));
+                activity.getBinding().root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(activity));
             }
             if (view.getId() == activity.getBinding().promptEdit.getId()) {
                 // While the prompt text can scroll, keep the parent from taking the touch until it is released.

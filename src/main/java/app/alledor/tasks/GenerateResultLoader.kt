@@ -6,50 +6,37 @@ import com.alledor.draw.ui.main.activity.GenerateResultActivity
 import com.alledor.draw.ui.main.bean.GenerateResultBean
 import com.alledor.draw.ui.main.bean.TaskBean
 import com.alledor.draw.ui.main.bean.toJson
-import com.google.android.gms.internal.ads.ql0
+import com.drake.net.Post
 import com.google.gson.Gson
 import app.datastore.utils.getData
-import app.datastore.utils.getLocalConfig2
-import app.datastore.utils.getTaskHistory2
+import app.datastore.utils.localConfig
+import app.datastore.utils.taskHistory
 import app.datastore.utils.putData
-import kotlin.reflect.typeOf
-import mb.b0_2
+import kotlinx.coroutines.CoroutineScope
 
 class GenerateResultLoader(val activity: GenerateResultActivity) {
-    suspend fun generateArtPic(coroutineScope: b0_2) {
-        activity.getBinding().loadingLayout.showLoading()
+    suspend fun generateArtPic(coroutineScope: CoroutineScope) {
+        activity.binding.progress.show()
         // The param must be read before the request, because it is serialized as the body.
         activity.generateParam = activity.intent.getParcelableExtra("param")
 
         val url = if (activity.type==1) "v1/img2img" else "v1/txt2img"
         // 在IO线程提交生成请求
-        val deferred = ql0.d(coroutineScope, va.f_2.a_2.a_3.c(mb.n0_2.c, b0.k_2.c())) {
-                b1.d_2.j(M())
-                val requestBuilder =  c4.b_2()
-                requestBuilder.e(url)
-                requestBuilder.d()
-                requestBuilder.c(M().a(mb.z_2.a_2.r))
-                requestBuilder.f(null)
-                requestBuilder.g(Gson().f(activity.generateParam))
-                a4.a_2.l(requestBuilder.d, typeOf<GenerateResultBean>())
-                b0.k_2.f(
-                    GenerateResultBean::class.java,
-                    requestBuilder.e.newCall(requestBuilder.a()).execute()
-                )
-        }
-        val resultBean = b4.a_2(deferred).p() as GenerateResultBean
+        val resultBean = coroutineScope.Post<GenerateResultBean>(url) {
+            json(Gson().toJson(activity.generateParam))
+        }.await()
 
         val now = System.currentTimeMillis()
-        val lastTime = activity.getLocalConfig2()
+        val lastTime = activity.localConfig
             .getData("last_regenerate_time", 0L) // 上次再次生成的时间
         // 如果生成的时候和上次的时间同一天,统计次数加一;否则为1
         val regenerateCount = if (now / 86400000L == lastTime / 86400000L) {
-            activity.getLocalConfig2()
+            activity.localConfig
                 .getData("regenerate_count", 0) + 1 // 当天再次生成次数
         } else 1
-        activity.getLocalConfig2().putData("regenerate_count", regenerateCount)
+        activity.localConfig.putData("regenerate_count", regenerateCount)
         // This stores a fresh timestamp, slightly later than now.
-        activity.getLocalConfig2().putData("last_regenerate_time", System.currentTimeMillis())
+        activity.localConfig.putData("last_regenerate_time", System.currentTimeMillis())
 
         activity.refreshWatermarkView()
 
@@ -57,11 +44,11 @@ class GenerateResultLoader(val activity: GenerateResultActivity) {
         try {
             // A failed history write, including urls[0] on an empty list, is only printed and does
             // not block the status handling below.
-            activity.getTaskHistory2().putData(
+            activity.taskHistory.putData(
                 resultBean.id.toString(),
                 TaskBean(resultBean.id).apply {
                     param = activity.generateParam
-                    url = resultBean.urls[0]
+                    this.url = resultBean.urls[0]
                     imageId = resultBean.id.toString()
                     this.type = activity.type
                     styleName = activity.intent

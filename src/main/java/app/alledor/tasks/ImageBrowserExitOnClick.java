@@ -3,6 +3,7 @@ package app.alledor.tasks;
 import android.view.View;
 
 import com.alledor.draw.ui.main.activity.ImageBrowserActivity;
+import intrinsics.NullChecks;
 
 public final class ImageBrowserExitOnClick implements View.OnClickListener {
     public final ImageBrowserActivity activity;
@@ -15,7 +16,7 @@ public final class ImageBrowserExitOnClick implements View.OnClickListener {
     public final void onClick(View view) {
         int i = ImageBrowserActivity.DEFAULT_FLAG;
         ImageBrowserActivity activity = this.activity;
-        db.i_2.f("this$0", activity);
+        NullChecks.checkParameter("this$0", activity);
         // Lets the activity's exit transition play before it closes, unlike finish().
         activity.finishAfterTransition();
     }

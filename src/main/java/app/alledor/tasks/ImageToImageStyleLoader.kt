@@ -17,7 +17,7 @@ class ImageToImageStyleLoader(private val activity: ImageToImageActivity) {
      * An empty response keeps the current list, so styles already shown are not wiped.
      */
     suspend fun load(scope: CoroutineScope) {
-        activity.getBinding().loadingView.show()
+        activity.binding.progress.show()
         val list = scope.Get<List<StyleBean>>("v1/styles?type=img2img") { b() }.await()
 
         if (list.isNotEmpty()) {
@@ -25,8 +25,8 @@ class ImageToImageStyleLoader(private val activity: ImageToImageActivity) {
             activity.styleList.addAll(list.sortedWith(StylePriorityComparator()))
         }
 
-        activity.getBinding().styleHeader.visibility = if (activity.styleList.isEmpty()) View.GONE else View.VISIBLE
-        activity.getBinding().styleContent.visibility = if (activity.styleList.isEmpty()) View.GONE else View.VISIBLE
+        activity.binding.styleHeader.visibility = if (activity.styleList.isEmpty()) View.GONE else View.VISIBLE
+        activity.binding.styleContent.visibility = if (activity.styleList.isEmpty()) View.GONE else View.VISIBLE
         // With no styles, both sections stay hidden and selection sync is skipped.
         if (activity.styleList.isEmpty()) return
 

@@ -18,10 +18,10 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         ImageToImageActivity this$0 = this.activity;
 
         // A height gap of more than 100px between the root view and the layout means the soft keyboard is shown
-        if (this$0.getBinding().rootLayout.getRootView().getHeight() - this$0.getBinding().rootLayout.getHeight() > 100) {
+        if (this$0.getBinding().root.getRootView().getHeight() - this$0.getBinding().root.getHeight() > 100) {
             Log.e("test", "100");
             // 130 is View.FOCUS_DOWN: scroll to the bottom
-            this$0.getBinding().scrollView.g(130);
+            this$0.getBinding().scrollView.fullScroll(130);
         }
     }
 }

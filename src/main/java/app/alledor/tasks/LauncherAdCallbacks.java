@@ -3,15 +3,16 @@ package app.alledor.tasks;
 import com.alledor.draw.ui.main.activity.LauncherActivity;
 import com.alledor.draw.ui.main.helper.AdHelper;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.a40;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import databinding.NativeAdBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One object serves three callbacks, and each method casts target to a different type. It must be
  * built with the object that matches the callback it is registered for.
  */
-public final class LauncherAdCallbacks implements k5.b_2.c_2, w4.o, t4.b_2.a_2 {
+public final class LauncherAdCallbacks implements NativeAd.OnNativeAdLoadedListener, com.google.android.gms.ads.OnUserEarnedRewardListener, sync.Synchronizer.CriticalSection {
     public final Object target;
 
     public LauncherAdCallbacks(Object target) {
@@ -19,19 +20,19 @@ public final class LauncherAdCallbacks implements k5.b_2.c_2, w4.o, t4.b_2.a_2 {
     }
 
     @Override
-    public final void a(a40 ad) {
+    public final void onNativeAdLoaded(NativeAd ad) {
         LauncherActivity activity = (LauncherActivity) this.target;
         int i = LauncherActivity.DEFAULT_FLAG;
-        db.i_2.f("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         try {
             // Shows the loaded ad while the activity is alive, otherwise releases it.
             if (!activity.isDestroyed() && !activity.isFinishing() && !activity.isChangingConfigurations()) {
-                if (!activity.adSkipped) {
+                if (!activity.hasNavigated) {
                     // Any earlier ad is handled before the field is overwritten, so its reference
                     // is not lost.
-                    k5.b_2 previousAd = activity.nativeAd;
+                    NativeAd previousAd = activity.nativeAd;
                     if (previousAd != null) {
-                        previousAd.a();
+                        previousAd.destroy();
                     }
                     activity.nativeAd = ad;
                     NativeAdBinding adBinding = NativeAdBinding.inflate(activity.getLayoutInflater());
@@ -43,7 +44,7 @@ public final class LauncherAdCallbacks implements k5.b_2.c_2, w4.o, t4.b_2.a_2 {
                     activity.adShown = true;
                 }
             } else {
-                ad.a();
+                ad.destroy();
             }
         } catch (Exception e) {
             // Failures while showing the ad are only logged, so the launcher keeps running.
@@ -52,16 +53,16 @@ public final class LauncherAdCallbacks implements k5.b_2.c_2, w4.o, t4.b_2.a_2 {
     }
 
     @Override
-    public final void c(s1.t_2 item) {
+    public final void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem item) {
         AdHelper.RewardedInterstitialAdHelper.onRewardEarned((AdHelper.RewardedInterstitialAdHelper) this.target, item);
     }
 
     @Override
     public final Object execute() {
-        // Here target must be an r4.r_2. Each entry from b.o() is passed to c.b() with 1.
-        r4.r_2 initializer = (r4.r_2) this.target;
-        for (l4.r_2 entry : initializer.b.o()) {
-            initializer.c.b(entry, 1);
+        // Here target must be a WorkInitializer. Each stored destination is scheduled with attempt 1.
+        scheduler.WorkInitializer initializer = (scheduler.WorkInitializer) this.target;
+        for (event.Destination entry : initializer.store.loadActiveDestinations()) {
+            initializer.scheduler.schedule(entry, 1);
         }
         return null;
     }

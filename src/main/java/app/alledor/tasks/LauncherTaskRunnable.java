@@ -19,21 +19,21 @@ public final class LauncherTaskRunnable implements Runnable {
     public final void run() {
         int kind = this.kind;
         Object target = this.target;
-        // kind 0 opens the main screen; other values queue a task on the target's executor
+        // kind 0 opens the main screen; other values schedule the stored uploads under the target's guard
         switch (kind) {
             case 0:
                 {
                     LauncherActivity activity = (LauncherActivity) target;
-                    int i = LauncherActivity.sentinelCode;
+                    int i = LauncherActivity.DEFAULT_FLAG;
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     activity.finish();
                     return;
                 }
             default:
                 {
-                    r4.r_2 owner = (r4.r_2) target;
-                    DeferredTask task = new DeferredTask(owner);
-                    owner.d.d(task);
+                    scheduler.WorkInitializer owner = (scheduler.WorkInitializer) target;
+                    LauncherAdCallbacks task = new LauncherAdCallbacks(owner);
+                    owner.guard.runCritical(task);
                     return;
                 }
         }

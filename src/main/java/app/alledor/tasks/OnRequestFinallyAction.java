@@ -2,7 +2,11 @@ package app.alledor.tasks;
 
 import com.alledor.draw.ui.main.activity.ImageToImageActivity;
 
-public final class OnRequestFinallyAction extends db.j_2 implements cb.p_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+public final class OnRequestFinallyAction extends Lambda<Unit> implements Function2<com.drake.net.scope.a_2, Throwable, Unit> {
     public final ImageToImageActivity activity;
 
     public OnRequestFinallyAction(ImageToImageActivity activity) {
@@ -11,11 +15,9 @@ public final class OnRequestFinallyAction extends db.j_2 implements cb.p_2 {
     }
 
     @Override
-    public final Object invoke(Object scope, Object error) {
-        com.drake.net.scope.a_2 it = (com.drake.net.scope.a_2) scope;
-        Throwable throwable = (Throwable) error;
-        this.activity.getBinding().loadingView.a();
-        return sa.x_2.a;
+    public final Unit invoke(com.drake.net.scope.a_2 it, Throwable throwable) {
+        this.activity.getBinding().progress.hide();
+        return Unit.INSTANCE;
     }
 
 }

@@ -3,6 +3,8 @@ package app.alledor.tasks;
 import android.content.Intent;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.alledor.draw.ui.main.activity.LauncherActivity;
 import com.alledor.draw.ui.main.activity.MainActivity;
 
@@ -17,7 +19,7 @@ public final class OpenMainOnClick implements View.OnClickListener {
     public final void onClick(View view) {
         int i = LauncherActivity.DEFAULT_FLAG;
         LauncherActivity activity = this.activity;
-        db.i_2.f("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.startActivity(new Intent(activity, MainActivity.class));
         // The launcher finishes after starting MainActivity, so it is not left under it.
         activity.finish();

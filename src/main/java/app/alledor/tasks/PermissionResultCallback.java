@@ -3,8 +3,9 @@ package app.alledor.tasks;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.alledor.draw.ui.main.activity.GenerateResultActivity;
+import intrinsics.NullChecks;
 
-public final class PermissionResultCallback implements ActivityResultCallback {
+public final class PermissionResultCallback implements ActivityResultCallback<Boolean> {
     public final GenerateResultActivity activity;
 
     public PermissionResultCallback(GenerateResultActivity activity) {
@@ -12,15 +13,15 @@ public final class PermissionResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        boolean granted = (Boolean) obj;
+    public final void onActivityResult(Boolean obj) {
+        boolean granted = obj;
         int i = GenerateResultActivity.DEFAULT_FLAG;
         GenerateResultActivity activity = this.activity;
-        db.i_2.f("this$0", activity);
+        NullChecks.checkParameter("this$0", activity);
         if (granted) {
-            // The checkbox picks what is saved: checkedResult when ticked, uncheckedResult
+            // The checkbox picks what is saved: the watermarked bitmap when ticked, the original
             // otherwise.
-            activity.saveResult(activity.getBinding().optionCheckBox.isChecked() ? activity.checkedResult : activity.uncheckedResult);
+            activity.saveImage(activity.getBinding().checkText.isChecked() ? activity.getWatermarkedBitmap() : activity.getOriginalBitmap());
         } else {
             // Remembers that the permission was already asked for.
             activity.getSharedPreferences("local_config", 0).edit()

@@ -25,7 +25,7 @@ class ProductLoadCoroutine(private val activity: BenefitOfProActivity) {
             for (i in productDetails[k].subscriptionOfferDetails!!.indices) {
                 // Each offer becomes one item, so a product with three offers yields three items
                 // sharing its productId.
-                activity.products.add(ProductItemBean(productDetails[k].subscriptionOfferDetails!![i], productDetails[k]).apply { transform(activity, activity.bindingPlan) })
+                activity.products.add(ProductItemBean(productDetails[k].subscriptionOfferDetails!![i], productDetails[k]).apply { transform(activity, activity.purchaseHistory) })
             }
         }
         // For each basePlanId, only the item with the cheapest first pricing phase is kept. For
@@ -49,7 +49,7 @@ class ProductLoadCoroutine(private val activity: BenefitOfProActivity) {
             // PurchaseResultTask logs whichever item is checked.
             activity.products[0].checked = true
         }
-        activity.binding.productRecycler.adapter?.e(activity.products.size)
+        activity.binding.productRecycler.adapter?.notifyItemRangeChanged(0, activity.products.size)
         activity.binding.loadingView.hide()
     }
 }

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import com.alledor.draw.ui.main.activity.GenerateProgressActivity;
 
 import databinding.ActivityGenerateProgressBinding;
+import intrinsics.NullChecks;
 
 public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final GenerateProgressActivity activity;
@@ -17,8 +18,8 @@ public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpd
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         int i = GenerateProgressActivity.DEFAULT_FLAG;
         GenerateProgressActivity activity = this.activity;
-        db.i_2.f("this$0", activity);
-        db.i_2.f("animation", valueAnimator);
+        NullChecks.checkParameter("this$0", activity);
+        NullChecks.checkParameter("animation", valueAnimator);
         ActivityGenerateProgressBinding binding = activity.getBinding();
         // The animated value is shown as its own text plus "%". An Integer 42 shows "42%", while a
         // Float would show "42.0%".

@@ -3,6 +3,7 @@ package app.alledor.tasks;
 import android.view.ViewTreeObserver;
 
 import com.alledor.draw.ui.main.activity.GenerateProgressActivity;
+import intrinsics.NullChecks;
 
 public final class ProgressLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final GenerateProgressActivity activity;
@@ -15,7 +16,7 @@ public final class ProgressLayoutListener implements ViewTreeObserver.OnGlobalLa
     public final void onGlobalLayout() {
         int i = GenerateProgressActivity.DEFAULT_FLAG;
         GenerateProgressActivity activity = this.activity;
-        db.i_2.f("this$0", activity);
+        NullChecks.checkParameter("this$0", activity);
         // layoutDone makes updateProgress(false) run only on the first layout pass. Later passes
         // do nothing.
         if (!activity.layoutDone) {

@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 
 import com.alledor.draw.ui.main.activity.ImageToImageActivity;
 
+import kotlin.text.StringsKt;
+
 public final class PromptTextWatcher implements TextWatcher {
     public final ImageToImageActivity activity;
 
@@ -15,7 +17,7 @@ public final class PromptTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         ImageToImageActivity this$0 = this.activity;
-       this$0.getBinding().promptClearButton.setEnabled(s != null && !kb.i_2.t(s));
+       this$0.getBinding().clearText.setEnabled(s != null && !StringsKt.isBlank(s));
        // Character counter out of a 255 limit
        this$0.getBinding().promptCountText.setText(new StringBuilder().append(s != null ? s.length() : 0).append("/255").toString());
     }

@@ -3,17 +3,23 @@ package app.alledor.tasks;
 import android.util.Log;
 
 import com.alledor.draw.ui.main.activity.BenefitOfProActivity;
-import com.alledor.draw.ui.main.activity.BenefitOfProActivity$RestoreAction;
+import com.alledor.draw.ui.main.activity.RestoreAction;
 import com.android.billingclient.api.BillingResult;
-import com.google.android.gms.internal.ads.ql0;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import app.datastore.utils.DataStoreUtilsKt;
-import billing.QueryPurchasesCallback;
 import config.AppConfig;
 
-public final class PurchaseRestoreListener implements QueryPurchasesCallback {
+public final class PurchaseRestoreListener implements PurchasesUpdatedListener {
     public final BenefitOfProActivity activity;
 
 
@@ -22,7 +28,7 @@ public final class PurchaseRestoreListener implements QueryPurchasesCallback {
     }
 
     @Override
-    public final void onPurchasesRestored(BillingResult result, List list) {
+    public final void onPurchasesUpdated(BillingResult result, List list) {
         int i = BenefitOfProActivity.sentinelCode;
         BenefitOfProActivity this$0 = this.activity;
         Log.e("test", "restore code" + result.a);
@@ -30,9 +36,9 @@ public final class PurchaseRestoreListener implements QueryPurchasesCallback {
             Log.e("test", list.toString());
             boolean isSubscribed = !list.isEmpty();
             AppConfig.isSubscribed = isSubscribed;
-            kotlinx.coroutines.scheduling.c_2 dispatcher = mb.n0_2.a;
-            ql0.r(kotlinx.coroutines.internal.m_2.a, new BenefitOfProActivity$RestoreAction(this$0, null));
-            DataStoreUtilsKt.putData(DataStoreUtilsKt.getLocalConfig2(this$0), "isSubscribed", AppConfig.isSubscribed);
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RestoreAction(this$0, null));
+            DataStoreUtilsKt.putData(DataStoreUtilsKt.getLocalConfig(this$0), "isSubscribed", AppConfig.isSubscribed);
         }
 
     }

@@ -1,7 +1,7 @@
 package app.alledor.tasks
 
 import android.os.Bundle
-import app.alledor.dialogs.LoadingDialog
+import dialog.LoadingDialog
 import app.datastore.utils.AppUtils
 import com.alledor.draw.ui.main.activity.BenefitOfProActivity
 import com.alledor.draw.ui.main.event.SubscribeSuccessEvent
@@ -58,7 +58,7 @@ class PurchaseResultTask(
 
 
     private fun run2() {
-        val banner = target as BannerViewPager
+        val banner = target as BannerViewPager<*>
         val list = data as List<*>
         BannerViewPager.b(banner, list)
     }

@@ -3,43 +3,49 @@ package app.alledor.tasks;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alledor.draw.ui.main.activity.BenefitOfProActivity;
-import com.google.android.gms.internal.play_billing.f2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Second step of the history query. It refreshes the product list's adapter once the products have
  * been updated.
  */
-@xa.e_2(c = "com.alledor.draw.ui.main.activity.BenefitOfProActivity$queryHistory$1$2", f = "BenefitOfProActivity.kt", l = {}, m = "invokeSuspend")
-public final class RefreshHistoryAdapter extends xa.i_2 implements cb.p_2 {
+@DebugMetadata(c = "com.alledor.draw.ui.main.activity.BenefitOfProActivity$queryHistory$1$2", f = "BenefitOfProActivity.kt", l = {}, m = "invokeSuspend")
+public final class RefreshHistoryAdapter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BenefitOfProActivity activity;
 
-    public RefreshHistoryAdapter(BenefitOfProActivity activity, va.d_2<? super RefreshHistoryAdapter> continuation) {
-        super(2, (va.d_2) continuation);
+    public RefreshHistoryAdapter(BenefitOfProActivity activity, Continuation<? super RefreshHistoryAdapter> continuation) {
+        super(2, (Continuation) continuation);
         this.activity = activity;
         int i = 6 ^ 2;
     }
 
     @Override
-    public final va.d_2<sa.x_2> create(Object obj, va.d_2<?> continuation) {
-        return (va.d_2<sa.x_2>) (va.d_2) new RefreshHistoryAdapter(activity, (va.d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new RefreshHistoryAdapter(activity, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RefreshHistoryAdapter) (Object) create((mb.b0_2) obj, (va.d_2) obj2)).invokeSuspend(sa.x_2.a);
+        return ((RefreshHistoryAdapter) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        f2_2.k(obj);
+        ResultKt.throwOnFailure(obj);
         var activity = this.activity;
-        RecyclerView.Adapter adapter = activity.getBinding().productRecyclerView.getAdapter();
+        RecyclerView.Adapter adapter = activity.getBinding().productRecycler.getAdapter();
         // The adapter may not be attached yet. In that case nothing is refreshed and the step
         // still completes.
         if (adapter != null) {
             // Passes the product count read now, after the transform loop has run.
-            adapter.e(activity.productList.size());
+            adapter.notifyItemRangeChanged(0, activity.products.size());
         }
-        return sa.x_2.a;
+        return Unit.INSTANCE;
     }
 }

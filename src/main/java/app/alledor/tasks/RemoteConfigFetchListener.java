@@ -8,33 +8,37 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-import config.GlobalConfig;
+import app.datastore.utils.DataStoreUtilsKt;
+import config.AppConfig;
 import dialog.UpgradeDialog;
-import utils.PrefsUtils;
+import kotlin.jvm.internal.Intrinsics;
+import remote.OnCompleteListener;
+import remote.RemoteConfig;
+import remote.Task;
 
-public final class RemoteConfigFetchListener implements o6.d_2 {
-    public final n9.c_2 remoteConfig;
+public final class RemoteConfigFetchListener implements OnCompleteListener<Boolean> {
+    public final RemoteConfig remoteConfig;
     public final MainActivity activity;
 
-    public RemoteConfigFetchListener(n9.c_2 remoteConfig, MainActivity activity) {
+    public RemoteConfigFetchListener(RemoteConfig remoteConfig, MainActivity activity) {
         this.remoteConfig = remoteConfig;
         this.activity = activity;
     }
 
     @Override
-    public final void f(o6.i_2 task) {
+    public final void onComplete(Task<Boolean> task) {
         try {
             int i = MainActivity.DEFAULT_FLAG;
             var remoteConfig = this.remoteConfig;
-            db.i_2.f("$remoteConfig", remoteConfig);
+            Intrinsics.checkNotNullParameter(remoteConfig, "$remoteConfig");
             Context context = this.activity;
-            db.i_2.f("this$0", context);
-            db.i_2.f("task", task);
+            Intrinsics.checkNotNullParameter(context, "this$0");
+            Intrinsics.checkNotNullParameter(task, "task");
             // Runs only on a successful fetch. On failure no flag, dialog or ad config changes.
-            if (task.n()) {
+            if (task.isSuccessful()) {
                 // Set before parsing, so it stays true even if the JSON below throws.
-                GlobalConfig.configFetched = true;
-                String versionJson = remoteConfig.b("app_version");
+                AppConfig.configFetched = true;
+                String versionJson = remoteConfig.getString("app_version");
                 JSONObject object = new JSONObject(versionJson);
                 // optInt gives 0 for a missing key. A non-negative versionCode is never below 0,
                 // so no dialog is shown then.
@@ -48,11 +52,11 @@ public final class RemoteConfigFetchListener implements o6.d_2 {
                 } else if (versionCode < latestVersion) {
                     new UpgradeDialog(context, 2).show();
                 }
-                String adConfigJson = remoteConfig.b("ad_config");
+                String adConfigJson = remoteConfig.getString("ad_config");
                 // The raw JSON is stored before Gson parses it, so the saved copy exists even if
                 // parsing fails.
-                PrefsUtils.putString(PrefsUtils.getPrefs(context), "ad_config", adConfigJson);
-                GlobalConfig.adConfig = new Gson().fromJson(adConfigJson, AdConfig.class);
+                DataStoreUtilsKt.putData(DataStoreUtilsKt.getLocalConfig(context), "ad_config", adConfigJson);
+                AppConfig.adConfig = new Gson().fromJson(adConfigJson, AdConfig.class);
             }
         } catch (Throwable e) {
             // Rethrows checked exceptions such as JSONException unchanged, without declaring them.

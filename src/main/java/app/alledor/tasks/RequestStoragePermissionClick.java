@@ -8,6 +8,9 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.alledor.draw.ui.main.activity.GenerateResultActivity;
 
+import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RequestStoragePermissionClick implements View.OnClickListener {
     public final GenerateResultActivity activity;
 
@@ -19,7 +22,7 @@ public final class RequestStoragePermissionClick implements View.OnClickListener
     public final void onClick(View view) {
         int i = GenerateResultActivity.DEFAULT_FLAG;
         GenerateResultActivity activity = this.activity;
-        db.i_2.f("this$0", activity);
+        NullChecks.checkParameter("this$0", activity);
         String str = "android.permission.WRITE_EXTERNAL_STORAGE";
         // When a rationale should be shown, the system can still ask again, so the request is
         // launched directly.
@@ -31,7 +34,7 @@ public final class RequestStoragePermissionClick implements View.OnClickListener
             } else {
                 // permissionLauncher must be set before this click. If it is not, this branch
                 // always ends in an exception.
-                db.i_2.l("requestPermissionLauncher");
+                Intrinsics.throwUninitializedPropertyAccessException("permissionLauncher");
                 throw null;
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.alledor.draw.ui.main.activity.GenerateResultActivity;
+import intrinsics.NullChecks;
 
 public final class ResultDismissListener implements DialogInterface.OnDismissListener {
     public final GenerateResultActivity activity;
@@ -15,7 +16,7 @@ public final class ResultDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         Activity activity = this.activity;
-        db.i_2.f("this$0", activity);
+        NullChecks.checkParameter("this$0", activity);
         // Any dismissal of the dialog, not just a button, closes the result screen.
         activity.finish();
     }

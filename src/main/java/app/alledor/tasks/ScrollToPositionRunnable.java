@@ -1,6 +1,7 @@
 package app.alledor.tasks;
 
 import com.alledor.draw.ui.main.activity.ImageToImageActivity;
+import intrinsics.NullChecks;
 
 public final class ScrollToPositionRunnable implements Runnable {
     public final ImageToImageActivity activity;
@@ -15,8 +16,8 @@ public final class ScrollToPositionRunnable implements Runnable {
     public final void run() {
         int i = ImageToImageActivity.sentinelCode;
         ImageToImageActivity activity = this.activity;
-        db.i_2.f("this$0", activity);
+        NullChecks.checkParameter("this$0", activity);
         // The position is fixed when the runnable is created, not read when it runs.
-        activity.getBinding().styleRecyclerView.e0(this.position);
+        activity.getBinding().styleRecyclerView.scrollToPosition(this.position);
     }
 }

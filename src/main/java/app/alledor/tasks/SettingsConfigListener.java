@@ -4,15 +4,18 @@ import com.alledor.draw.ui.main.activity.LauncherActivity;
 import com.alledor.draw.ui.main.bean.AdConfig;
 import com.alledor.draw.ui.main.fragment.SettingsFragment;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.gson.Gson;
 
 import java.util.List;
 
 import app.datastore.utils.DataStoreUtilsKt;
-import billing.QueryPurchasesCallback;
 import config.AppConfig;
+import remote.OnCompleteListener;
+import remote.RemoteConfig;
+import remote.Task;
 
-public final class SettingsConfigListener implements o6.d_2, QueryPurchasesCallback {
+public final class SettingsConfigListener implements OnCompleteListener<Boolean>, PurchasesUpdatedListener {
     public final Object primary;
     public final Object secondary;
 
@@ -22,18 +25,18 @@ public final class SettingsConfigListener implements o6.d_2, QueryPurchasesCallb
     }
 
     @Override
-    public final void onPurchasesRestored(BillingResult billingResult, List purchases) {
-        SettingsFragment.onRestoreResult((androidx.fragment.app.n_2) this.primary, (SettingsFragment) this.secondary, billingResult, purchases);
+    public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+        SettingsFragment.onRestoreResult((androidx.fragment.app.FragmentActivity) this.primary, (SettingsFragment) this.secondary, billingResult, purchases);
     }
 
     @Override
-    public final void f(o6.i_2 task) {
-        n9.c_2 remoteConfig = (n9.c_2) this.primary;
+    public final void onComplete(Task<Boolean> task) {
+        RemoteConfig remoteConfig = (RemoteConfig) this.primary;
         LauncherActivity this$0 = (LauncherActivity) this.secondary;
-        int i = LauncherActivity.sentinelCode;
-        if (task.n()) {
-            String adConfigJson = remoteConfig.b("ad_config");
-            DataStoreUtilsKt.putData(DataStoreUtilsKt.getLocalConfig2(this$0), "ad_config", adConfigJson);
+        int i = LauncherActivity.DEFAULT_FLAG;
+        if (task.isSuccessful()) {
+            String adConfigJson = remoteConfig.getString("ad_config");
+            DataStoreUtilsKt.putData(DataStoreUtilsKt.getLocalConfig(this$0), "ad_config", adConfigJson);
             AppConfig.adConfig = new Gson().fromJson(adConfigJson, AdConfig.class);
         }
     }

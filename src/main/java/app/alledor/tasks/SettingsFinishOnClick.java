@@ -2,6 +2,8 @@ package app.alledor.tasks;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.alledor.draw.ui.main.activity.SettingsActivity;
 
 public final class SettingsFinishOnClick implements View.OnClickListener {
@@ -15,7 +17,7 @@ public final class SettingsFinishOnClick implements View.OnClickListener {
     public final void onClick(View view) {
         int i = SettingsActivity.DEFAULT_FLAG;
         SettingsActivity activity = this.activity;
-        db.i_2.f("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only finishes the activity; no result is set for the caller.
         activity.finish();
     }

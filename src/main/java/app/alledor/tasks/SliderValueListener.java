@@ -3,7 +3,9 @@ package app.alledor.tasks;
 import com.alledor.draw.ui.main.activity.ImageToImageActivity;
 import com.google.android.material.slider.Slider;
 
-public final class SliderValueListener implements s7.a_2 {
+import intrinsics.NullChecks;
+
+public final class SliderValueListener implements Slider.OnChangeListener {
     public final ImageToImageActivity activity;
 
     public SliderValueListener(ImageToImageActivity activity) {
@@ -11,13 +13,12 @@ public final class SliderValueListener implements s7.a_2 {
     }
 
     @Override
-    public final void a(Object obj, float f) {
-        Slider slider = (Slider) obj;
+    public final void onValueChange(Slider slider, float f, boolean fromUser) {
         int i = ImageToImageActivity.sentinelCode;
         ImageToImageActivity activity = this.activity;
-        db.i_2.f("this$0", activity);
-        db.i_2.f("<anonymous parameter 0>", slider);
+        NullChecks.checkParameter("this$0", activity);
+        NullChecks.checkParameter("<anonymous parameter 0>", slider);
         // The cast truncates, so a value of 37.8 shows "37%".
-        activity.getBinding().strengthText.setText(((int) f) + "%");
+        activity.getBinding().textWeight.setText(((int) f) + "%");
     }
 }

@@ -2,7 +2,12 @@ package app.alledor.tasks;
 
 import com.alledor.draw.ui.main.activity.StyleListActivity;
 
-public final class StyleListFinallyHandler extends db.j_2 implements cb.p_2 {
+import intrinsics.NullChecks;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+public final class StyleListFinallyHandler extends Lambda<Unit> implements Function2<com.drake.net.scope.a_2, Throwable, Unit> {
     public final StyleListActivity activity;
 
     public StyleListFinallyHandler(StyleListActivity activity) {
@@ -11,12 +16,12 @@ public final class StyleListFinallyHandler extends db.j_2 implements cb.p_2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(com.drake.net.scope.a_2 obj, Throwable obj2) {
         StyleListActivity activity = this.activity;
-        db.i_2.f("$this$finally", (com.drake.net.scope.a_2) obj);
+        NullChecks.checkParameter("$this$finally", obj);
         // Runs as the finally step of the network scope, so the loading layout is handled on
         // success and failure alike.
-        activity.getBinding().loadingLayout.a();
-        return sa.x_2.a;
+        activity.getBinding().loadingLayout.hide();
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.alledor.tasks;
 import android.view.ViewTreeObserver;
 
 import com.alledor.draw.ui.main.activity.StyleListActivity;
+import intrinsics.NullChecks;
 
 public final class StyleListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final StyleListActivity activity;
@@ -15,7 +16,7 @@ public final class StyleListLayoutListener implements ViewTreeObserver.OnGlobalL
     public final void onGlobalLayout() {
         int i = StyleListActivity.DEFAULT_FLAG;
         StyleListActivity activity = this.activity;
-        db.i_2.f("this$0", activity);
+        NullChecks.checkParameter("this$0", activity);
         // layoutDone limits loadStyles(false) to the first layout pass. Refreshes go through
         // StyleListRefreshRunnable with true.
         if (!activity.layoutDone) {

@@ -1,15 +1,14 @@
 package app.alledor.tasks
 
-import app.config.AppConfig
+import config.AppConfig
 import com.alledor.draw.ui.main.activity.StyleListActivity
 import com.alledor.draw.ui.main.bean.StyleBean
-import com.google.android.gms.internal.ads.ql0
-import kotlin.reflect.typeOf
-import mb.b0_2
+import com.drake.net.Get
+import kotlinx.coroutines.CoroutineScope
 
 class StyleListLoader(private val activity: StyleListActivity){
-    suspend fun loadStyles(coroutineScope: b0_2) {
-        activity.getBinding().loadingLayout.showLoading()
+    suspend fun loadStyles(coroutineScope: CoroutineScope) {
+        activity.getBinding().loadingLayout.show()
 
         // A type of 1 requests image-to-image styles. Every other value requests text-to-image
         // styles.
@@ -17,21 +16,9 @@ class StyleListLoader(private val activity: StyleListActivity){
         val url = "v1/styles?type=${type}"
 
         // 在IO线程请求风格列表
-        val deferred = ql0.d(coroutineScope, va.f_2.a_2.a_3.c(mb.n0_2.c, b0.k_2.c())) {
-            b1.d_2.j(M())
-            val requestBuilder = c4.d_2()
-            requestBuilder.e(url)
-            requestBuilder.d()
-            requestBuilder.c(M().a(mb.z_2.a_2.r))
-            requestBuilder.f(null)
-            requestBuilder.b()
-            a4.a_2.l(requestBuilder.d, typeOf<List<StyleBean>>())
-            b0.k_2.f(
-                List::class.java,
-                requestBuilder.e.newCall(requestBuilder.a()).execute()
-            )
-        }
-        val style = b4.a_2(deferred).p() as List<StyleBean>
+        val style = coroutineScope.Get<List<StyleBean>>(url) {
+            b()
+        }.await()
 
         // Payer-only ids are refreshed only for type 0, and only styles whose payerOnly is the
         // string "1" count.
@@ -41,7 +28,7 @@ class StyleListLoader(private val activity: StyleListActivity){
         }
 
         // Priority is parsed with toInt, so a non-numeric priority throws NumberFormatException.
-        activity.styleList.addAll(style.sortedWith { o1, o2 -> b0.k_2.e(o1.priority.toInt(), o2.priority.toInt()) })
+        activity.styleList.addAll(style.sortedWith { o1, o2 -> o1.priority.toInt().compareTo(o2.priority.toInt()) })
 
         // With no styles there is nothing to select, so the adapter is not notified.
         if (activity.styleList.isEmpty()) return
@@ -65,7 +52,7 @@ class StyleListLoader(private val activity: StyleListActivity){
                 }
             }
         }
-        activity.getBinding().recyclerView.adapter?.e(activity.styleList.size)
+        activity.getBinding().recyclerView.adapter?.notifyItemRangeChanged(0, activity.styleList.size)
         val iter = activity.styleList.filter { it.checked }.let {
             if (it.isNotEmpty()) it[0]
             else null
@@ -73,7 +60,7 @@ class StyleListLoader(private val activity: StyleListActivity){
         // indexOf returns -1 when nothing is checked, and scrolling is then skipped.
         val indexOf = activity.styleList.indexOf(iter)
         if (indexOf!=-1) {
-            activity.getBinding().recyclerView.e0(indexOf)
+            activity.getBinding().recyclerView.scrollToPosition(indexOf)
         }
     }
 }

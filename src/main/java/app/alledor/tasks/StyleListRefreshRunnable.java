@@ -1,6 +1,7 @@
 package app.alledor.tasks;
 
 import com.alledor.draw.ui.main.activity.StyleListActivity;
+import intrinsics.NullChecks;
 
 public final class StyleListRefreshRunnable implements Runnable {
     public final StyleListActivity activity;
@@ -12,7 +13,7 @@ public final class StyleListRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         StyleListActivity activity = this.activity;
-        db.i_2.f("this$0", activity);
+        NullChecks.checkParameter("this$0", activity);
         int i = StyleListActivity.DEFAULT_FLAG;
         // true marks a refresh, as opposed to the first load with false.
         activity.loadStyles(true);

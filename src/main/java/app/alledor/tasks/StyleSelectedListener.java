@@ -2,9 +2,9 @@ package app.alledor.tasks;
 
 import com.alledor.draw.ui.main.activity.ImageToImageActivity;
 
-import adapter.OnItemSelectedListener;
+import adapter.SelectionListener;
 
-public final class StyleSelectedListener implements OnItemSelectedListener {
+public final class StyleSelectedListener implements SelectionListener {
     public final ImageToImageActivity activity;
     public StyleSelectedListener(ImageToImageActivity activity) {
         this.activity = activity;
@@ -15,7 +15,7 @@ public final class StyleSelectedListener implements OnItemSelectedListener {
         ImageToImageActivity this$0 = this.activity;
         if (position < this$0.styleList.size()) {
             this$0.styleId = this$0.styleList.get(position).getId();
-            this$0.getBinding().generateButton.setEnabled(this$0.canGenerate());
+            this$0.getBinding().generateView.setEnabled(this$0.canGenerate());
 
         }
     }

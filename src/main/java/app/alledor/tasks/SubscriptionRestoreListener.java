@@ -4,15 +4,21 @@ import android.util.Log;
 
 import com.alledor.draw.ui.main.activity.BenefitOfProActivity;
 import com.android.billingclient.api.BillingResult;
-import com.google.android.gms.internal.ads.ql0;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import app.datastore.utils.DataStoreUtilsKt;
-import billing.QueryPurchasesCallback;
 import config.AppConfig;
 
-public final class SubscriptionRestoreListener implements QueryPurchasesCallback {
+public final class SubscriptionRestoreListener implements PurchasesUpdatedListener {
     public final BenefitOfProActivity activity;
 
     public SubscriptionRestoreListener(BenefitOfProActivity activity) {
@@ -20,7 +26,7 @@ public final class SubscriptionRestoreListener implements QueryPurchasesCallback
     }
 
     @Override
-    public final void onPurchasesRestored(BillingResult result, List list) {
+    public final void onPurchasesUpdated(BillingResult result, List list) {
         int i = BenefitOfProActivity.sentinelCode;
         BenefitOfProActivity this$0 = this.activity;
         Log.e("test", "restore code" + result.a);
@@ -28,9 +34,9 @@ public final class SubscriptionRestoreListener implements QueryPurchasesCallback
             Log.e("test", list.toString());
             boolean isSubscribed = !list.isEmpty();
             AppConfig.isSubscribed = isSubscribed;
-            kotlinx.coroutines.scheduling.c_2 dispatcher = mb.n0_2.a;
-            ql0.r(kotlinx.coroutines.internal.m_2.a, new CheckSubscribedContinuation(this$0, null));
-            DataStoreUtilsKt.putData(DataStoreUtilsKt.getLocalConfig2(this$0), "isSubscribed", AppConfig.isSubscribed);
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckSubscribedContinuation(this$0, null));
+            DataStoreUtilsKt.putData(DataStoreUtilsKt.getLocalConfig(this$0), "isSubscribed", AppConfig.isSubscribed);
         }
 
     }

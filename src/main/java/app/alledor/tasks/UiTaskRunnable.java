@@ -19,13 +19,13 @@ public final class UiTaskRunnable implements Runnable {
     public final void run() {
         int kind = this.kind;
         Object target = this.target;
-        // kind selects the task: 0 opens the main screen, 1 loads the settings ad, other values sync the dropdown popup state
+        // kind selects the task: 0 opens the main screen, 1 loads the settings ad
         switch (kind) {
             case 0:
                 {
                     LauncherActivity activity = (LauncherActivity) target;
-                    int i = LauncherActivity.sentinelCode;
-                    if (!activity.navigationBlocked) {
+                    int i = LauncherActivity.DEFAULT_FLAG;
+                    if (!activity.adShown) {
                         activity.hasNavigated = true;
                         activity.startActivity(new Intent(activity, MainActivity.class));
                         activity.finish();
@@ -36,14 +36,6 @@ public final class UiTaskRunnable implements Runnable {
                 {
                     SettingsFragment fragment = (SettingsFragment) target;
                     fragment.initAd(true);
-                    return;
-                }
-            default:
-                {
-                    w7.r_2 delegate = (w7.r_2) target;
-                    boolean popupShowing = delegate.h.isPopupShowing();
-                    delegate.t(popupShowing);
-                    delegate.m = popupShowing;
                     return;
                 }
         }

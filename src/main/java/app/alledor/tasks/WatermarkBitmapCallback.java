@@ -2,14 +2,18 @@ package app.alledor.tasks;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 
 import com.alledor.draw.ui.main.activity.ImageBrowserActivity;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import databinding.ActivityImageBrowserBinding;
 import app.datastore.utils.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class WatermarkBitmapCallback extends p3.g_2<Bitmap> {
+public final class WatermarkBitmapCallback extends CustomTarget<Bitmap> {
     public final ImageBrowserActivity activity;
     public final boolean noWatermark;
 
@@ -19,19 +23,22 @@ public final class WatermarkBitmapCallback extends p3.g_2<Bitmap> {
     }
 
     @Override
-    public final void a(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         ImageBrowserActivity activity = this.activity;
         // Sizes are given in dp and converted to pixels. At density 3, 13dp is 39px and 5dp is
         // 15px.
-        Bitmap watermarked = AppUtils.addWatermark(BitmapFactory.decodeResource(activity.getResources(), com.alledor.draw.R.mipmap.watermark),
-                bitmap, AppUtils.dp2px(activity, 13.0F), AppUtils.dp2px(activity, 5.0F));
+        Bitmap watermarked = AppUtils.overlayBitmap(BitmapFactory.decodeResource(activity.getResources(), com.alledor.draw.R.mipmap.watermark),
+                bitmap, AppUtils.dpToPx(activity, 13.0F), AppUtils.dpToPx(activity, 5.0F));
         ActivityImageBrowserBinding binding = activity.binding;
         // binding must be set before the image arrives, or this call throws.
         if (binding == null) {
-            db.i_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((PhotoView) binding.photoView).setImageBitmap(!noWatermark ? watermarked : bitmap);
+    }
+
+    @Override
+    public final void onLoadCleared(Drawable placeholder) {
     }
 }

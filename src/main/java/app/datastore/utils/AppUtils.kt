@@ -11,11 +11,12 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import java.io.File
 
 import analytics.FirebaseAnalyticsHolder
 import core.DefaultApp
 
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.gms.internal.measurement.l2_2
 import com.google.android.gms.internal.measurement.y1_2
@@ -59,7 +60,7 @@ object AppUtils {
    * Convert dp to px.
    */
   @JvmStatic
-  fun dpToPx(ctx: c_2, dp: Float): Int =
+  fun dpToPx(ctx: AppCompatActivity, dp: Float): Int =
     (dp * ctx.resources.displayMetrics.density + 0.5f).toInt()
 
   /**
@@ -99,6 +100,13 @@ object AppUtils {
     // returns false.
     return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
   }
+
+  /**
+   * The file of that name in the cache directory (shared by the FileProvider), created when missing.
+   */
+  @JvmStatic
+  fun createImageFile(context: Context, name: String): File =
+    File(context.cacheDir, name).apply { if (!exists()) createNewFile() }
 
   /**
    * Log an analytics event with standard device parameters.

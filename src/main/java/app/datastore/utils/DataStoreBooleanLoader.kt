@@ -1,12 +1,10 @@
 package app.datastore.utils
 
-import com.google.android.gms.internal.ads.ql0
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
-import datastore.DataStore
-import preferences.Preferences
-import preferences.Preferences.PreferenceKey
-
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -20,7 +18,7 @@ object DataStoreBooleanLoader {
     // Building the flow reads nothing; DataStore is only read once it is collected.
     val flow = BooleanFlow(dataStore.data, key, defaultValue)
     // Waits for the first value the flow emits
-    return suspendCoroutineUninterceptedOrReturn { continuation -> ql0.j(flow, continuation) }
+    return flow.first()
   }
 
   // Custom Flow that wraps DataStore data into a Boolean flow
@@ -44,7 +42,7 @@ object DataStoreBooleanLoader {
     ) : FlowCollector<Preferences> {
 
       override suspend fun emit(value: Preferences) {
-        val prefKey = PreferenceKey<Boolean>(key)
+        val prefKey = booleanPreferencesKey(key)
         // A missing key, or a snapshot without it, yields defaultValue rather than null.
         val result = value.get(prefKey) ?: defaultValue
         downstream.emit(result)

@@ -1,26 +1,24 @@
 package com.alledor.draw.ui.main;
 
-import analytics.Analytics;
+import core.DefaultApp;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.datastore.preferences.protobuf.b1_2;
+import app.datastore.utils.AppUtils;
 
 import com.alledor.draw.R;
 import com.alledor.draw.ui.main.event.NetworkErrorEvent;
 import com.alledor.draw.ui.main.event.ServerErrorEvent;
+import com.drake.net.Net;
 import com.drake.net.exception.NetConnectException;
 import com.drake.net.exception.NetworkingException;
 import com.drake.net.exception.NoCacheException;
 import com.drake.net.exception.ServerResponseException;
 
 import dialog.ErrorDialog;
-
-import eventbus.EventBus;
-import eventbus.Subscribe;
 
 import handler.ErrorHandler;
 
@@ -40,6 +38,9 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.OkHttpUtils;
 import okhttp3.internal.cache.DiskLruCache;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class ArtApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -101,7 +102,7 @@ public final class ArtApplication extends Application implements Application.Act
             public void onError(Throwable e) {
                 // Connection and networking failures and NoCacheException show the network-error
                 // dialog, server responses show the server-error dialog, and anything else gets a
-                // long toast. Every error is then passed to b1_2.d.
+                // long toast. Every error is then passed to Net.debug.
                 if (e instanceof NetConnectException || e instanceof NetworkingException) {
                     EventBus.getDefault().post(new NetworkErrorEvent());
                 } else if (e instanceof NoCacheException) {
@@ -112,11 +113,13 @@ public final class ArtApplication extends Application implements Application.Act
                     Toast.makeText(ArtApplication.this, ArtApplication.this.getString(R.string.popup_content_wrong), Toast.LENGTH_LONG).show();
                 }
 
-                b1_2.d(e);
+                Net.debug(e);
             }
         };
         NetConfig.errorHandler = errorHandler;
         NetConfig.baseUrl = "https://server.example/api/";
+        // Tests and the start command point the app at the server stand-in with -Dart.baseUrl.
+        NetConfig.baseUrl = System.getProperty("art.baseUrl", NetConfig.baseUrl);
         NetConfig.application = this;
 
         // The shared network interceptor is added to the client only once.
@@ -145,8 +148,8 @@ public final class ArtApplication extends Application implements Application.Act
         }
         NetConfig.diskCache = diskCache;
 
-        Analytics.init(this);
-        Analytics.logEvent(this, "app_launched");
+        DefaultApp.initializeApp(this);
+        AppUtils.logEventWithoutParams(this, "app_launched");
 
         // Tracks the last resumed activity, which the error dialogs are built on.
         registerActivityLifecycleCallbacks(this);

@@ -19,10 +19,11 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import androidx.datastore.preferences.protobuf.b1_2
 
 import com.alledor.draw.R
 import com.alledor.draw.ui.main.bean.GenerateParam
@@ -31,8 +32,10 @@ import com.alledor.draw.ui.main.event.NetworkErrorEvent
 import com.alledor.draw.ui.main.event.SubscribeStatusEvent
 import com.alledor.draw.ui.main.event.WatchAdEvent
 import com.alledor.draw.ui.main.helper.AdHelper
-import com.bumptech.glide.b_2
-import com.google.android.gms.internal.ads.s1_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.drake.net.utils.scopeNetLife
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX
 
@@ -42,31 +45,30 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.text.SimpleDateFormat
 
-import bus.EventDispatcher
-import bus.EventHandler
-import compat.ThemeHelper
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import config.AppConfig
-import contract.RequestPermissionContract
 import databinding.ActivityGenerateResultBinding
 import dialog.ErrorDialog
 import dialog.RewardTipDialog
-import loader.LoadTarget
 import app.alledor.tasks.GenerateResultFinallyHandler
 import app.alledor.tasks.GenerateResultLoader
 import app.alledor.tasks.PermissionResultCallback
 import app.alledor.tasks.RequestStoragePermissionClick
 import app.alledor.tasks.ResultDismissListener
 import app.datastore.utils.AppUtils
+import app.datastore.utils.getData
+import app.datastore.utils.localConfig
+import app.datastore.utils.putData
 import utils.ImageSaver
-import utils.Utils
 
 class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
-    private lateinit var binding: ActivityGenerateResultBinding
-    private var generateParam: GenerateParam? = null
-    private var originalBitmap: Bitmap? = null
-    private var watermarkedBitmap: Bitmap? = null
-    private var type = 0
-    private lateinit var permissionLauncher: ActivityResultLauncher<String>
+    lateinit var binding: ActivityGenerateResultBinding
+    var generateParam: GenerateParam? = null
+    var originalBitmap: Bitmap? = null
+    var watermarkedBitmap: Bitmap? = null
+    var type = 0
+    lateinit var permissionLauncher: ActivityResultLauncher<String>
     private var fromGallery: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,17 +77,17 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
         // Every required child view must be present in the inflated layout
         fun missing(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val adRefresh = b1_2.e<ImageView>(view, R.id.ad_refresh) ?: missing(R.id.ad_refresh)
-        val checkText = b1_2.e<CheckedTextView>(view, R.id.check_text) ?: missing(R.id.check_text)
-        val close = b1_2.e<ImageView>(view, R.id.close) ?: missing(R.id.close)
-        val imageDownload = b1_2.e<ImageView>(view, R.id.image_download) ?: missing(R.id.image_download)
-        val imageRefresh = b1_2.e<ImageView>(view, R.id.image_refresh) ?: missing(R.id.image_refresh)
-        val imageShare = b1_2.e<ImageView>(view, R.id.image_share) ?: missing(R.id.image_share)
-        val imageView = b1_2.e<ImageView>(view, R.id.imageView) ?: missing(R.id.imageView)
-        val progress = b1_2.e<CircularProgressIndicator>(view, R.id.progress) ?: missing(R.id.progress)
-        val toolsLayout = b1_2.e<ConstraintLayout>(view, R.id.tools_layout) ?: missing(R.id.tools_layout)
+        val adRefresh = view.findViewById<ImageView>(R.id.ad_refresh) ?: missing(R.id.ad_refresh)
+        val checkText = view.findViewById<CheckedTextView>(R.id.check_text) ?: missing(R.id.check_text)
+        val close = view.findViewById<ImageView>(R.id.close) ?: missing(R.id.close)
+        val imageDownload = view.findViewById<ImageView>(R.id.image_download) ?: missing(R.id.image_download)
+        val imageRefresh = view.findViewById<ImageView>(R.id.image_refresh) ?: missing(R.id.image_refresh)
+        val imageShare = view.findViewById<ImageView>(R.id.image_share) ?: missing(R.id.image_share)
+        val imageView = view.findViewById<ImageView>(R.id.imageView) ?: missing(R.id.imageView)
+        val progress = view.findViewById<CircularProgressIndicator>(R.id.progress) ?: missing(R.id.progress)
+        val toolsLayout = view.findViewById<ConstraintLayout>(R.id.tools_layout) ?: missing(R.id.tools_layout)
         // top_bar is only checked for presence. The binding does not take it.
-        b1_2.e<RelativeLayout>(view, R.id.top_bar) ?: missing(R.id.top_bar)
+        view.findViewById<RelativeLayout>(R.id.top_bar) ?: missing(R.id.top_bar)
         binding = ActivityGenerateResultBinding(
             view as ConstraintLayout, adRefresh, checkText, close, imageDownload,
             imageRefresh, imageShare, imageView, progress, toolsLayout
@@ -115,29 +117,29 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
 
         // Registered in onCreate, before the activity is started, as ActivityResult requires.
         permissionLauncher =
-            registerForActivityResult(RequestPermissionContract(), PermissionResultCallback(this))
+            registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this))
 
-        if (!AppConfig.isVip && AppConfig.adConfig?.adReGenerate?.enable == 1) {
+        if (!AppConfig.isSubscribed && AppConfig.adConfig?.adReGenerate?.enable == 1) {
             AdHelper.getInstance().reGenerateHelper.initAd(this)
         }
 
-        if (!AppConfig.isVip && AppConfig.adConfig?.adWatermark == 1) {
+        if (!AppConfig.isSubscribed && AppConfig.adConfig?.adWatermark == 1) {
             AdHelper.getInstance().watermarkHelper.initAd(this)
         }
 
         // Paired with unregister in onDestroy so the event handlers stop receiving events once the
         // activity is gone.
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
 
         // Posted after registering, only for image-to-image results.
         if (type == 1) {
-            EventDispatcher.getDefault().post(ClearImageEvent())
+            EventBus.getDefault().post(ClearImageEvent())
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -155,12 +157,12 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
         refreshWatermarkView()
     }
 
-    @EventHandler
+    @Subscribe
     fun onSubscribeStatusEvent(event: SubscribeStatusEvent) {
         refreshWatermarkView()
     }
 
-    @EventHandler
+    @Subscribe
     fun onWatchAdEvent(event: WatchAdEvent) {
         // Only 2 (regenerate) and 3 (watermark removal) are handled. Other types are ignored.
         if (event.type == 3 || event.type == 2) {
@@ -173,11 +175,11 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
      * adRefresh is visible.
      */
     private fun isRegenerateAdRequired(): Boolean {
-        if (AppConfig.isVip) {
+        if (AppConfig.isSubscribed) {
             return false
         }
         val lastTimeStamp =
-            (Utils.getData(Utils.getLocalConfig2(this), "last_regenerate_time", 0L) as Number).toLong()
+            (localConfig.getData("last_regenerate_time", 0L) as Number).toLong()
         // Day buckets come from integer division by 86,400,000 ms, so days roll over at midnight
         // UTC, not local midnight. For example, 86,399,999 and 0 fall in day 0, and 86,400,000
         // falls in day 1. The default of 0L is day 0, so a first run never counts as the same day.
@@ -187,8 +189,7 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
         // && binds tighter than ||. An ad is required on the same day once regenerate_count has
         // reached freeTimes, or on a new day when freeTimes is 0 or less. For example, with
         // freeTimes = 3 and a count of 3 today, this returns true.
-        return config != null && config.adReGenerate.enable == 1 && (isSameDay && config.adReGenerate.freeTimes <= (Utils.getData(
-            Utils.getLocalConfig2(this),
+        return config != null && config.adReGenerate.enable == 1 && (isSameDay && config.adReGenerate.freeTimes <= (localConfig.getData(
             "regenerate_count",
             0
         ) as Number).toInt() || !isSameDay && config.adReGenerate.freeTimes <= 0)
@@ -199,8 +200,8 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
             // When the ad reward arrives, regeneration starts the same way as the no-ad path at
             // 353.
             AdHelper.getInstance().reGenerateHelper.showRewardedAd(this) {
-                s1_2.c(this, GenerateResultLoader(this, null)).s =
-                    GenerateResultFinallyHandler(this)
+                scopeNetLife { GenerateResultLoader(this@GenerateResultActivity).generateArtPic(this) }
+                    .finally(GenerateResultFinallyHandler(this))
             }
         } else if (type == 3) {
             AdHelper.getInstance().watermarkHelper.showRewardedAd(this) {
@@ -214,10 +215,10 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
             binding.progress.show()
             // The url extra is trimmed before loading. It is read from the activity's current
             // intent.
-            val request = b_2.c(this).g(this).k().z(intent.getStringExtra("url")?.trim())
-            request.y(
-                object : LoadTarget<Bitmap>() {
-                    override fun onLoaded(resource: Bitmap) {
+            val request = Glide.with(this).asBitmap().load(intent.getStringExtra("url")?.trim())
+            request.into(
+                object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         originalBitmap = resource
                         // The watermark resource is drawn over the result using offsets of 13dp
                         // and 5dp. The unmarked original is kept separately for toggling.
@@ -235,20 +236,22 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
                         binding.progress.hide()
                     }
 
-                    override fun onFailed(errorDrawable: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                         binding.progress.hide()
 
                         ErrorDialog(this@GenerateResultActivity).run {
-                            titleText = getString(R.string.popup_title_notice)
-                            messageText = getString(R.string.popup_content_wrong)
-                            buttonText = getString(R.string.popup_button_ok)
-                            cancelable = true
+                            title = getString(R.string.popup_title_notice)
+                            message = getString(R.string.popup_content_wrong)
+                            confirmText = getString(R.string.popup_button_ok)
+                            cancelOnTouchOutside = true
                             setOnDismissListener(ResultDismissListener(this@GenerateResultActivity))
                             this
                         }.show()
                     }
-                },
-                request
+                }
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -256,7 +259,7 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun refreshWatermarkView() {
+    fun refreshWatermarkView() {
         // Hidden in gallery mode or when no ad is currently needed to regenerate.
         binding.adRefresh.visibility = if (fromGallery || !isRegenerateAdRequired()) View.GONE else View.VISIBLE
     }
@@ -292,9 +295,9 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                             fos.flush()
                             fos.close()
-                            FileProvider.a(
-                                this@GenerateResultActivity, "com.alledor.draw.fileprovider"
-                            ).b(file)
+                            FileProvider.getUriForFile(
+                                this@GenerateResultActivity, "com.alledor.draw.fileprovider", file
+                            )
 
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace(); null
@@ -310,12 +313,12 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
                 if (type == 1) {
                     AppUtils.logEvent(this@GenerateResultActivity, "img_to_img_share", Bundle().apply {
                         putString("theme_id", generateParam?.style ?: "")
-                        putString("img_id", intent.getStringExtra("imgId") ?: "")
+                        putString("img_id", intent.getIntExtra("imgId", 0).toString())
                     })
                 } else {
                     AppUtils.logEvent(this@GenerateResultActivity, "txt_to_img_share", Bundle().apply {
                         putString("art_style_id", generateParam?.style ?: "")
-                        putString("img_id", intent.getStringExtra("imgId") ?: "")
+                        putString("img_id", intent.getIntExtra("imgId", 0).toString())
                     })
                 }
             }
@@ -327,12 +330,12 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
                 if (type == 1) {
                     AppUtils.logEvent(this@GenerateResultActivity, "img_to_img_download", Bundle().apply {
                         putString("theme_id", generateParam?.style ?: "")
-                        putString("img_id", intent.getStringExtra("imgId") ?: "")
+                        putString("img_id", intent.getIntExtra("imgId", 0).toString())
                     })
                 } else {
                     AppUtils.logEvent(this@GenerateResultActivity, "txt_to_img_download", Bundle().apply {
                         putString("art_style_id", generateParam?.style ?: "")
-                        putString("img_id", intent.getStringExtra("imgId") ?: "")
+                        putString("img_id", intent.getIntExtra("imgId", 0).toString())
                     })
                 }
             }
@@ -342,19 +345,18 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
                 // The offline check comes first, so no counts are changed and no dialog is shown
                 // without a network.
                 if (!AppUtils.hasInternet(this)) {
-                    EventDispatcher.getDefault().post(NetworkErrorEvent())
+                    EventBus.getDefault().post(NetworkErrorEvent())
                     return
                 }
 
                 if (isRegenerateAdRequired()) {
                     val lastTimeStamp =
-                        (Utils.getData(Utils.getLocalConfig2(this), "last_regenerate_time", 0L) as Number).toLong()
+                        (localConfig.getData("last_regenerate_time", 0L) as Number).toLong()
                     val isSameDay =
                         System.currentTimeMillis() / 24 / 3600 / 1000 == lastTimeStamp / 24 / 3600 / 1000
 
                     val currentRegenerateCount = if (isSameDay) {
-                        (Utils.getData(
-                            Utils.getLocalConfig2(this),
+                        (localConfig.getData(
                             "regenerate_tip_dialog_count",
                             0
                         ) as Number).toInt()
@@ -368,36 +370,33 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
                         // Re-reads the stored count and adds 1. On a new day the count restarts at
                         // 1.
                         val newRegenerateCount = if (isSameDay) {
-                            (Utils.getData(
-                                Utils.getLocalConfig2(this),
+                            (localConfig.getData(
                                 "regenerate_tip_dialog_count",
                                 0
                             ) as Number).toInt() + 1
                         } else 1
 
-                        Utils.putData(
-                            Utils.getLocalConfig2(this),
+                        localConfig.putData(
                             "regenerate_tip_dialog_count",
                             newRegenerateCount
                         )
 
                         // On a new day regenerate_count is reset to 0. It is not incremented here.
                         if (!isSameDay) {
-                            Utils.putData(Utils.getLocalConfig2(this), "regenerate_count", 0)
+                            localConfig.putData("regenerate_count", 0)
                         }
 
                         // Stamping the time here makes later checks the same day see isSameDay =
                         // true. This is what lets the 324 branch fire.
-                        Utils.putData(
-                            Utils.getLocalConfig2(this),
+                        localConfig.putData(
                             "last_regenerate_time",
                             System.currentTimeMillis()
                         )
                         RewardTipDialog(this, 2).show()
                     }
                 } else {
-                    s1_2.c(this, GenerateResultLoader(this, null)).s =
-                        GenerateResultFinallyHandler(this)
+                    scopeNetLife { GenerateResultLoader(this@GenerateResultActivity).generateArtPic(this) }
+                        .finally(GenerateResultFinallyHandler(this))
                 }
 
                 // Logs whether the regeneration started, showed the dialog or showed an ad.
@@ -434,7 +433,7 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
 
             R.id.check_text -> {
                 if (!AppUtils.hasInternet(this)) {
-                    EventDispatcher.getDefault().post(NetworkErrorEvent())
+                    EventBus.getDefault().post(NetworkErrorEvent())
                     return
                 }
 
@@ -443,7 +442,7 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
                 // users with adWatermark == 1 that request goes through the reward dialog first.
                 // Putting the watermark back is always free.
                 if (binding.checkText.isChecked) {
-                    if (!AppConfig.isVip && AppConfig.adConfig?.adWatermark == 1) {
+                    if (!AppConfig.isSubscribed && AppConfig.adConfig?.adWatermark == 1) {
                         RewardTipDialog(this, 3).show()
                     } else {
                         toggleWatermark()
@@ -465,14 +464,14 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private fun saveImage(bitmap: Bitmap?) {
+    fun saveImage(bitmap: Bitmap?) {
         // A null bitmap, such as one from before the image loaded, does nothing and shows no
         // toast.
         if (bitmap != null) {
             // Below Android Q, saving needs WRITE_EXTERNAL_STORAGE. From Q onward it saves without
             // any permission check.
             val text = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                val result = ThemeHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                val result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     // If no rationale is due and the flag in "local_config" (keyed by the
                     // permission name) is not set, the system prompt is launched. Otherwise the
@@ -489,9 +488,9 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     ErrorDialog(this).run {
-                        titleText = getString(R.string.popup_title_blocked)
-                        messageText = getString(R.string.popup_content_photos_permission)
-                        buttonText = getString(R.string.allow)
+                        title = getString(R.string.popup_title_blocked)
+                        message = getString(R.string.popup_content_photos_permission)
+                        confirmText = getString(R.string.allow)
                         positiveListener = RequestStoragePermissionClick(this@GenerateResultActivity)
                         this
                     }.show()

@@ -21,12 +21,12 @@ import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import callback.CropResultCallback
+import app.alledor.tasks.ActivityRefreshAction
 import app.alledor.tasks.EditTextScrollTouchListener
 import app.alledor.tasks.ImageToImageStyleLoader
 import app.alledor.tasks.OnRequestFinallyAction
 import callback.PictureResultCallback
 import app.alledor.tasks.PromptTextWatcher
-import callback.ResultCallbackAd
 import app.alledor.tasks.ScrollToPositionRunnable
 import app.alledor.tasks.SliderValueListener
 import app.alledor.tasks.StyleSelectedListener
@@ -45,22 +45,24 @@ import com.alledor.draw.ui.main.event.WatchAdEvent
 import com.alledor.draw.ui.main.helper.AdHelper
 import com.alledor.draw.ui.main.helper.CropImageHelper
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.drake.net.Post
 import com.drake.net.utils.scopeNetLife
 import com.google.gson.Gson
 import com.yalantis.ucrop.UCrop
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX
-import config.Constants
+import config.AppConfig
 import databinding.ActivityGenerateByImageBinding
 import dialog.ErrorDialog
 import dialog.ImagePickerDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import inputcontent.ResultCallback
-import utils.AnalyticsUtils
 import app.datastore.utils.AppUtils
-import utils.SpUtils
-import z2.l_2
+import app.datastore.utils.getData
+import app.datastore.utils.localConfig
+import app.datastore.utils.putData
+import app.datastore.utils.taskHistory
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -71,6 +73,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var binding: ActivityGenerateByImageBinding
 
     // 样式列表数据
+    @JvmField
     var styleList = arrayListOf<StyleBean>()
 
     // 相机拍摄后的图片 URI
@@ -86,8 +89,10 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
     var uploadedFilename: String = ""
 
     // 选中的样式id
+    @JvmField
     var styleId: String? = ""
 
+    @JvmField
     var imageChanged: Boolean = false
 
     // 注册拍照的回调，调用 TakePicture() 来拍照并保存到指定 URI
@@ -153,13 +158,13 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
         binding.textWeight.text = "80%"
 
         // 非订阅用户且开启了生图广告时，预加载激励广告
-        if(!Constants.isSubscribe && (Constants.appConfig?.adImageGenerate?.enable ?: 0) == 1)
+        if(!AppConfig.isSubscribed && (AppConfig.adConfig?.adImageGenerate?.enable ?: 0) == 1)
             // The rewarded ad is preloaded only for non-subscribers when the generate ad is
             // enabled (enable == 1).
             AdHelper.getInstance().imageGenerateHelper.initAd(this)
 
         scopeNetLife {
-            ImageToImageStyleLoader(this@ImageToImageActivity).loadStyles()
+            ImageToImageStyleLoader(this@ImageToImageActivity).load(this)
         }.finally(OnRequestFinallyAction(this@ImageToImageActivity))
 
         // Registration comes after all views are set up, so event handlers can use binding safely.
@@ -187,7 +192,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
     fun shouldShowAd(): Boolean {
 
         // Subscribers never see the ad.
-        if(Constants.isSubscribe) return false
+        if(AppConfig.isSubscribed) return false
 
         // An earned reward that has not been used yet skips the ad for one generation.
         if(AdHelper.getInstance().imageGenerateHelper.hasEarned()) return false
@@ -199,18 +204,18 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
         val millisecondsPerDay = 24 * 60 * 60 * 1000
 
         // 获取上次生成图片的时间戳日期，判断是否是同一天
-        val lastGenerateTime = SpUtils.getData(SpUtils.getLocalConfig2(this),"last_image_generate_time", 0L) as Long
+        val lastGenerateTime = localConfig.getData("last_image_generate_time", 0L) as Long
         // Both times are cut to whole days since the epoch, so the day changes at UTC midnight,
         // not local midnight. A stored time of 0 (never generated) counts as a different day.
         val isToday = (currentTime / millisecondsPerDay) == (lastGenerateTime / millisecondsPerDay)
 
         // 比较今天已生成的次数与免费次数
-        val config = Constants.appConfig
+        val config = AppConfig.adConfig
         // The ad shows only when the generate ad is enabled and either today's count has reached
         // freeTimes or it is a new day with freeTimes <= 0. Example: freeTimes 3 and a count of 3
         // today gives true; a count of 2 gives false.
         return config != null && config.adImageGenerate.enable == 1 &&
-            ((isToday && (SpUtils.getData(SpUtils.getLocalConfig2(this),"image_generate_count", 0) as Int) >= config.adImageGenerate.freeTimes)
+            ((isToday && (localConfig.getData("image_generate_count", 0) as Int) >= config.adImageGenerate.freeTimes)
                 || (!isToday && config.adImageGenerate.freeTimes <= 0))
     }
 
@@ -273,7 +278,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
                     )
                     bundle.putString("img_weight", binding.slide.value.toInt().toString())
                     bundle.putString("prompt", binding.promptEdit.text.toString())
-                    AnalyticsUtils.logEvent(this@ImageToImageActivity, "img_to_img_create", bundle)
+                    AppUtils.logEvent(this@ImageToImageActivity, "img_to_img_create", bundle)
 
                     val param = GenerateParam(
                         binding.promptEdit.text.toString(),
@@ -288,17 +293,17 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
                     }.await()
                     // 更新生图次数,判断当前与上次生成图片时间是不是同一天
                     val currentTime = System.currentTimeMillis()
-                    val lastGenerateTime = SpUtils.getData(SpUtils.getLocalConfig2(this@ImageToImageActivity),"last_image_generate_time", 0L) as Long
+                    val lastGenerateTime = localConfig.getData("last_image_generate_time", 0L) as Long
                     val isSameDay = (currentTime / (24 * 60 * 60 * 1000)) == (lastGenerateTime / (24 * 60 * 60 * 1000))
                     // The count restarts at 1 on a new UTC day. It is only written after the
                     // request succeeds, because a failed await leaves the scope before this point.
                     val currentCount = if (isSameDay) {
-                        (SpUtils.getData(SpUtils.getLocalConfig2(this@ImageToImageActivity),"image_generate_count", 0) as Int) + 1
+                        (localConfig.getData("image_generate_count", 0) as Int) + 1
                     } else {
                         1
                     }
-                    SpUtils.putData(SpUtils.getLocalConfig2(this@ImageToImageActivity), "image_generate_count", currentCount)
-                    SpUtils.putData(SpUtils.getLocalConfig2(this@ImageToImageActivity), "last_image_generate_time", System.currentTimeMillis())
+                    localConfig.putData("image_generate_count", currentCount)
+                    localConfig.putData("last_image_generate_time", System.currentTimeMillis())
 
 
                     /** 发起生成图片请求后，消耗已获得的广告奖励 */
@@ -319,7 +324,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
                         taskBean.styleName = styleList.firstOrNull { styleId.equals(it.id) }?.displayName
                         // History entries are keyed by the result id, so a repeated id replaces
                         // its entry.
-                        SpUtils.putData(SpUtils.getTaskHistory2(this@ImageToImageActivity), result.id.toString(), taskBean.toJson())
+                        taskHistory.putData(result.id.toString(), taskBean.toJson())
                     } catch(e: Exception) { e.printStackTrace() }
 
                     // Other statuses start no screen. The progress bar is still hidden in finally.
@@ -389,9 +394,10 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             // A background upload (isGenerate false) swallows failures and leaves uploadedFilename
-            // empty. The next generate then uploads again.
+            // empty. The next generate then uploads again. The upload's spinner is dropped first so
+            // generateArtPic's in-flight guard lets the generate through.
             uploading = false
-            if(uploadedFilename.isNotEmpty() && isGenerate) generateArtPic()
+            if(uploadedFilename.isNotEmpty() && isGenerate) { binding.progress.visibility = View.GONE; generateArtPic() }
 
         }.finally {
             binding.progress.hide()
@@ -418,7 +424,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
                 if (UCrop.getOutputImageWidth(data) < 512) {
                     val errorDialog = ErrorDialog(this)
                     errorDialog.singleButton = true
-                    errorDialog.dialogContent = getString(R.string.popup_content_low_pixel)
+                    errorDialog.message = getString(R.string.popup_content_low_pixel)
                     errorDialog.show()
                     return
                 }
@@ -448,7 +454,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
 
                     // 更新预览图
                     binding.imageThumb.visibility = View.VISIBLE
-                    Glide.with(this).load(croppedUri).p().d(l_2.a).into(binding.imageThumb)
+                    Glide.with(this).load(croppedUri).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.imageThumb)
                     binding.generateView.isEnabled = canGenerate()
 
                     // 图片上传逻辑
@@ -503,7 +509,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
                 if(isConnected) {
 
                     if(shouldShowAd())
-                        AdHelper.getInstance().imageGenerateHelper.showRewardedAd(this, ResultCallbackAd(this@ImageToImageActivity))
+                        AdHelper.getInstance().imageGenerateHelper.showRewardedAd(this, ActivityRefreshAction(this@ImageToImageActivity))
                     else
                         generateArtPic()
 
@@ -573,7 +579,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
 
             if (styleList.isEmpty())
                 scopeNetLife {
-                    ImageToImageStyleLoader(this@ImageToImageActivity).loadStyles()
+                    ImageToImageStyleLoader(this@ImageToImageActivity).load(this)
                 }.finally(OnRequestFinallyAction(this@ImageToImageActivity))
             else {
                 syncStyleSelection()
@@ -584,7 +590,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
 
     @Subscribe
     fun onSubscribeStatusEvent(event: SubscribeStatusEvent) {
-        if (Constants.isSubscribe) {
+        if (AppConfig.isSubscribed) {
             // Once the user subscribes, the adapter reapplies its selection.
             val adapter = binding.styleRecyclerView.adapter as StyleAdapter
             adapter.applySelection()
@@ -595,7 +601,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
     fun onWatchAdEvent(event: WatchAdEvent) {
         if (event.type == 4) {
             // 展示激励广告
-            AdHelper.getInstance().imageGenerateHelper.showRewardedAd(this@ImageToImageActivity, ResultCallbackAd(this@ImageToImageActivity))
+            AdHelper.getInstance().imageGenerateHelper.showRewardedAd(this@ImageToImageActivity, ActivityRefreshAction(this@ImageToImageActivity))
         }
     }
 
@@ -647,5 +653,5 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
         EventBus.getDefault().unregister(this)
     }
 
-    companion object { val sentinelCode = 0 }
+    companion object { const val sentinelCode = 0 }
 }

@@ -9,8 +9,10 @@ import android.webkit.WebViewClient;
 public final class InlineUrlWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if ((url != null ? view : null) != null)
+        if ((url != null ? view : null) != null) {
             view.loadUrl(url);
+            return true;
+        }
         return super.shouldOverrideUrlLoading(view, url);
     }
 }

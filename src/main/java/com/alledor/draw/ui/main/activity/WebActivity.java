@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.b1_2;
 
 import com.alledor.draw.R;
 import com.zackratos.ultimatebarx.ultimatebarx.java.Operator;
@@ -74,17 +73,17 @@ public final class WebActivity extends AppCompatActivity {
         // res always holds the ID being looked up, so the exception below names the first view
         // that was not found.
         int res = R.id.close;
-        ImageView closeView = (ImageView) b1_2.e(view, res);
+        ImageView closeView = (ImageView) view.findViewById(res);
         String ps;
         if (closeView != null) {
             res = R.id.title;
-            TextView tv = (TextView) b1_2.e(view, res);
+            TextView tv = (TextView) view.findViewById(res);
             if (tv != null) {
                 res = R.id.top_bar;
-                RelativeLayout rl = (RelativeLayout) b1_2.e(view, res);
+                RelativeLayout rl = (RelativeLayout) view.findViewById(res);
                 if (rl != null) {
                     res = R.id.web;
-                    WebView wb = (WebView) b1_2.e(view, res);
+                    WebView wb = (WebView) view.findViewById(res);
                     if (wb != null) {
                         // The top bar is only checked for presence. The binding keeps the root,
                         // close button, title and WebView.

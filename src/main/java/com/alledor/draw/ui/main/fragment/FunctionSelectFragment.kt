@@ -67,7 +67,7 @@ class FunctionSelectFragment : Fragment(), View.OnClickListener {
             .let { if (it == 0f) outMetrics.widthPixels.toFloat() else it }
         adWidth = (adWidthPixels / density).toInt()
 
-        return AdSize.a(requireContext(), adWidth)
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), adWidth)
     }
 
     /** Called when returning to the activity.  */
@@ -264,7 +264,7 @@ class FunctionSelectFragment : Fragment(), View.OnClickListener {
         } else {
             // Loads a banner only if none is present, so a repeated event does not add a second
             // AdView.
-            if (binding.adContainer.childCount == 0) {
+            if (binding.adContainer.childCount == 0 && AppConfig.adConfig?.adGenerateEntrance == 1) {
                 initAd()
             }
         }

@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import app.datastore.utils.AppUtils
-import utils.getData
-import utils.getLocalConfig2
-import utils.getTaskHistory2
-import utils.putData
+import app.datastore.utils.getData
+import app.datastore.utils.localConfig
+import app.datastore.utils.putData
+import app.datastore.utils.taskHistory
 
 import config.AppConfig
 
@@ -51,14 +51,14 @@ import com.alledor.draw.ui.main.event.WatchAdEvent
 import com.alledor.draw.ui.main.helper.AdHelper
 import com.drake.net.Get
 import com.drake.net.Post
-import com.google.android.gms.internal.ads.s1_2
+import com.drake.net.utils.scopeNetLife
 import com.google.gson.Gson
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX
 
-import dialog.GenerateTipDialog
+import dialog.RewardTipDialog
 
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class GenerateFragment : Fragment(), View.OnClickListener {
 
@@ -140,9 +140,9 @@ class GenerateFragment : Fragment(), View.OnClickListener {
 
             // 16dp 转换为像素
             val itemSpacing = (binding.root.context.resources.displayMetrics.density * 16.0f + 0.5f).toInt()
-            val decoration = LeftSpacingDecoration(spacing = itemSpacing)
+            val decoration = LeftSpacingDecoration(itemSpacing)
             // 添加分割线
-            g(decoration)
+            addItemDecoration(decoration)
         }
 
         styleData = mutableListOf()
@@ -155,9 +155,9 @@ class GenerateFragment : Fragment(), View.OnClickListener {
 
             // 20dp 转换为像素
             val itemSpacing = (context.resources.displayMetrics.density * 20.0f + 0.5f).toInt()
-            val decoration = GridSpacingDecoration(spacing = itemSpacing)
+            val decoration = GridSpacingDecoration(itemSpacing)
             // 添加分割线
-            g(decoration)
+            addItemDecoration(decoration)
             val adapter = StyleAdapter(styleData).apply {
 
                 listener = object : SelectionListener {
@@ -174,7 +174,7 @@ class GenerateFragment : Fragment(), View.OnClickListener {
             this.adapter = adapter
         }
         // The ad is prepared only for non-subscribers when ad generation is enabled.
-        if (!AppConfig.subscribed && AppConfig.adConfig?.adGenerate?.enable == 1) {
+        if (!AppConfig.isSubscribed && AppConfig.adConfig?.adGenerate?.enable == 1) {
             activity?.let {
                 AdHelper.getInstance().textGenerateHelper.initAd(it)
             }
@@ -187,8 +187,8 @@ class GenerateFragment : Fragment(), View.OnClickListener {
     }
 
     private fun generateArtPic() {
-        s1_2.b(this) {
-            binding.progress.c()
+        scopeNetLife {
+            binding.progress.show()
             context?.let { context->
                 val bundle = Bundle()
                 bundle.putString("art_style_id", style)
@@ -207,7 +207,7 @@ class GenerateFragment : Fragment(), View.OnClickListener {
             }.await()
 
             val currentTime = System.currentTimeMillis()
-            val lastTime = getData(getLocalConfig2(requireContext()), "last_generate_time", 0L)
+            val lastTime = requireContext().localConfig.getData("last_generate_time", 0L)
 
             // 如果是同一天，增加计数
             val oneDay = 1000 * 60 * 60 * 24
@@ -219,15 +219,15 @@ class GenerateFragment : Fragment(), View.OnClickListener {
             // The counter goes up within the same day and starts again at 1 on a new day.
             if (isSameDay) {
                 // 同一天，增加计数
-                val count = getData(getLocalConfig2(requireContext()), "generate_count", 0)
-                putData(getLocalConfig2(requireContext()), "generate_count", count + 1)
+                val count = requireContext().localConfig.getData("generate_count", 0)
+                requireContext().localConfig.putData("generate_count", count + 1)
             } else {
                 // 不同天，重置计数
-                putData(getLocalConfig2(requireContext()), "generate_count", 1)
+                requireContext().localConfig.putData("generate_count", 1)
             }
 
             // 更新时间
-            putData(getLocalConfig2(requireContext()), "last_generate_time", System.currentTimeMillis())
+            requireContext().localConfig.putData("last_generate_time", System.currentTimeMillis())
             // This must come after the counter write so the ad badge reflects the generation just
             // made.
             refreshGenerateBtn()
@@ -235,8 +235,7 @@ class GenerateFragment : Fragment(), View.OnClickListener {
             // bean.urls[0] throws when urls is empty. It is caught here so the status check and
             // navigation still run.
             try {
-                putData(
-                    getTaskHistory2(requireContext()),
+                requireContext().taskHistory.putData(
                     bean.id.toString(), TaskBean(bean.id).apply {
                         this.param = param
                         this.url = bean.urls[0]
@@ -262,16 +261,16 @@ class GenerateFragment : Fragment(), View.OnClickListener {
                 }
                 startActivity(intent)
             }
-        }.s = {
-            binding.progress.a()
+        }.finally {
+            binding.progress.hide()
         }
     }
 
 
     private fun getStyleData() {
         // 在协程中调用 suspend 函数
-        s1_2.b(this) {
-            binding.progress.c()
+        scopeNetLife {
+            binding.progress.show()
             val styleBeans = Get<List<StyleBean>>("v1/styles?type=txt2img") {
                 b()
             }.await()
@@ -280,7 +279,7 @@ class GenerateFragment : Fragment(), View.OnClickListener {
             if (styleBeans.isNotEmpty()) {
                 styleData.clear()
                 styleData.addAll(styleBeans.sortedWith(PriorityComparator()))
-                AppConfig.payerOnlyIds = styleBeans.filter { it.payerOnly == "1" }.map { it.id }
+                AppConfig.payerOnlyStyleIds = styleBeans.filter { it.payerOnly == "1" }.map { it.id }
             }
 
             binding.bottomSpace.visibility = if (styleData.isEmpty()) View.GONE else View.VISIBLE
@@ -288,8 +287,8 @@ class GenerateFragment : Fragment(), View.OnClickListener {
 
             // updateStyleSelectItem reads styleData[0], so it must only run on a non-empty list.
             if (styleData.isNotEmpty()) updateStyleSelectItem()
-        }.s = {
-            binding.progress.a()
+        }.finally {
+            binding.progress.hide()
         }
     }
 
@@ -319,7 +318,7 @@ class GenerateFragment : Fragment(), View.OnClickListener {
             styleData[0].checked = true
             style = styleData[0].id
         }
-        binding.styleRecyclerView.adapter?.e(styleData.size)
+        binding.styleRecyclerView.adapter?.notifyItemRangeChanged(0, styleData.size)
         val checkedStyleBean = styleData.find { it.checked }
         val index = styleData.indexOf(checkedStyleBean)
         if (index != -1) {
@@ -327,7 +326,7 @@ class GenerateFragment : Fragment(), View.OnClickListener {
             // before use.
             binding.styleRecyclerView.postDelayed({
                 if (_binding != null) {
-                    binding.styleRecyclerView.e0(index)
+                    binding.styleRecyclerView.scrollToPosition(index)
                 }
             }, 500)
         }
@@ -371,11 +370,11 @@ class GenerateFragment : Fragment(), View.OnClickListener {
      * the count is 3. On a new day there is no ad unless freeTimes is 0.
      */
     private fun showAd():Boolean {
-        if (AppConfig.subscribed) {
+        if (AppConfig.isSubscribed) {
             return false
         }
         val currentTime = System.currentTimeMillis()
-        val lastTime = getData(getLocalConfig2(requireContext()), "last_generate_time", 0L)
+        val lastTime = requireContext().localConfig.getData("last_generate_time", 0L)
 
         val oneDay = 1000 * 60 * 60 * 24
         val isSameDay = currentTime / oneDay == lastTime / oneDay
@@ -384,7 +383,7 @@ class GenerateFragment : Fragment(), View.OnClickListener {
         var showAd = adConfig != null && adConfig.adGenerate.enable == 1
         if (showAd && adConfig != null) {
             if (isSameDay) {
-                val count = getData(getLocalConfig2(requireContext()), "generate_count", 0)
+                val count = requireContext().localConfig.getData("generate_count", 0)
                 showAd = (count >= adConfig.adGenerate.freeTimes)
             }
 
@@ -432,7 +431,7 @@ class GenerateFragment : Fragment(), View.OnClickListener {
                 } else {
                     if (showAd()) {
                         val currentTime = System.currentTimeMillis()
-                        val lastTime = getData(getLocalConfig2(requireContext()), "last_generate_time", 0L)
+                        val lastTime = requireContext().localConfig.getData("last_generate_time", 0L)
 
                         val oneDay = 1000 * 60 * 60 * 24
                         val isSameDay = currentTime / oneDay == lastTime / oneDay
@@ -441,26 +440,26 @@ class GenerateFragment : Fragment(), View.OnClickListener {
                         // ad of that day.
                         var showTip = !isSameDay
                         if (isSameDay) {
-                            val showTipCount = getData(getLocalConfig2(requireContext()), "generate_tip_dialog_count", 0)
+                            val showTipCount = requireContext().localConfig.getData("generate_tip_dialog_count", 0)
                             showTip = (showTipCount < 1)
                         }
 
                         if (showTip) {
                             // On the same day this can only be reached with a stored count of 0,
                             // so the stored value becomes 1.
-                            val count = if (isSameDay) getData(getLocalConfig2(requireContext()), "generate_tip_dialog_count", 0) + 1 else 1
-                            putData(getLocalConfig2(requireContext()), "generate_tip_dialog_count", count)
+                            val count = if (isSameDay) requireContext().localConfig.getData("generate_tip_dialog_count", 0) + 1 else 1
+                            requireContext().localConfig.putData("generate_tip_dialog_count", count)
 
                             // On a new day this resets the counter and stamps the time, so later
                             // taps today count as the same day.
                             if (!isSameDay) {
-                                putData(getLocalConfig2(requireContext()), "generate_count", 0)
+                                requireContext().localConfig.putData("generate_count", 0)
                             }
-                            putData(getLocalConfig2(requireContext()), "last_generate_time", System.currentTimeMillis())
+                            requireContext().localConfig.putData("last_generate_time", System.currentTimeMillis())
 
                             // This path does not generate. A WatchAdEvent with type 1 starts the
                             // rewarded ad instead.
-                            GenerateTipDialog(requireContext(), 1).show()
+                            RewardTipDialog(requireContext(), 1).show()
                         } else {
                             showRewardedAd()
                         }
@@ -541,7 +540,7 @@ class GenerateFragment : Fragment(), View.OnClickListener {
 
     @Subscribe
     fun onSubscribeStatusEvent(event: SubscribeStatusEvent) {
-        if (AppConfig.subscribed) {
+        if (AppConfig.isSubscribed) {
             // 已订阅，更新UI
             val adapter = binding.styleRecyclerView.adapter as StyleAdapter
             adapter.applySelection()

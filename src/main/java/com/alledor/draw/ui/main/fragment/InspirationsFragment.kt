@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager2.widget.ViewPager2
+import adapter.BottomSpacingDecoration
 import adapter.FeedAdapter
-import adapter.FeedSpacingDecoration
 import adapter.IndicatorAdapter
 import adapter.InspirationBannerAdapter
 import adapter.SelectionListener
-import analytics.logEvent
+import app.datastore.utils.AppUtils
 import com.alledor.draw.ui.main.activity.ArtDetailActivity
 import com.alledor.draw.ui.main.activity.BenefitOfProActivity
 import com.alledor.draw.ui.main.activity.SettingsActivity
@@ -83,7 +83,7 @@ class InspirationsFragment : Fragment() {
             }.await()
             // Records the ids of styles with payerOnly "1" as pro-only, replacing any earlier
             // list.
-            AppConfig.proStylesIds = list.filter { it.payerOnly == "1" }.map { it.id }
+            AppConfig.payerOnlyStyleIds = list.filter { it.payerOnly == "1" }.map { it.id }
         }
     }
 
@@ -97,8 +97,7 @@ class InspirationsFragment : Fragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // Reloads only when a list is still empty. loadInspirationsData appends without clearing,
-        // so reloading with filled lists would duplicate entries.
+        // Reloads only when a list is still empty.
         if(!hidden&&(banner.isEmpty()||feeds.isEmpty())){
             loadInspirationsData()
         }
@@ -108,7 +107,7 @@ class InspirationsFragment : Fragment() {
         super.onResume()
         // This is re-read on every resume so the pro entry hides once the user is pro. The same
         // check runs on SubscribeStatusEvent.
-        val wasPro= AppConfig.isProStatus
+        val wasPro= AppConfig.isSubscribed
         binding.imagePro.visibility = if(wasPro){View.GONE}else{View.VISIBLE}
 
 
@@ -117,7 +116,7 @@ class InspirationsFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSubscribeStatusEvent(event: SubscribeStatusEvent){
-        val wasPro= AppConfig.isProStatus
+        val wasPro= AppConfig.isSubscribed
         binding.imagePro.visibility = if(wasPro){View.GONE}else{View.VISIBLE}
     }
 
@@ -139,7 +138,7 @@ class InspirationsFragment : Fragment() {
         val adapter = InspirationBannerAdapter(viewPager.context)
         viewPager.setAdapter(adapter)
         viewPager.setLifecycleRegistry(lifecycle)
-        viewPager.x.a().i = 8
+        viewPager.setIndicatorVisibility(View.GONE)
 
         // 点击事件直接处理
         viewPager.setOnPageClickListener { _, position ->
@@ -149,7 +148,7 @@ class InspirationsFragment : Fragment() {
             startActivity(intent)
             val bundle = Bundle()
             bundle.putString("showcase_id", banner.get(position).id);
-            logEvent(viewPager.context, "tap_insp", bundle)
+            AppUtils.logEvent(viewPager.context, "tap_insp", bundle)
         }
 
         // 设置选中状态监听
@@ -160,7 +159,7 @@ class InspirationsFragment : Fragment() {
                 banner.get(position).checked = true
 
                 // 更新指示器
-                binding.bannerIndicator.adapter?.e(banner.size)
+                binding.bannerIndicator.adapter?.notifyItemRangeChanged(0, banner.size)
             }
         })
         viewPager.create(banner)
@@ -205,7 +204,7 @@ class InspirationsFragment : Fragment() {
 
         // 设置间距
         val spacing = (recyclerView.context.resources.displayMetrics.density * 16f + 0.5f).toInt()
-        recyclerView.addItemDecoration(FeedSpacingDecoration(spacing))
+        recyclerView.addItemDecoration(BottomSpacingDecoration(spacing))
 
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -226,13 +225,15 @@ class InspirationsFragment : Fragment() {
                 b()
             }.await()
 
-            // getValue throws if the response has no item of type "roll" or "waterfall". The rest
-            // of the block is then skipped, and the finally block still hides the progress.
+            // A type with no items gives an empty group. Each load replaces both lists, so a reload
+            // never duplicates entries.
             val groupedByType = list.groupBy { it.type }
             // Priority is compared as an Int, so "9" sorts before "10"; a plain string sort would
             // put "10" first. A non-numeric priority throws.
-            banner.addAll(groupedByType.getValue("roll").sortedBy { it.priority.toInt() })
-            feeds.addAll(groupedByType.getValue("waterfall").sortedBy { it.priority.toInt() })
+            banner.clear()
+            feeds.clear()
+            banner.addAll(groupedByType["roll"].orEmpty().sortedBy { it.priority.toInt() })
+            feeds.addAll(groupedByType["waterfall"].orEmpty().sortedBy { it.priority.toInt() })
 
             if (banner.isEmpty()) {
                 binding.bannerView.visibility = View.GONE
@@ -254,7 +255,7 @@ class InspirationsFragment : Fragment() {
 
             binding.bannerView.refreshData(banner)
 
-            binding.recyclerView.adapter?.e(feeds.size)
+            binding.recyclerView.adapter?.notifyItemRangeChanged(0, feeds.size)
         }.finally {
             // 停止加载动画
             binding.progress.hide()

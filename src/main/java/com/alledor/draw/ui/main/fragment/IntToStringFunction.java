@@ -1,8 +1,7 @@
 package com.alledor.draw.ui.main.fragment;
 
-import cb.Function1;
-
-import db.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument function that turns an Integer into its decimal text. A null argument yields

@@ -13,16 +13,16 @@ import com.alledor.draw.ui.main.bean.TaskBean
 import com.alledor.draw.ui.main.bean.TaskStatusBean
 import com.alledor.draw.ui.main.bean.toJson
 import com.drake.net.Get
-import com.google.android.gms.internal.ads.s1_2
+import com.drake.net.utils.scopeNetLife
 import com.google.gson.Gson
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX
 import databinding.FragmentMineBinding
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import recycler.SpaceItemDecoration
+import adapter.BottomSpacingDecoration
 import adapter.TaskAdapter
-import utils.dataStore
-import utils.putString
+import app.datastore.utils.putData
+import app.datastore.utils.taskHistory
 import java.util.stream.Collectors
 
 class MineFragment : Fragment() {
@@ -33,11 +33,11 @@ class MineFragment : Fragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun loadData() {
-        val scope = s1_2.b(this) {
+        val scope = scopeNetLife {
             binding.progress.visibility = View.VISIBLE
             var tasks =
                 context?.run {
-                    dataStore.data
+                    taskHistory.data
                 }?.map { preferences ->
                     preferences.asMap().values.map {
                         // Every stored preference value is expected to be a TaskBean JSON string;
@@ -49,7 +49,7 @@ class MineFragment : Fragment() {
             // No stored tasks, or no context, leaves the list unchanged; the finish handler still
             // updates the views.
             if (tasks.isNullOrEmpty()) {
-                return@b
+                return@scopeNetLife
             }
 
             // Only tasks still generating need their status fetched from the server.
@@ -76,12 +76,12 @@ class MineFragment : Fragment() {
                     response.forEach { item ->
                         val bean = tasks!!.find { it.id == item.id } ?: return@forEach
                         bean.status = item.status
-                        context?.dataStore?.putString(bean.id.toString(), bean.toJson())
+                        context?.taskHistory?.putData(bean.id.toString(), bean.toJson())
                     }
 
                     // Re-reads the store so the list reflects the statuses just saved.
                     tasks = context?.run {
-                        dataStore.data
+                        taskHistory.data
                     }?.map { preferences ->
                         preferences.asMap().values.map {
                             Gson().fromJson(it as String, TaskBean::class.java)
@@ -139,7 +139,7 @@ class MineFragment : Fragment() {
         binding.recyclerView.adapter = adapter
         // 16dp to pixels, rounded: density 2.0 gives 32.5, so 32.
         val spacing = (16 * binding.recyclerView.context.resources.displayMetrics.density + 0.5f).toInt()
-        binding.recyclerView.addItemDecoration(SpaceItemDecoration(spacing))
+        binding.recyclerView.addItemDecoration(BottomSpacingDecoration(spacing))
 
         loadData()
 

@@ -1,6 +1,5 @@
 package com.alledor.draw.ui.main.fragment
 
-import common.StaticFields
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,30 +9,35 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.datastore.utils.getLocalConfig2
+import app.alledor.tasks.SettingsConfigListener
+import app.alledor.tasks.UiTaskRunnable
+import app.datastore.utils.localConfig
 import app.datastore.utils.putData
-import bc.EventBus
-import bc.Subscribe
+import androidx.fragment.app.FragmentActivity
 import com.alledor.draw.R
-import com.alledor.draw.databinding.FragmentSettingsBinding
+import databinding.FragmentSettingsBinding
 import com.alledor.draw.ui.main.activity.WebActivity
 import com.alledor.draw.ui.main.bean.AdConfig
 import com.alledor.draw.ui.main.event.SubscribeStatusEvent
 import com.alledor.draw.ui.main.helper.PlayBillingHelper
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import config.AppConfig
 import dialog.ErrorDialog
 import dialog.UpgradeDialog
-import kb.m_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import remote.RemoteConfigManager
-import w4.AdListener
-import w4.AdRequest
-import w4.AdSize
-import w4.AdView
-import w4.LoadAdError
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
 
 class SettingsFragment : Fragment(), View.OnClickListener {
 
@@ -54,29 +58,29 @@ class SettingsFragment : Fragment(), View.OnClickListener {
         _binding = FragmentSettingsBinding.inflate(inflater, container, false)
         val root: View = binding.root
 
-        binding.versionName.text = "V" + m_2.S("1.4.0.177")
+        binding.versionName.text = "V" + "1.4.0.177".trim()
         binding.checkUpdateLayout.setOnClickListener(this)
         binding.privacyLayout.setOnClickListener(this)
         binding.termsLayout.setOnClickListener(this)
         binding.restoreLayout.setOnClickListener(this)
         binding.feedbackLayout.setOnClickListener(this)
 
-        EventBus.getDefault().i(this)
+        EventBus.getDefault().register(this)
         return root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
-        EventBus.getDefault().k(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
     fun onSubscribeStatusEvent(event: SubscribeStatusEvent) {
-        if (StaticFields.isSubscribed) {
+        if (AppConfig.isSubscribed) {
             binding.adContainer.removeAllViews()
         } else {
-            if (binding.adContainer.childCount == 0) {
+            if (binding.adContainer.childCount == 0 && AppConfig.adConfig?.adSettings == 1) {
                 initAd()
             }
         }
@@ -104,13 +108,13 @@ class SettingsFragment : Fragment(), View.OnClickListener {
                 Log.d("test", adError.toString())
                 Log.d(
                     "test",
-                    "onAdFailedToLoad:" + (System.currentTimeMillis() - time) + " --- " + adError.d
+                    "onAdFailedToLoad:" + (System.currentTimeMillis() - time) + " --- " + adError.message
                 )
                 if (retryTimes < 5) {
                     if (retryTimes == 0) {
                         initAd(true)
                     } else {
-                        binding.adContainer.postDelayed({ initAd() }, 5000)
+                        binding.adContainer.postDelayed(UiTaskRunnable(1, this@SettingsFragment), 5000)
                     }
                     retryTimes++
                 }
@@ -131,8 +135,8 @@ class SettingsFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (!StaticFields.isSubscribed) {
-            val adConfig: AdConfig? = StaticFields.adConfig
+        if (!AppConfig.isSubscribed) {
+            val adConfig: AdConfig? = AppConfig.adConfig
             if (adConfig != null && adConfig.adSettings == 1) {
                 binding.adContainer.viewTreeObserver.addOnGlobalLayoutListener {
                     // Load the banner once, after the container has been laid out
@@ -168,7 +172,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
                 adWidthPixels = outMetrics.widthPixels.toFloat()
             }
             val adWidth = (adWidthPixels / density).toInt()
-            return AdSize.a(requireContext(), adWidth)
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), adWidth)
         }
 
 
@@ -177,14 +181,14 @@ class SettingsFragment : Fragment(), View.OnClickListener {
         when (v.id) {
             R.id.check_update_layout -> checkVersion()
             R.id.privacy_layout -> context?.let {
-                WebActivity.Launcher.start(
+                WebActivity.Companion.start(
                     it,
                     "https://policies.example/privacy-policy",
                     getString(R.string.opt_privacy)
                 )
             }
             R.id.terms_layout -> context?.let {
-                WebActivity.Launcher.start(
+                WebActivity.Companion.start(
                     it,
                     "https://policies.example/terms",
                     getString(R.string.opt_terms)
@@ -193,26 +197,8 @@ class SettingsFragment : Fragment(), View.OnClickListener {
             R.id.restore_layout ->
                 activity?.let {
                     PlayBillingHelper.getInstance(requireActivity().application).queryPurchases(
-                        it
-                    ) { billingResult, list ->
-                        Log.e("test", "restore code" + billingResult.responseCode)
-                        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                            Log.e("test", list.toString())
-                            var isSubscribed = list.isNotEmpty()
-                            StaticFields.isSubscribed = isSubscribed
-                            CoroutineScope(Dispatchers.Main).launch {
-                                EventBus.getDefault().e(SubscribeStatusEvent())
-                                val msg =
-                                    if (StaticFields.isSubscribed) getString(R.string.restore_succ) else getString(
-                                        R.string.no_purchase_restore
-                                    )
-                                ErrorDialog(it).apply { message = msg }.apply {
-                                    closable = true
-                                }.show()
-                            }
-                            putData(getLocalConfig2(it), "isSubscribed", isSubscribed)
-                        }
-                    }
+                        it, SettingsConfigListener(it, this)
+                    )
                 }
             R.id.feedback_layout -> try {
                 if (activity != null) {
@@ -230,9 +216,9 @@ class SettingsFragment : Fragment(), View.OnClickListener {
         val remoteConfig = RemoteConfigManager.getRemoteConfig()
         if (host != null) {
             context?.let {
-                remoteConfig.a().addOnCompleteListener(requireActivity()) { task ->
+                remoteConfig.fetchAndActivate().addOnCompleteListener(requireActivity()) { task ->
                     val upgradeDialog =
-                        if (task.n()) {
+                        if (task.isSuccessful) {
                             val strUpDataInfo = remoteConfig.getString("app_version")
                             val jsonObject = JSONObject(strUpDataInfo)
                             val latestVersion = jsonObject.optInt("latestVersion")
@@ -257,6 +243,30 @@ class SettingsFragment : Fragment(), View.OnClickListener {
                     upgradeDialog.show()
                 }
             }
+        }
+    }
+
+    companion object {
+        /** The restore answer: sets the flag, tells the screens, shows the result and stores it. */
+        @JvmStatic
+        fun onRestoreResult(it: FragmentActivity, fragment: SettingsFragment, billingResult: BillingResult, list: List<Purchase>) {
+                        Log.e("test", "restore code" + billingResult.responseCode)
+                        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                            Log.e("test", list.toString())
+                            var isSubscribed = list.isNotEmpty()
+                            AppConfig.isSubscribed = isSubscribed
+                            CoroutineScope(Dispatchers.Main).launch {
+                                EventBus.getDefault().post(SubscribeStatusEvent())
+                                val msg =
+                                    if (AppConfig.isSubscribed) it.getString(R.string.restore_succ) else it.getString(
+                                        R.string.no_purchase_restore
+                                    )
+                                ErrorDialog(it).apply { message = msg }.apply {
+                                    cancelOnTouchOutside = true
+                                }.show()
+                            }
+                            it.localConfig.putData("isSubscribed", isSubscribed)
+                        }
         }
     }
 }

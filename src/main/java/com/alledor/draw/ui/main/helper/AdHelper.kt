@@ -4,17 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 
-import n5.RewardItem
-import n5.RewardedAd
-import n5.RewardedAdLoadCallback
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
-import o5.RewardedInterstitialAd
-import o5.RewardedInterstitialAdLoadCallback
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
 
-import w4.AdError
-import w4.AdRequest
-import w4.FullScreenContentCallback
-import w4.LoadAdError
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * Singleton holding one helper per ad type. Each helper keeps at most one loaded ad.
@@ -140,6 +140,13 @@ class AdHelper private constructor() {
   }
 
   class RewardedInterstitialAdHelper(val type: Int) {
+    companion object {
+      /** The earned-reward listener's entry (LauncherAdCallbacks): marks the reward as earned. */
+      @JvmStatic
+      fun onRewardEarned(helper: RewardedInterstitialAdHelper, item: RewardItem) {
+        helper.rewardEarned = true
+      }
+    }
 
     private var rewardedInterstitialAd: RewardedInterstitialAd? = null
 

@@ -2,12 +2,10 @@ package com.alledor.draw.ui.main.helper;
 
 import android.util.JsonReader;
 
-import androidx.datastore.preferences.protobuf.k_2;
-
 import billing.PurchaseHistoryListener;
 
 import com.android.billingclient.api.BillingResult;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
+import concurrent.ExecutorsRegistrar;
 
 import components.ComponentContainer;
 import components.ComponentFactory;
@@ -61,7 +59,7 @@ final public class BillingCallbacks implements PurchaseHistoryListener, Componen
     }
 
     @Override
-    public void onPurchaseHistory(BillingResult billingResult, List records) {
+    public void onHistoryResult(BillingResult billingResult, List records) {
         // History results are passed to PlayBillingHelper without filtering.
         PlayBillingHelper.handleHistoryResult(billingResult, records);
     }
@@ -125,7 +123,7 @@ final public class BillingCallbacks implements PurchaseHistoryListener, Componen
         }
         
         if (buildId == null) {
-            missing = k_2.b(missing, " buildId");
+            missing = missing + " buildId";
         }
         
         if (!missing.isEmpty()) {

@@ -9,12 +9,12 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import utils.FileUtils;
+import app.datastore.utils.AppUtils;
 
 /**
  * Result contract for the system crop action. createIntent creates the output Uri and keeps it in
@@ -41,7 +41,7 @@ public final class CropImageHelper extends ActivityResultContract<CropImageResul
         } else {
             // Before API 29 the same file name is reused, so each crop replaces the previous
             // result.
-            var outFile = FileUtils.getFile(context, "crop_result_10.jpg");
+            var outFile = AppUtils.createImageFile(context, "crop_result_10.jpg");
             outUri = Uri.fromFile(outFile);
         }
 

@@ -2,7 +2,7 @@ package com.alledor.draw.ui.main.helper;
 
 import android.net.Uri;
 
-import db.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Input for CropImageHelper: the source image plus optional aspect and output sizes, where 0 means

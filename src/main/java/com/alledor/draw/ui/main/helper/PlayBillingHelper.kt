@@ -10,13 +10,13 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
-import appstate.SubscriptionState
+import app.datastore.utils.localConfig
+import app.datastore.utils.putData
 import billing.AcknowledgeCallable
 import billing.AcknowledgeListener
 import billing.AcknowledgeParams
 import billing.AcknowledgeTimeoutRunnable
 import billing.BillingCallable
-import billing.BillingClientBase
 import billing.BillingStateListener
 import billing.BuyIntentExtraParamsCallable
 import billing.HistoryDeferredListener
@@ -27,13 +27,12 @@ import billing.ProductDetailsDeferredListener
 import billing.ProductDetailsQueryResult
 import billing.PurchaseHistoryListener
 import billing.PurchaseResultRunnable
-import billing.PurchaseUpdateListener
-import billing.PurchasesListener
 import billing.QueryHistoryCallable
 import billing.QueryPurchasesCallable
 import billing.QueryTimeoutRunnable
 import com.alledor.draw.ui.main.event.SubscribeStatusEvent
 import com.alledor.draw.ui.main.event.SubscribeSuccessEvent
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientImpl
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -41,20 +40,21 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.f_2
 import com.google.android.gms.internal.play_billing.a4_2
 import com.google.android.gms.internal.play_billing.u_2
 import com.google.gson.Gson
-import eventbus.EventDispatcher
+import config.AppConfig
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import logging.BillingEventLogger
-import storage.DataStoreHelper
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.Callable
@@ -62,9 +62,9 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-class PlayBillingHelper private constructor(application: Application?) : PurchaseUpdateListener,
+class PlayBillingHelper private constructor(application: Application?) : PurchasesUpdatedListener,
     BillingStateListener {
-    private val billingClient: BillingClientBase
+    private val billingClient: BillingClient
 
     companion object{
         const val TAG = "PlayBillingHelper"
@@ -80,25 +80,25 @@ class PlayBillingHelper private constructor(application: Application?) : Purchas
             }
         }
 
-        private fun handlePurchasesResult(
+        @JvmStatic
+        fun handlePurchasesResult(
             context: Context?,
             billingResult: BillingResult,
             list: List<Purchase?>
         ) {
             if (billingResult.a == 0) {
                 Log.e("test",list.toString())
-                if (SubscriptionState.isSubscribed != list.isNotEmpty()) {
-                    SubscriptionState.isSubscribed = list.isNotEmpty()
+                if (AppConfig.isSubscribed != list.isNotEmpty()) {
+                    AppConfig.isSubscribed = list.isNotEmpty()
                     runBlocking(Dispatchers.Main) {
-                        EventDispatcher.getDefault().post(SubscribeStatusEvent())
+                        EventBus.getDefault().post(SubscribeStatusEvent())
                     }
                     if (context != null) {
-                        val dataStore = DataStoreHelper.getDataStore(context)
+                        val dataStore = context.localConfig
                         if (dataStore != null) {
-                            DataStoreHelper.putBoolean(
-                                dataStore,
+                            dataStore.putData(
                                 "isSubscribed",
-                                SubscriptionState.isSubscribed
+                                AppConfig.isSubscribed
                             )
                         }
                     }
@@ -106,7 +106,8 @@ class PlayBillingHelper private constructor(application: Application?) : Purchas
             }
         }
 
-        private fun handleHistoryResult(
+        @JvmStatic
+        fun handleHistoryResult(
             billingResult: BillingResult,
             purchaseList: List<*>?
         ) {
@@ -218,7 +219,7 @@ class PlayBillingHelper private constructor(application: Application?) : Purchas
             }
         }
         if (billingResult.a != 0) {
-            EventDispatcher.getDefault().post(SubscribeSuccessEvent(false))
+            EventBus.getDefault().post(SubscribeSuccessEvent(false))
         }
     }
 
@@ -234,15 +235,7 @@ class PlayBillingHelper private constructor(application: Application?) : Purchas
                     ?: throw IllegalArgumentException("Purchase token must be set")
                 val params = AcknowledgeParams()
                 params.purchaseToken = purchaseToken
-                val listener = AcknowledgeListener { billingResult ->
-                    Log.d(TAG, "acknowledgePurchase responseCode: " + billingResult.a)
-                    if (billingResult.a == 0) {
-                        runBlocking(Dispatchers.Main) {
-                            EventDispatcher.getDefault().post(SubscribeSuccessEvent(true))
-                            queryPurchases(null)
-                        }
-                    }
-                }
+                val listener = AcknowledgeListener { billingResult -> onAcknowledgeResult(billingResult) }
                 val client = billingClient as BillingClientImpl
                 if (!client.b()) {
                     listener.onAcknowledged(f_2.j)
@@ -260,6 +253,16 @@ class PlayBillingHelper private constructor(application: Application?) : Purchas
                 ) {
                     listener.onAcknowledged(client.d())
                 }
+            }
+        }
+    }
+
+    fun onAcknowledgeResult(billingResult: BillingResult) {
+        Log.d(TAG, "acknowledgePurchase responseCode: " + billingResult.a)
+        if (billingResult.a == 0) {
+            runBlocking(Dispatchers.Main) {
+                EventBus.getDefault().post(SubscribeSuccessEvent(true))
+                queryPurchases(null)
             }
         }
     }
@@ -673,16 +676,16 @@ class PlayBillingHelper private constructor(application: Application?) : Purchas
     @Suppress("unused")
     fun queryPurchases(
         context: Context?,
-        listener: PurchasesListener = PurchasesListener { billingResult, list ->
+        listener: PurchasesUpdatedListener = PurchasesUpdatedListener { billingResult, list ->
             handlePurchasesResult(context, billingResult, list)
         }
     ){
         val client = billingClient as BillingClientImpl
         if (!client.b()) {
-            listener.onPurchasesResult(f_2.j, com.google.android.gms.internal.play_billing.b_2.v)
+            listener.onPurchasesUpdated(f_2.j, com.google.android.gms.internal.play_billing.b_2.v)
         } else if (TextUtils.isEmpty("subs")) {
             u_2.f("BillingClient", "Please provide a valid product type.")
-            listener.onPurchasesResult(f_2.e, com.google.android.gms.internal.play_billing.b_2.v)
+            listener.onPurchasesUpdated(f_2.e, com.google.android.gms.internal.play_billing.b_2.v)
         } else if (client.f(
                 QueryPurchasesCallable(client, "subs", listener),
                 30000L,
@@ -690,7 +693,7 @@ class PlayBillingHelper private constructor(application: Application?) : Purchas
                 client.c()
             ) == null
         ) {
-            listener.onPurchasesResult(client.d(), com.google.android.gms.internal.play_billing.b_2.v)
+            listener.onPurchasesUpdated(client.d(), com.google.android.gms.internal.play_billing.b_2.v)
         }
     }
 

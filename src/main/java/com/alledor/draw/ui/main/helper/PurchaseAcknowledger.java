@@ -11,7 +11,7 @@ public final class PurchaseAcknowledger {
     public final PlayBillingHelper billingHelper;
 
     public final void acknowledge(BillingResult billingResult) {
-        PlayBillingHelper$handlePurchase$ackPurchaseResult$1.onAcknowledgeResult(billingHelper, billingResult);
+        billingHelper.onAcknowledgeResult(billingResult);
     }
 
     public PurchaseAcknowledger(PlayBillingHelper billingHelper) {

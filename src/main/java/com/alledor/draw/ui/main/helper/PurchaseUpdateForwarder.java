@@ -2,7 +2,7 @@ package com.alledor.draw.ui.main.helper;
 
 import android.content.Context;
 
-import billing.PurchasesUpdatedListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import com.android.billingclient.api.BillingResult;
 

@@ -1,0 +1,8 @@
+package app.timing
+
+/**
+ * Supplies one value on demand.
+ */
+interface ValueSupplier {
+  fun get(): Any?
+}

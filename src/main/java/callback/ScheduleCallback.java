@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Reports the outcome of a schedule call: null on success, else the failure.
+ */
+public interface ScheduleCallback {
+    void onSchedule(Exception failure);
+}

@@ -1,0 +1,6 @@
+package components;
+
+/** Builds one shared component. */
+public interface ComponentFactory {
+    Object create(ComponentContainer container);
+}

@@ -1,0 +1,8 @@
+package event;
+
+/**
+ * Where an event goes: the name of the transport backend that uploads it.
+ */
+public interface Destination {
+    String getBackendName();
+}

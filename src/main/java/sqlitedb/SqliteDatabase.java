@@ -1,0 +1,8 @@
+package sqlitedb;
+
+/**
+ * An open database.
+ */
+public interface SqliteDatabase {
+    void close();
+}

@@ -1,0 +1,8 @@
+package time;
+
+/**
+ * A time source in milliseconds.
+ */
+public interface Clock {
+    long getTime();
+}

@@ -1,0 +1,87 @@
+package app.json;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import encoders.EncodingException;
+import encoders.FieldDescriptor;
+import encoders.ObjectEncoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.StringWriter;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsonEncoderTest {
+    enum Color { RED }
+
+    static final class Point {
+        final int x;
+        final String label;
+
+        Point(int x, String label) {
+            this.x = x;
+            this.label = label;
+        }
+    }
+
+    private static JsonConfig config() {
+        JsonConfig config = new JsonConfig();
+        config.registerEncoder(Point.class, (ObjectEncoder<Point>) (p, ctx) -> {
+            ctx.add(new FieldDescriptor("x"), p.x);
+            ctx.add(new FieldDescriptor("label"), (Object) p.label);
+        });
+        return config;
+    }
+
+    private static String write(JsonConfig config, Object value) {
+        StringWriter out = new StringWriter();
+        new JsonEncoder(config).write(value, out);
+        return out.toString();
+    }
+
+    @Test
+    public void writesEachKindOfValue() {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("n", 1.5);
+        map.put("ints", new int[]{1, 2});
+        map.put("bytes", new byte[]{1, 2, 3});
+        map.put("list", Arrays.asList("a", true, null));
+        map.put("color", Color.RED);
+        map.put("date", new Date(0));
+        map.put("point", new Point(3, null));
+        assertEquals("{\"n\":1.5,\"ints\":[1,2],\"bytes\":\"AQID\",\"list\":[\"a\",true,null],\"color\":\"RED\","
+                + "\"date\":\"1970-01-01T00:00:00.000Z\",\"point\":{\"x\":3,\"label\":null}}", write(config(), map));
+    }
+
+    @Test
+    public void serializeNullsLeavesNullFieldsOut() {
+        JsonConfig config = config();
+        config.serializeNulls = true;
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("gone", null);
+        map.put("point", new Point(3, null));
+        assertEquals("{\"point\":{\"x\":3}}", write(config, map));
+    }
+
+    @Test
+    public void nonStringMapKeyIsAnEncodingException() {
+        EncodingException e = assertThrows(EncodingException.class,
+                () -> write(config(), Collections.singletonMap(7, "seven")));
+        assertEquals("Only String keys are currently supported in maps, got 7 of type class java.lang.Integer instead.",
+                e.getMessage());
+    }
+
+    @Test
+    public void typeWithoutEncoderFailsInTheFallback() {
+        EncodingException e = assertThrows(EncodingException.class, () -> write(config(), new Object()));
+        assertEquals("Couldn't find encoder for type java.lang.Object", e.getMessage());
+    }
+}

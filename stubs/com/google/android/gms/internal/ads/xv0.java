@@ -1,0 +1,5 @@
+// Stand-in for the Mobile Ads SDK's internal ad web view manager (a plain value; nothing is read from it).
+package com.google.android.gms.internal.ads;
+
+public final class xv0 {
+}
