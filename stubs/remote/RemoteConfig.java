@@ -6,6 +6,8 @@
 package remote;
 
 import com.alledor.draw.R;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.json.JSONObject;
 
@@ -37,9 +39,9 @@ public final class RemoteConfig {
                     values.put(key, value instanceof String ? (String) value : value.toString());
                 }
             }
-            return new Task<>(true, true);
+            return Tasks.forResult(true);
         } catch (Exception e) {
-            return new Task<>(false, false);
+            return Tasks.forException(e);
         }
     }
 

@@ -12,9 +12,9 @@ import app.datastore.utils.DataStoreUtilsKt;
 import config.AppConfig;
 import dialog.UpgradeDialog;
 import kotlin.jvm.internal.Intrinsics;
-import remote.OnCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import remote.RemoteConfig;
-import remote.Task;
+import com.google.android.gms.tasks.Task;
 
 public final class RemoteConfigFetchListener implements OnCompleteListener<Boolean> {
     public final RemoteConfig remoteConfig;

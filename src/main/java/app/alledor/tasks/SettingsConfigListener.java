@@ -11,9 +11,9 @@ import java.util.List;
 
 import app.datastore.utils.DataStoreUtilsKt;
 import config.AppConfig;
-import remote.OnCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import remote.RemoteConfig;
-import remote.Task;
+import com.google.android.gms.tasks.Task;
 
 public final class SettingsConfigListener implements OnCompleteListener<Boolean>, PurchasesUpdatedListener {
     public final Object primary;

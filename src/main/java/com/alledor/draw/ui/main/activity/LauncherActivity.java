@@ -22,7 +22,7 @@ import databinding.ActivityLauncherBinding;
 import databinding.NativeAdBinding;
 import remote.RemoteConfig;
 import remote.RemoteConfigManager;
-import remote.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * The splash screen. It fetches remote config (SettingsConfigListener stores ad_config), shows the

@@ -22,9 +22,9 @@ import store.EventStore;
 
 import synchronization.SynchronizationException;
 
-import tasks.SuccessContinuation;
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * One class serving several unrelated callback interfaces. Each method handles exactly one of
