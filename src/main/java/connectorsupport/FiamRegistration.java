@@ -12,5 +12,7 @@ public final class FiamRegistration {
     public FiamRegistration(MeasurementSdkHandle sdk, AnalyticsEventListener listener) {
         this.sdk = sdk;
         this.listener = listener;
+        // The listener hears of every event logged through this client from now on.
+        sdk.client.registerOnEventListener(listener::onEvent);
     }
 }

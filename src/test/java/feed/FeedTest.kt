@@ -28,14 +28,19 @@ import com.alledor.draw.ui.main.bean.InspirationsItemBean
 import com.alledor.draw.ui.main.bean.TaskBean
 import com.alledor.draw.ui.main.bean.toJson
 import com.alledor.draw.ui.main.fragment.MineFragment
+import com.alledor.draw.ui.main.helper.PlayBillingHelper
+import com.alledor.draw.ui.main.helper.PurchaseUpdateForwarder
+import com.android.billingclient.api.BillingClientImpl
 import com.google.firebase.analytics.FirebaseAnalytics
 import config.AppConfig
+import dialog.StyleLimitDialog
 import kotlinx.coroutines.runBlocking
 import netconfig.NetConfig
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -47,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.ArtServer
 import java.time.Duration
 
@@ -87,6 +93,12 @@ class FeedTest {
         runBlocking { app.taskHistory.edit { it.clear() } }
     }
 
+    @After
+    fun unsubscribe() {
+        BillingClientImpl.clearTestPurchases()
+        AppConfig.isSubscribed = false
+    }
+
     @Test
     fun inspirationsFillBannerAndFeedByPriorityAndOpenTheDetail() {
         AppConfig.payerOnlyStyleIds = emptyList()
@@ -122,11 +134,11 @@ class FeedTest {
     }
 
     @Test
-    fun makeSameOpensTextToImageWithPromptAndStyle() {
+    fun makeSameOpensTextToImageWithPromptAndStyleAndAPaidStyleOnlyForSubscribers() {
+        AppConfig.payerOnlyStyleIds = listOf("cyber")
         val item = InspirationsItemBean("w3", "${ArtServer.start()}pictures/insp-w3.png", "2",
             "A cat sleeping on a windowsill", "ink", "Ink wash", "waterfall")
-        val detail = Robolectric.buildActivity(ArtDetailActivity::class.java,
-            Intent(app, ArtDetailActivity::class.java).putExtra("info", item)).setup().get()
+        val detail = detail(item)
         assertEquals(item.prompt, detail.findViewById<TextView>(R.id.prompt).text.toString())
         assertEquals("Ink wash", detail.findViewById<TextView>(R.id.style_name).text.toString())
 
@@ -140,7 +152,23 @@ class FeedTest {
         waitUntil("styles") { (styles.adapter as? StyleAdapter)?.items?.isNotEmpty() == true }
         assertEquals(item.prompt, screen.findViewById<EditText>(R.id.prompt_edit).text.toString())
         assertEquals("ink", (styles.adapter as StyleAdapter).items.single { it.checked }.id)
+
+        // A payer-only style: the limit dialog for a non-subscriber, the text screen once billing says subscribed.
+        val paid = detail(InspirationsItemBean("w2", item.imgUrl, "3", "Neon", "cyber", "Cyberpunk", "waterfall"))
+        paid.findViewById<View>(R.id.make_same).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog() is StyleLimitDialog)
+        assertNull(started())
+        BillingClientImpl.addTestPurchase(BillingClientImpl.SUBSCRIPTION_ID, true)
+        PlayBillingHelper.getInstance(app).queryPurchases(app, PurchaseUpdateForwarder(app))
+        waitUntil("subscribed") { AppConfig.isSubscribed }
+        paid.findViewById<View>(R.id.make_same).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("cyber", started()!!.getParcelableExtra<InspirationsItemBean>("info")!!.styleId)
     }
+
+    private fun detail(item: InspirationsItemBean) = Robolectric.buildActivity(ArtDetailActivity::class.java,
+        Intent(app, ArtDetailActivity::class.java).putExtra("info", item)).setup().get()
 
     private fun task(id: Int, status: String, url: String) = TaskBean(id).apply {
         this.status = status

@@ -23,6 +23,7 @@ import com.alledor.draw.ui.main.bean.AdConfig;
 import com.alledor.draw.ui.main.event.SubscribeStatusEvent;
 import com.alledor.draw.ui.main.fragment.FunctionSelectFragment;
 import com.alledor.draw.ui.main.fragment.MineFragment;
+import com.android.billingclient.api.BillingClientImpl;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.datastore.utils.DataStoreUtilsKt;
 import config.AppConfig;
@@ -99,6 +101,28 @@ public class LaunchAndMainTest {
         launcher.getBinding().enter.performClick();
         idleFor(LauncherActivity.TIMEOUT_MS);
         assertNull(nextStarted());
+    }
+
+    // J1, J3, J16: a returning subscriber is recognised on the start path: no ad, no banner, no pro icon.
+    @Test
+    public void returningSubscriberGetsNoAdsAndNoProIcon() throws InterruptedException {
+        BillingClientImpl.addTestPurchase(BillingClientImpl.SUBSCRIPTION_ID, true);
+        ActivityController<LauncherActivity> start = Robolectric.buildActivity(LauncherActivity.class).create();
+        // Billing answers off the main thread; the ad decision waits for the main looper.
+        for (int i = 0; i < 500 && !AppConfig.isSubscribed; i++) {
+            Thread.sleep(10);
+        }
+        LauncherActivity launcher = start.start().postCreate(null).resume().visible().get();
+        idle();
+        assertTrue(AppConfig.isSubscribed);
+        assertNull(launcher.nativeAd);
+        assertEquals(0, launcher.getBinding().adContainer.getChildCount());
+
+        launcher.getBinding().enter.performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStartedIntent()).setup().get();
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.image_pro).getVisibility());
+        assertEquals(0, ((android.view.ViewGroup) main.findViewById(R.id.ad_container)).getChildCount());
     }
 
     // J2: tabs are switched with show/hide and keep their fragments.

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClientImpl;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +28,7 @@ final class ScreensTestSupport {
         AppConfig.adConfig = null;
         AppConfig.configFetched = false;
         ErrorDialog.showing = false;
+        BillingClientImpl.clearTestPurchases();
     }
 
     static void idle() {

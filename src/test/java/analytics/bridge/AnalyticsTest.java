@@ -18,6 +18,8 @@ import connectorlisteners.AnalyticsEventListener;
 
 import core.DefaultApp;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -99,14 +101,26 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void theBridgeRegistersOneListenerPerKnownOrigin() {
-        AnalyticsEventListener listener = new AnalyticsEventListener() { };
-        assertNotNull(bridge.registerListener("fiam", listener));
-        assertNull(bridge.registerListener("fiam", listener));   // second registration
-        assertNotNull(bridge.registerListener("clx", listener));
-        assertNull(bridge.registerListener("app", listener));    // blocked origin
-        assertNull(bridge.registerListener("fcm", listener));    // no registration type
+    public void theBridgeRegistersOneListenerPerKnownOriginAndItHearsTheLoggedEvents() {
+        List<String> fiam = new ArrayList<>();
+        List<String> clx = new ArrayList<>();
+        List<String> refused = new ArrayList<>();
+        AnalyticsEventListener refusedListener = (origin, name, params) -> refused.add(name);
+        assertNotNull(bridge.registerListener("fiam", (origin, name, params) -> fiam.add(origin + "/" + name + "/" + params.getString("id"))));
+        assertNull(bridge.registerListener("fiam", refusedListener));   // second registration
+        assertNotNull(bridge.registerListener("clx", (origin, name, params) -> clx.add(origin + "/" + name + "/" + params.getString("id"))));
+        assertNull(bridge.registerListener("app", refusedListener));    // blocked origin
+        assertNull(bridge.registerListener("fcm", refusedListener));    // no registration type
         assertEquals(2, bridge.listeners.size());
+
+        Bundle promo = new Bundle();
+        promo.putString("id", "p1");
+        bridge.logEvent("fiam", "promo_shown", promo);
+        bridge.logEvent("clx", "_ae", new Bundle());
+        List<String> both = Arrays.asList("fiam/promo_shown/p1", "clx/_ae/null");
+        assertEquals(both, fiam);
+        assertEquals(both, clx);
+        assertTrue(refused.isEmpty());
     }
 
     private static MeasurementConnector.ConditionalProperty property(String origin, String name) {

@@ -1,5 +1,6 @@
 // Stand-in for the Firebase measurement client (not served): runs each task it is given at once and
-// records the logged events and the conditional user properties.
+// records the logged events and the conditional user properties; registered listeners hear of each
+// logged event.
 package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
@@ -9,12 +10,21 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class l2_2 {
     /** The logged events, in order. */
     public final List<Event> events = Collections.synchronizedList(new ArrayList<>());
     /** The conditional user properties set and not cleared. */
     public final List<Bundle> conditionalProperties = Collections.synchronizedList(new ArrayList<>());
+
+    /** The listeners told of each logged event. */
+    final List<OnEventListener> eventListeners = new CopyOnWriteArrayList<>();
+
+    /** Registers a listener for the events logged from now on. */
+    public void registerOnEventListener(OnEventListener listener) {
+        eventListeners.add(listener);
+    }
 
     /** Runs a task (log an event, set or clear a conditional user property). */
     public void b(Task task) {
@@ -44,6 +54,11 @@ public final class l2_2 {
     /** The user properties; this client keeps none. */
     public Map<String, Object> g(String origin, String namePrefix, boolean includeInternal) {
         return new HashMap<>();
+    }
+
+    /** Hears of each logged event. */
+    public interface OnEventListener {
+        void onEvent(String origin, String name, Bundle params);
     }
 
     /** A task the client runs. */

@@ -18,5 +18,8 @@ public final class y1_2 extends l2_2.Task {
     @Override
     void run() {
         client.events.add(new l2_2.Event(origin, name, params));
+        for (l2_2.OnEventListener listener : client.eventListeners) {
+            listener.onEvent(origin, name, params);
+        }
     }
 }

@@ -10,13 +10,16 @@ import com.alledor.draw.R
 import com.alledor.draw.ui.main.bean.InspirationsItemBean
 import com.alledor.draw.ui.main.event.GenerateEvent
 import com.bumptech.glide.Glide
+import config.AppConfig
+import dialog.StyleLimitDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * One inspiration ("info", an InspirationsItemBean): its image, prompt and style. "Make the same"
- * posts GenerateEvent with the item; its handler opens the text-to-image screen with it as "info".
+ * posts GenerateEvent with the item (a payer-only style shows StyleLimitDialog to a non-subscriber
+ * instead); its handler opens the text-to-image screen with it as "info".
  */
 class ArtDetailActivity : AppCompatActivity() {
 
@@ -33,7 +36,12 @@ class ArtDetailActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.style_name).text = info.styleName
         findViewById<View>(R.id.image_close).setOnClickListener { finish() }
         findViewById<View>(R.id.make_same).setOnClickListener {
-            EventBus.getDefault().post(GenerateEvent(info))
+            // A payer-only style, while not subscribed, opens the limit dialog as the style list does.
+            if (!AppConfig.isSubscribed && info.styleId in AppConfig.payerOnlyStyleIds) {
+                StyleLimitDialog(this).show()
+            } else {
+                EventBus.getDefault().post(GenerateEvent(info))
+            }
         }
         EventBus.getDefault().register(this)
     }

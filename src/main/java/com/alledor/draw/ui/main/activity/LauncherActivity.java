@@ -12,6 +12,9 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 
+import com.alledor.draw.ui.main.helper.PlayBillingHelper;
+import com.alledor.draw.ui.main.helper.PurchaseUpdateForwarder;
+
 import app.alledor.tasks.LauncherAdCallbacks;
 import app.alledor.tasks.LauncherTaskRunnable;
 import app.alledor.tasks.OpenMainOnClick;
@@ -25,9 +28,10 @@ import remote.RemoteConfigManager;
 import com.google.android.gms.tasks.Task;
 
 /**
- * The splash screen. It fetches remote config (SettingsConfigListener stores ad_config), shows the
- * native app-open ad when adOpenApp is 1, and goes on to MainActivity once: by itself after
- * WAIT_MS unless the ad is on screen, on a tap of "enter", or at the latest after TIMEOUT_MS.
+ * The splash screen. It asks billing for purchases, fetches remote config (SettingsConfigListener
+ * stores ad_config), shows the native app-open ad when adOpenApp is 1, and goes on to MainActivity
+ * once: by itself after WAIT_MS unless the ad is on screen, on a tap of "enter", or at the latest
+ * after TIMEOUT_MS.
  */
 public final class LauncherActivity extends AppCompatActivity {
 
@@ -54,6 +58,9 @@ public final class LauncherActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Billing's answer sets AppConfig.isSubscribed; asked first, so the ad decision below sees it.
+        PlayBillingHelper.getInstance(getApplication())
+                .queryPurchases(getApplication(), new PurchaseUpdateForwarder(getApplication()));
         binding = ActivityLauncherBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.enter.setOnClickListener(new OpenMainOnClick(this));

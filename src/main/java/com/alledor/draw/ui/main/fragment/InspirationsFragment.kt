@@ -255,7 +255,9 @@ class InspirationsFragment : Fragment() {
 
             binding.bannerView.refreshData(banner)
 
-            binding.recyclerView.adapter?.notifyItemRangeChanged(0, feeds.size)
+            // Both lists were replaced and may have shrunk, so both adapters rebind all of it.
+            binding.bannerIndicator.adapter?.notifyDataSetChanged()
+            binding.recyclerView.adapter?.notifyDataSetChanged()
         }.finally {
             // 停止加载动画
             binding.progress.hide()
