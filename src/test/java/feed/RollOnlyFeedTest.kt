@@ -58,6 +58,7 @@ class RollOnlyFeedTest {
         waitUntil("banner") { pager.adapter!!.itemCount == 3 && indicator.childCount == 3 }
         assertEquals(View.GONE, page.findViewById<View>(R.id.recycler_view).visibility)
         assertEquals(View.GONE, page.findViewById<View>(R.id.feed_title).visibility)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.banner_view).visibility)
 
         // The feed is still empty, so coming back to the tab loads again: 2 items, not 3 or 5.
         serve(items("r1", "r2"))
