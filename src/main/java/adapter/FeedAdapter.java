@@ -55,8 +55,10 @@ public final class FeedAdapter extends RecyclerView.Adapter {
         Context context = view.getContext();
         String imgUrl = this.items.get(imagePosition).getImgUrl();
 
-        // The result goes to a FeedImageTarget tied to this holder, which sets the bitmap itself.
-        Glide.with(context).asBitmap().load(imgUrl.trim()).into(new FeedImageTarget(holder));
+        // The result goes to the FeedImageTarget of this holder, which sets the bitmap itself.
+        // Loading into the same target again cancels its earlier load, so a recycled holder only
+        // shows its newest item.
+        Glide.with(context).asBitmap().load(imgUrl.trim()).into(holder.target);
         //点击事件
         ((ShapeableImageView) view)
                 .setOnClickListener(new FeedClickListener(this, imagePosition));
@@ -80,6 +82,8 @@ public final class FeedAdapter extends RecyclerView.Adapter {
 
     public static final class FeedViewHolder extends RecyclerView.ViewHolder {
         public final ShapeableImageView image;
+
+        public final FeedImageTarget target = new FeedImageTarget(this);
 
         public FeedViewHolder(View view) {
             super(view);

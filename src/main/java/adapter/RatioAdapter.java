@@ -99,10 +99,10 @@ public final class RatioAdapter extends RecyclerView.Adapter {
                 .checkText
                 .setOnClickListener(new RatioClickListener(this, index));
 
-        // Fires on every full bind, whether or not this row is checked; payload binds skip it.
+        // Fires on a full bind of the checked row only; payload binds skip it.
         SelectionListener s = this.listener;
 
-        if (s != null) {
+        if (s != null && checked) {
             s.onSelected(index);
         }
     }

@@ -1,6 +1,7 @@
 package feed
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -54,7 +55,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ArtServer
+import java.net.ServerSocket
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 
 /** The inspirations tab, the art detail and the mine tab against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -225,6 +229,32 @@ class FeedTest {
         waitUntil("load") { page.findViewById<View>(R.id.progress).visibility == View.GONE }
         waitUntil("empty view") { page.findViewById<View>(R.id.empty).visibility == View.VISIBLE }
         assertEquals(View.GONE, page.findViewById<View>(R.id.recycler_view).visibility)
+    }
+
+    @Test
+    fun aRecycledFeedRowKeepsItsOwnPicture() {
+        // The first item's picture is answered only after the row was bound to the second item.
+        val late = ServerSocket(0)
+        val answer = CountDownLatch(1)
+        val png = NetConfig.client.newCall(Request.Builder().url("${NetConfig.baseUrl}pictures/insp-w1.png").build())
+            .execute().body!!.bytes()
+        thread(isDaemon = true) {
+            late.accept().use {
+                answer.await()
+                it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: ${png.size}\r\n\r\n".toByteArray() + png)
+            }
+        }
+        val items = listOf("http://127.0.0.1:${late.localPort}/w1.png", "${NetConfig.baseUrl}icons/oil.png")
+            .map { InspirationsItemBean("w", it, "1", "", "oil", "Oil", "waterfall") }
+        val adapter = FeedAdapter(items)
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), 0) as FeedAdapter.FeedViewHolder
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        waitUntil("own picture") { holder.image.drawable != null }
+        answer.countDown()
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+        assertEquals(96, (holder.image.drawable as BitmapDrawable).bitmap.width)
+        late.close()
     }
 
     @Test

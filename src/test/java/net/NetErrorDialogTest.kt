@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.alledor.draw.R
 import com.alledor.draw.ui.main.bean.GenerateResultBean
+import com.alledor.draw.ui.main.event.NetworkErrorEvent
 import com.drake.net.Get
 import com.drake.net.exception.NetConnectException
 import com.drake.net.exception.RequestParamsException
@@ -13,6 +14,7 @@ import dialog.ErrorDialog
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import netconfig.NetConfig
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -101,6 +103,9 @@ class NetErrorDialogTest {
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(cause is CancellationException)
+        assertTrue(shownErrorDialogs().isEmpty())
+        // A failure after the last screen is gone has no screen to show its dialog on.
+        EventBus.getDefault().post(NetworkErrorEvent())
         assertTrue(shownErrorDialogs().isEmpty())
     }
 }

@@ -183,6 +183,11 @@ public class LaunchAndMainTest {
         main.findViewById(R.id.image_setting).performClick();
         assertEquals(SettingsActivity.class.getName(), nextStarted());
 
+        // A view made again for the same fragment gets its banner again.
+        Fragment create = main.getSupportFragmentManager().findFragmentByTag("create");
+        main.getSupportFragmentManager().beginTransaction().detach(create).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(create).commitNow();
+        idle();
         View pro = main.findViewById(R.id.image_pro);
         assertEquals(View.VISIBLE, pro.getVisibility());
         assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.ad_container)).getChildCount());

@@ -8,13 +8,17 @@ import static screens.ScreensTestSupport.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alledor.draw.R;
 import com.alledor.draw.ui.main.activity.SettingsActivity;
 import com.alledor.draw.ui.main.activity.WebActivity;
+import com.alledor.draw.ui.main.fragment.SettingsFragment;
+import com.google.android.gms.ads.MobileAds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,11 @@ public class SettingsAndWebTest {
     @Before
     public void setUp() {
         resetState();
+    }
+
+    @After
+    public void tearDown() {
+        MobileAds.failLoads = false;
     }
 
     // J13: version, check update (up to date, then forced for an old build), privacy page, restore, back.
@@ -70,6 +79,19 @@ public class SettingsAndWebTest {
         assertTrue(settings.isFinishing());
     }
 
+    // J13, J18: a failed banner whose retry would be delayed answers after the settings view is gone.
+    @Test
+    public void bannerFailureAfterTheViewIsGoneIsIgnored() {
+        MobileAds.failLoads = true;
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle();
+        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        fragment.setRetryTimes(1);
+        fragment.initAd(false);
+        settings.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        idle(); // the failure's answer must not reach the gone view
+    }
+
     private static WebActivity startWeb(String url, String title) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebActivity.Companion.start(host, url, title);
@@ -81,6 +103,7 @@ public class SettingsAndWebTest {
     public void webPageTitleLinksAndBack() {
         WebActivity page = startWeb("https://a.example/one", "Given");
         WebView web = page.binding.web;
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         ShadowWebView shadow = shadowOf(web);
         assertEquals("https://a.example/one", shadow.getLastLoadedUrl());
         shadow.pushEntryToHistory("https://a.example/one"); // the page finished loading

@@ -1,5 +1,6 @@
 package screensb
 
+import adapter.RatioAdapter
 import adapter.StyleAdapter
 import android.content.Intent
 import android.graphics.Bitmap
@@ -74,12 +75,18 @@ class GenerateScreensTest {
         assertEquals("a red fox", screen.findViewById<EditText>(R.id.prompt_edit).text.toString())
         assertEquals("9/255", screen.findViewById<TextView>(R.id.text_counter).text.toString())
         val before = System.currentTimeMillis()
+        // 9:16, then 16:9: the ratio last picked is the one sent.
+        val ratios = screen.findViewById<RecyclerView>(R.id.ratio_recycler_view)
+        for (position in listOf(2, 1)) {
+            (ratios.findViewHolderForAdapterPosition(position) as RatioAdapter.RatioViewHolder).checkText.performClick()
+            GenerateTestSupport.idle()
+        }
 
         screen.findViewById<View>(R.id.generate_view).performClick()
         val next = awaitStarted()
         assertEquals(GenerateProgressActivity::class.java.name, next.component!!.className)
         val id = next.getIntExtra("id", -1)
-        assertEquals("ink", next.getParcelableExtra<GenerateParam>("param")!!.style)
+        assertEquals("ink" to "16:9", next.getParcelableExtra<GenerateParam>("param")!!.let { it.style to it.ratio })
         assertTrue(app.taskHistory.getData(id.toString(), "").contains("\"prompt\":\"a red fox\""))
         assertTrue(app.localConfig.getData("last_generate_time", 0L) >= before)
 

@@ -118,6 +118,20 @@ class ResultScreensTest {
     }
 
     @Test
+    fun aNewIntentShowsItsOwnResult() {
+        val controller = Robolectric.buildActivity(GenerateResultActivity::class.java,
+            Intent(app, GenerateResultActivity::class.java).putExtra("url", base + "icons/oil.png").putExtra("param", param)).setup()
+        val screen = controller.get()
+        waitUntil("picture") { screen.originalBitmap != null }
+        val other = GenerateParam("a dog", "ink", "ink")
+        controller.newIntent(Intent(app, GenerateResultActivity::class.java).putExtra("url", base + "pictures/insp-w1.png")
+            .putExtra("imgId", 8).putExtra("type", 1).putExtra("param", other))
+        waitUntil("new picture") { screen.originalBitmap!!.width == 512 }
+        assertEquals(8 to 1, screen.intent.getIntExtra("imgId", 0) to screen.type)
+        assertEquals(other, screen.generateParam)
+    }
+
+    @Test
     fun aFailedLoadShowsTheNoticeWhoseDismissalFinishes() {
         val screen = result(base + "pictures/missing.png")
         waitUntil("notice") { ShadowDialog.getLatestDialog() is ErrorDialog }
@@ -154,6 +168,10 @@ class ResultScreensTest {
         assertFalse(square.hasExtra("outputX"))
         assertNotNull(helper.outUri)
         assertEquals(helper.outUri, square.getParcelableExtra<Uri>("output"))
+        // The crop app may write the output and hands back no bitmap of its own.
+        assertEquals(Intent.FLAG_GRANT_WRITE_URI_PERMISSION, square.flags and Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        assertEquals(helper.outUri, square.clipData!!.getItemAt(0).uri)
+        assertFalse(square.getBooleanExtra("return-data", true))
         val sized = helper.createIntent(app, CropImageResult(source, 0, 3, 300, 200))
         assertEquals(200, sized.getIntExtra("outputY", 0))
         assertFalse(sized.hasExtra("aspectY"))

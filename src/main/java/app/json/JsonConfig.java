@@ -72,7 +72,12 @@ public final class JsonConfig implements EncoderConfig<JsonConfig> {
         @Override
         public final void encode(Object obj, Object encoder) throws IOException {
             Date date = (Date) obj;
-            ((ValueEncoderContext) encoder).add(isoFormat.format(date));
+            // SimpleDateFormat is not thread-safe, and every encoder shares this one.
+            String text;
+            synchronized (isoFormat) {
+                text = isoFormat.format(date);
+            }
+            ((ValueEncoderContext) encoder).add(text);
         }
     }
 }

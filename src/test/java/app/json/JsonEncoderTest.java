@@ -1,6 +1,7 @@
 package app.json;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import encoders.EncodingException;
@@ -12,11 +13,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.StringWriter;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonEncoderTest {
@@ -59,6 +68,27 @@ public class JsonEncoderTest {
         map.put("point", new Point(3, null));
         assertEquals("{\"n\":1.5,\"ints\":[1,2],\"bytes\":\"AQID\",\"list\":[\"a\",true,null],\"color\":\"RED\","
                 + "\"date\":\"1970-01-01T00:00:00.000Z\",\"point\":{\"x\":3,\"label\":null}}", write(config(), map));
+    }
+
+    @Test
+    public void datesWrittenOnSeveralThreadsAtOnceStayWhole() throws Exception {
+        DateTimeFormatter iso = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<String>> wrong = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            long seed = t * 977_000_000_123L;
+            wrong.add(pool.submit(() -> {
+                for (long i = 0; i < 3000; i++) {
+                    long millis = seed + i * 86_399_001L;
+                    String expected = "[\"" + iso.format(Instant.ofEpochMilli(millis)) + "\"]";
+                    String written = write(config(), Collections.singletonList(new Date(millis)));
+                    if (!expected.equals(written)) return written + " for " + expected;
+                }
+                return null;
+            }));
+        }
+        for (Future<String> f : wrong) assertNull(f.get());
+        pool.shutdown();
     }
 
     @Test

@@ -25,7 +25,7 @@ public final class LauncherAdCallbacks implements NativeAd.OnNativeAdLoadedListe
         int i = LauncherActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         try {
-            // Shows the loaded ad while the activity is alive, otherwise releases it.
+            // Shows the loaded ad while the activity is alive and still waiting, otherwise releases it.
             if (!activity.isDestroyed() && !activity.isFinishing() && !activity.isChangingConfigurations()) {
                 if (!activity.hasNavigated) {
                     // Any earlier ad is handled before the field is overwritten, so its reference
@@ -42,6 +42,9 @@ public final class LauncherAdCallbacks implements NativeAd.OnNativeAdLoadedListe
                     activity.getBinding().adContainer.addView((NativeAdView) adBinding.rootView);
                     activity.getBinding().adContainer.setVisibility(0);
                     activity.adShown = true;
+                } else {
+                    // The user has already gone on, so the ad is no longer needed.
+                    ad.destroy();
                 }
             } else {
                 ad.destroy();

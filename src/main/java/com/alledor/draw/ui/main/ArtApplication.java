@@ -55,9 +55,12 @@ public final class ArtApplication extends Application implements Application.Act
     @Override
     public final void onActivityDestroyed(Activity activity) {
         // Destroying any activity dismisses the current error dialog, so it is not left attached
-        // to a finished window.
+        // to a finished window. A destroyed current activity is let go, so no dialog is built on it.
         if (errorDialog != null) {
             errorDialog.dismiss();
+        }
+        if (currentActivity == activity) {
+            currentActivity = null;
         }
     }
 
@@ -165,7 +168,7 @@ public final class ArtApplication extends Application implements Application.Act
 
     @Subscribe
     public final void onNetError(NetworkErrorEvent event) {
-        // No dialog appears before any activity has resumed or while another ErrorDialog is
+        // No dialog appears while no live activity has resumed or while another ErrorDialog is
         // showing, so several failing requests produce a single dialog.
         if (currentActivity != null && !ErrorDialog.showing) {
             errorDialog = new ErrorDialog(currentActivity);

@@ -145,6 +145,12 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // The new result replaces the old one: its url, id, type and param are read from here on.
+        setIntent(intent)
+        if (intent.hasExtra("type")) {
+            type = intent.getIntExtra("type", DEFAULT_FLAG)
+        }
+        generateParam = intent.getParcelableExtra("param")
         loadResultImage()
     }
 
@@ -451,9 +457,10 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
                     toggleWatermark()
                 }
 
-                // Runs after the handling above, so it sees the new state. When the reward dialog
-                // was shown instead of toggling, the box is still checked.
-                if (binding.checkText.isChecked) {
+                // Runs after the handling above, so it sees the new state: an unchecked box means
+                // the watermark was removed. When the reward dialog was shown instead of toggling,
+                // the box is still checked and nothing is logged yet.
+                if (!binding.checkText.isChecked) {
                     AppUtils.logEventWithoutParams(this@GenerateResultActivity,
                         if (type == 1) "img_to_img_remove_watermark" else
                         "txt_to_img_remove_watermark"

@@ -436,7 +436,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
                 croppedUri?.let { uri ->
                     // 处理裁剪后的图像
                     val contentResolver = contentResolver
-                    val originalBitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                    val originalBitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
                     // Every accepted crop ends up at exactly 512x512, for example 1024x1024 is
                     // halved.
                     val resizedBitmap = Bitmap.createScaledBitmap(originalBitmap, 512, 512, true)

@@ -120,7 +120,7 @@ public final class WebActivity extends AppCompatActivity {
                         // 允许JS自动打开窗口
                         settings.setJavaScriptCanOpenWindowsAutomatically(true);
                         // 内容混合
-                        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
                         binding.web.setWebChromeClient(new WebChromeClient() {
                             @Override

@@ -9,7 +9,8 @@ data class GenerateParam(
     var style_id: String,
     var img_file_id: String = "",
     var img_weight: Double = 0.8,
-    var priority: Int = 10
+    var priority: Int = 10,
+    var ratio: String = "1:1"
 ) : Parcelable {
 
     companion object {
@@ -29,6 +30,7 @@ data class GenerateParam(
         out.writeString(img_file_id)
         out.writeDouble(img_weight)
         out.writeInt(priority)
+        out.writeString(ratio)
     }
 
     class Creator : Parcelable.Creator<GenerateParam> {
@@ -41,7 +43,9 @@ data class GenerateParam(
             parcel.readString()!!,
             parcel.readString()!!,
             parcel.readDouble(),
-            parcel.readInt()
+            parcel.readInt(),
+            // History saved before the ratio was sent has none.
+            parcel.readString() ?: "1:1"
         )
 
         override fun newArray(size: Int): Array<GenerateParam?> = arrayOfNulls(size)

@@ -48,7 +48,8 @@ class FunctionSelectFragment : Fragment(), View.OnClickListener {
     var retryTimes = 0
 
     /**
-     * The layout listener is never removed, so this flag limits it to one initAd call.
+     * The layout listener is never removed, so this flag limits it to one initAd call per view;
+     * onDestroyView clears it for the next view.
      */
     private var initialLayoutComplete = false
 
@@ -85,6 +86,7 @@ class FunctionSelectFragment : Fragment(), View.OnClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        initialLayoutComplete = false
         // adView exists only if initAd ran, which depends on subscription and ad config.
         if (::adView.isInitialized) {
             adView.destroy()
@@ -98,7 +100,11 @@ class FunctionSelectFragment : Fragment(), View.OnClickListener {
         if (_binding == null) {
             return
         }
-        // Each attempt uses a new AdView, since an AdView's size can only be set once.
+        // Each attempt uses a new AdView, since an AdView's size can only be set once; the one
+        // it replaces is destroyed.
+        if (::adView.isInitialized) {
+            adView.destroy()
+        }
         binding.adContainer.removeAllViews()
         adView = AdView(requireContext())
         binding.adContainer.addView(adView)

@@ -200,7 +200,7 @@ class GenerateFragment : Fragment(), View.OnClickListener {
             val prompt = binding.promptEdit.text.toString()
             // canGenerate() keeps the button disabled while style is blank, so style is set
             // whenever this runs.
-            val param = GenerateParam(prompt, style!!, style!!)
+            val param = GenerateParam(prompt, style!!, style!!, ratio = ratio)
             // post请求 添加请求体
             val bean = Post<GenerateResultBean>("v1/txt2img") {
                 json(Gson().toJson(param))

@@ -92,6 +92,9 @@ class MineFragment : Fragment() {
                         // Only done and generating tasks are shown.
                         list.addAll(tasks.filter { item -> item.status == "done" || item.status == "generating" })
                     }
+                } else if (list.isEmpty()) {
+                    // No statuses came back: the stored tasks are shown as they are, on the first load.
+                    list.addAll(tasks.filter { it.status == "done" || it.status == "generating" })
                 }
             }
 

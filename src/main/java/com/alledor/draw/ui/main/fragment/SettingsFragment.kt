@@ -72,6 +72,10 @@ class SettingsFragment : Fragment(), View.OnClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        initialLayoutComplete = false
+        if (::adView.isInitialized) {
+            adView.destroy()
+        }
         EventBus.getDefault().unregister(this)
     }
 
@@ -91,6 +95,9 @@ class SettingsFragment : Fragment(), View.OnClickListener {
             return
         }
         time = System.currentTimeMillis()
+        if (::adView.isInitialized) {
+            adView.destroy()
+        }
         binding.adContainer.removeAllViews()
 
         adView = AdView(requireContext())
@@ -114,7 +121,8 @@ class SettingsFragment : Fragment(), View.OnClickListener {
                     if (retryTimes == 0) {
                         initAd(true)
                     } else {
-                        binding.adContainer.postDelayed(UiTaskRunnable(1, this@SettingsFragment), 5000)
+                        // The view may be gone by the time a load fails.
+                        _binding?.adContainer?.postDelayed(UiTaskRunnable(1, this@SettingsFragment), 5000)
                     }
                     retryTimes++
                 }

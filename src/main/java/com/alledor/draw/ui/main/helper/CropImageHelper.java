@@ -1,5 +1,7 @@
 package com.alledor.draw.ui.main.helper;
 
+import android.content.ClipData;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +26,8 @@ public final class CropImageHelper extends ActivityResultContract<CropImageResul
 
     private Uri outUri;
 
+    private ContentResolver resolver;
+
     @Override
     public final Intent createIntent(Context context, CropImageResult input) {
         var intent = new Intent("com.android.camera.action.CROP");
@@ -33,11 +37,15 @@ public final class CropImageHelper extends ActivityResultContract<CropImageResul
             var format = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
             var contentValues = new ContentValues();
             contentValues.put("_display_name", "JPEG_" + format + ".jpg");
-            // The new entry takes the MIME type of the source image.
-            contentValues.put("mime_type", context.getContentResolver().getType(input.getUri()));
+            // The crop is always written as JPEG, so the new entry is typed as one.
+            contentValues.put("mime_type", "image/jpeg");
             contentValues.put("relative_path", Environment.DIRECTORY_DCIM);
             Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.getContentUri("external_primary"), contentValues);
             outUri = uri;
+            // The content Uri rides in the clip data, so the grant flags below reach the crop app.
+            intent.setClipData(ClipData.newRawUri("output", uri));
+            // Kept so that a crop that does not finish can remove the entry again.
+            resolver = context.getContentResolver();
         } else {
             // Before API 29 the same file name is reused, so each crop replaces the previous
             // result.
@@ -45,15 +53,18 @@ public final class CropImageHelper extends ActivityResultContract<CropImageResul
             outUri = Uri.fromFile(outFile);
         }
 
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, used both for the grant and on the intent.
-        context.grantUriPermission(context.getPackageName(), outUri, 1);
-        intent.addFlags(1);
+        // Flags 1 | 2 are FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION, used
+        // both for the grant and on the intent, so the crop app may write the output.
+        context.grantUriPermission(context.getPackageName(), outUri, 1 | 2);
+        intent.addFlags(1 | 2);
 
         intent.putExtra("noFaceDetection", true);
         intent.setDataAndType(input.getUri(), "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.putExtra("return-data", true);
+        // The result is the file at the output Uri; a bitmap in the result could pass the binder's
+        // size limit.
+        intent.putExtra("return-data", false);
         intent.putExtra("output", outUri);
 
         // Size and aspect extras are sent only when both values of a pair are non-zero. Zero
@@ -73,9 +84,12 @@ public final class CropImageHelper extends ActivityResultContract<CropImageResul
 
     @Override
     public final Uri parseResult(int resultCode, Intent intent) {
-        // -1 is RESULT_OK. Any other code, including a cancel, yields null. The Uri returned is
-        // the one from the last createIntent call.
+        // -1 is RESULT_OK. Any other code, including a cancel, yields null and deletes the media
+        // entry made for it. The Uri returned is the one from the last createIntent call.
         Uri uri = resultCode == -1 ? outUri : null;
+        if (uri == null && resolver != null && outUri != null) {
+            resolver.delete(outUri, null, null);
+        }
         return uri;
     }
 
