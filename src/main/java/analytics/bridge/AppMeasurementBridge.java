@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -47,77 +46,74 @@ public final class AppMeasurementBridge implements MeasurementConnector {
     public final ConcurrentHashMap listeners;
 
     @Override
-    public final Map<String, Object> getUserProperties(boolean z) {
-        return this.appMeasurement.client.g(null, null, z);
+    public final Map<String, Object> getUserProperties(boolean includeInternal) {
+        return this.appMeasurement.client.g(null, null, includeInternal);
     }
 
     @Override
-    public final void logEvent(String str, String str2, Bundle bundle) {
+    public final void logEvent(String origin, String name, Bundle params) {
         // Events are dropped silently, checked in this order: blocked origin, disallowed params,
         // then disallowed event.
-        if (ConnectorRules.BLOCKED_ORIGINS.contains(str)) {
+        if (ConnectorRules.BLOCKED_ORIGINS.contains(origin)) {
             return;
         }
-        if (!ConnectorRules.paramsAllowed(bundle, str2)) {
+        if (!ConnectorRules.paramsAllowed(params, name)) {
             return;
         }
-        if (!ConnectorRules.eventAllowed(str, str2, bundle)) {
+        if (!ConnectorRules.eventAllowed(origin, name, params)) {
             return;
         }
         // For clx _ae events the caller's bundle is changed in place to carry _r set to 1.
-        if ("clx".equals(str) && "_ae".equals(str2)) {
-            bundle.putLong("_r", 1L);
+        if ("clx".equals(origin) && "_ae".equals(name)) {
+            params.putLong("_r", 1L);
         }
         l2_2 client = this.appMeasurement.client;
-        y1_2 logTask = new y1_2(client, str, str2, bundle, true);
+        y1_2 logTask = new y1_2(client, origin, name, params, true);
         client.b(logTask);
     }
 
     @Override
-    public final int getMaxUserProperties(String str) {
-        int maxUserProperties = this.appMeasurement.client.c(str);
-        return maxUserProperties;
+    public final int getMaxUserProperties(String origin) {
+        return this.appMeasurement.client.c(origin);
     }
 
     @Override
-    public final ListenerHandle registerListener(String str, AnalyticsEventListener eventListener) {
+    public final ListenerHandle registerListener(String origin, AnalyticsEventListener eventListener) {
         Object registration;
-        if (ConnectorRules.BLOCKED_ORIGINS.contains(str)) {
+        if (ConnectorRules.BLOCKED_ORIGINS.contains(origin)) {
             return null;
         }
         // An empty origin never counts as already registered. It still gets no registration, since
         // only fiam and clx have one.
-        boolean empty = str.isEmpty();
-        ConcurrentHashMap concurrentHashMap = this.listeners;
+        boolean empty = origin.isEmpty();
         // an origin that already has a registration is not registered again
-        if ((empty || !concurrentHashMap.containsKey(str) || concurrentHashMap.get(str) == null) ? false : true) {
+        if (!empty && listeners.containsKey(origin) && listeners.get(origin) != null) {
             return null;
         }
         // Only fiam and clx have a registration type; any other origin returns null and stores
         // nothing.
-        if ("fiam".equals(str)) {
+        if ("fiam".equals(origin)) {
             registration = new FiamRegistration(this.appMeasurement, eventListener);
         } else {
-            registration = "clx".equals(str) ? new ClxRegistration(this.appMeasurement, eventListener) : null;
+            registration = "clx".equals(origin) ? new ClxRegistration(this.appMeasurement, eventListener) : null;
         }
         if (registration == null) {
             return null;
         }
-        concurrentHashMap.put(str, registration);
+        listeners.put(origin, registration);
         return new ListenerHandle();
     }
 
     @Override
-    public final void clearConditionalUserProperty(String str) {
+    public final void clearConditionalUserProperty(String name) {
         l2_2 client = this.appMeasurement.client;
         // Unlike setConditionalUserProperty, nothing is checked before the clear is handed to the
         // client.
-        client.b(new f1_2(client, str, null, null));
+        client.b(new f1_2(client, name, null, null));
     }
 
     @Override
     public final void setConditionalUserProperty(MeasurementConnector.ConditionalProperty property) {
-        HashSet hashSet = ConnectorRules.BASE_NAMES;
         String origin = property.origin;
         // valid becomes true only when every check below passes. Any failed check drops the
         // property silently.
@@ -139,9 +135,9 @@ public final class AppMeasurementBridge implements MeasurementConnector {
                 } else {
                     // any other name is allowed unless it matches a reserved pattern
                     nameAllowed = true;
-                    Iterator it = ConnectorRules.RESERVED_NAME_PATTERNS.iterator();
+                    Iterator<String> it = ConnectorRules.RESERVED_NAME_PATTERNS.iterator();
                     while (it.hasNext()) {
-                        if (name.matches((String) it.next())) {
+                        if (name.matches(it.next())) {
                             nameAllowed = false;
                             break;
                         }
@@ -170,48 +166,47 @@ public final class AppMeasurementBridge implements MeasurementConnector {
         // Only non-null object fields are copied. The four long fields and active are always
         // written.
         Bundle bundle = new Bundle();
-        String str = property.origin;
-        if (str != null) {
-            bundle.putString("origin", str);
+        if (origin != null) {
+            bundle.putString("origin", origin);
         }
-        String str2 = property.name;
-        if (str2 != null) {
-            bundle.putString("name", str2);
+        String name = property.name;
+        if (name != null) {
+            bundle.putString("name", name);
         }
-        Object value2 = property.value;
-        if (value2 != null) {
-            BundleValues.put(bundle, value2);
+        Object value = property.value;
+        if (value != null) {
+            BundleValues.put(bundle, value);
         }
-        String str3 = property.triggerEventName;
-        if (str3 != null) {
-            bundle.putString("trigger_event_name", str3);
+        String triggerEventName = property.triggerEventName;
+        if (triggerEventName != null) {
+            bundle.putString("trigger_event_name", triggerEventName);
         }
         // triggerTimeout and timeToLive are written even when zero.
         bundle.putLong("trigger_timeout", property.triggerTimeout);
-        String str4 = property.timedOutEventName;
-        if (str4 != null) {
-            bundle.putString("timed_out_event_name", str4);
+        String timedOutEventName = property.timedOutEventName;
+        if (timedOutEventName != null) {
+            bundle.putString("timed_out_event_name", timedOutEventName);
         }
-        Bundle bundle2 = property.timedOutEventParams;
-        if (bundle2 != null) {
-            bundle.putBundle("timed_out_event_params", bundle2);
+        Bundle timedOutEventParams = property.timedOutEventParams;
+        if (timedOutEventParams != null) {
+            bundle.putBundle("timed_out_event_params", timedOutEventParams);
         }
-        String str5 = property.triggeredEventName;
-        if (str5 != null) {
-            bundle.putString("triggered_event_name", str5);
+        String triggeredEventName = property.triggeredEventName;
+        if (triggeredEventName != null) {
+            bundle.putString("triggered_event_name", triggeredEventName);
         }
-        Bundle bundle3 = property.triggeredEventParams;
-        if (bundle3 != null) {
-            bundle.putBundle("triggered_event_params", bundle3);
+        Bundle triggeredEventParams = property.triggeredEventParams;
+        if (triggeredEventParams != null) {
+            bundle.putBundle("triggered_event_params", triggeredEventParams);
         }
         bundle.putLong("time_to_live", property.timeToLive);
-        String str6 = property.expiredEventName;
-        if (str6 != null) {
-            bundle.putString("expired_event_name", str6);
+        String expiredEventName = property.expiredEventName;
+        if (expiredEventName != null) {
+            bundle.putString("expired_event_name", expiredEventName);
         }
-        Bundle bundle4 = property.expiredEventParams;
-        if (bundle4 != null) {
-            bundle.putBundle("expired_event_params", bundle4);
+        Bundle expiredEventParams = property.expiredEventParams;
+        if (expiredEventParams != null) {
+            bundle.putBundle("expired_event_params", expiredEventParams);
         }
         bundle.putLong("creation_timestamp", property.creationTimestamp);
         bundle.putBoolean("active", property.active);
@@ -221,39 +216,38 @@ public final class AppMeasurementBridge implements MeasurementConnector {
     }
 
     @Override
-    public final ArrayList getConditionalUserProperties(String str) {
-        List<Bundle> bundles = this.appMeasurement.client.f(str, "");
+    public final ArrayList getConditionalUserProperties(String origin) {
+        List<Bundle> bundles = this.appMeasurement.client.f(origin, "");
         // Sized to the result list, so one property is built per returned bundle.
-        ArrayList arrayList = new ArrayList(bundles.size());
+        ArrayList properties = new ArrayList(bundles.size());
         for (Bundle bundle : bundles) {
-            HashSet hashSet = ConnectorRules.BASE_NAMES;
             // Origin and name go through Require.notNull. Every other field falls back to null, 0
             // or false when missing.
             Require.notNull(bundle);
             MeasurementConnector.ConditionalProperty property = new MeasurementConnector.ConditionalProperty();
-            String str2 = (String) BundleValues.get(bundle, "origin", String.class, null);
-            Require.notNull(str2);
-            property.origin = str2;
-            String str3 = (String) BundleValues.get(bundle, "name", String.class, null);
-            Require.notNull(str3);
-            property.name = str3;
+            String storedOrigin = BundleValues.get(bundle, "origin", String.class, null);
+            Require.notNull(storedOrigin);
+            property.origin = storedOrigin;
+            String name = BundleValues.get(bundle, "name", String.class, null);
+            Require.notNull(name);
+            property.name = name;
             property.value = BundleValues.get(bundle, "value", Object.class, null);
-            property.triggerEventName = (String) BundleValues.get(bundle, "trigger_event_name", String.class, null);
-            property.triggerTimeout = ((Long) BundleValues.get(bundle, "trigger_timeout", Long.class, 0L)).longValue();
-            property.timedOutEventName = (String) BundleValues.get(bundle, "timed_out_event_name", String.class, null);
-            property.timedOutEventParams = (Bundle) BundleValues.get(bundle, "timed_out_event_params", Bundle.class, null);
-            property.triggeredEventName = (String) BundleValues.get(bundle, "triggered_event_name", String.class, null);
-            property.triggeredEventParams = (Bundle) BundleValues.get(bundle, "triggered_event_params", Bundle.class, null);
-            property.timeToLive = ((Long) BundleValues.get(bundle, "time_to_live", Long.class, 0L)).longValue();
-            property.expiredEventName = (String) BundleValues.get(bundle, "expired_event_name", String.class, null);
-            property.expiredEventParams = (Bundle) BundleValues.get(bundle, "expired_event_params", Bundle.class, null);
+            property.triggerEventName = BundleValues.get(bundle, "trigger_event_name", String.class, null);
+            property.triggerTimeout = BundleValues.get(bundle, "trigger_timeout", Long.class, 0L);
+            property.timedOutEventName = BundleValues.get(bundle, "timed_out_event_name", String.class, null);
+            property.timedOutEventParams = BundleValues.get(bundle, "timed_out_event_params", Bundle.class, null);
+            property.triggeredEventName = BundleValues.get(bundle, "triggered_event_name", String.class, null);
+            property.triggeredEventParams = BundleValues.get(bundle, "triggered_event_params", Bundle.class, null);
+            property.timeToLive = BundleValues.get(bundle, "time_to_live", Long.class, 0L);
+            property.expiredEventName = BundleValues.get(bundle, "expired_event_name", String.class, null);
+            property.expiredEventParams = BundleValues.get(bundle, "expired_event_params", Bundle.class, null);
             // active defaults to false when the bundle lacks it.
-            property.active = ((Boolean) BundleValues.get(bundle, "active", Boolean.class, Boolean.FALSE)).booleanValue();
-            property.creationTimestamp = ((Long) BundleValues.get(bundle, "creation_timestamp", Long.class, 0L)).longValue();
-            property.triggeredTimestamp = ((Long) BundleValues.get(bundle, "triggered_timestamp", Long.class, 0L)).longValue();
-            arrayList.add(property);
+            property.active = BundleValues.get(bundle, "active", Boolean.class, Boolean.FALSE);
+            property.creationTimestamp = BundleValues.get(bundle, "creation_timestamp", Long.class, 0L);
+            property.triggeredTimestamp = BundleValues.get(bundle, "triggered_timestamp", Long.class, 0L);
+            properties.add(property);
         }
-        return arrayList;
+        return properties;
     }
 
     public AppMeasurementBridge(MeasurementSdkHandle sdkHandle) {
