@@ -30,17 +30,14 @@ public final class AdLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        int i = this.mode;
         AdLoadCallback loadListener = this.listener;
         AdRequest request = this.adRequest;
-        String str = this.adUnitId;
-        switch (i) {
+        switch (mode) {
             case 0:
                 try {
                     // An IllegalStateException here is handed to d50 with this tag and is not
                     // rethrown.
-                    new jz(context, str).f(request.requestData, (InterstitialAdLoadCallback) loadListener);
+                    new jz(context, adUnitId).f(request.requestData, (InterstitialAdLoadCallback) loadListener);
                     return;
                 } catch (IllegalStateException e) {
                     d50.a(context).b("InterstitialAd.load", e);
@@ -48,7 +45,7 @@ public final class AdLoadTask implements Runnable {
                 }
             default:
                 try {
-                    v70 rewardedLoader = new v70(context, str);
+                    v70 rewardedLoader = new v70(context, adUnitId);
                     RequestData requestData = request.requestData;
                     RewardedAdLoadCallback rewardedCallback = (RewardedAdLoadCallback) loadListener;
                     try {
@@ -74,10 +71,10 @@ public final class AdLoadTask implements Runnable {
     /**
      * mode picks the ad type; see run.
      */
-    public AdLoadTask(Context context, String str, AdRequest request, AdLoadCallback listener, int mode) {
+    public AdLoadTask(Context context, String adUnitId, AdRequest request, AdLoadCallback listener, int mode) {
         this.mode = mode;
         this.context = context;
-        this.adUnitId = str;
+        this.adUnitId = adUnitId;
         this.adRequest = request;
         this.listener = listener;
     }
