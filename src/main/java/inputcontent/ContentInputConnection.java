@@ -21,31 +21,25 @@ public final class ContentInputConnection extends InputConnectionWrapper {
     public final ContentHost host;
 
     /**
-     * editorInfo.host must be a View, because commitContent casts it.
+     * callback.host must be a View, because commitContent casts it.
      */
-    public ContentInputConnection(InputConnection ic, ResultCallback editorInfo) {
+    public ContentInputConnection(InputConnection ic, ResultCallback callback) {
         super(ic, false);
-        host = editorInfo;
+        host = callback;
     }
 
     @Override
-    public final boolean commitContent(InputContentInfo data, int i2, Bundle bundle) {
+    public final boolean commitContent(InputContentInfo data, int flags, Bundle opts) {
 
-        InputContentInfoCompat cibd = null;
-        if (data == null) {
-            cibd = null;
-        } else {
-            cibd = InputContentInfoCompat.wrap(data);
-        }
+        InputContentInfoCompat inputContentInfo = data == null ? null : InputContentInfoCompat.wrap(data);
 
-        View host1 = (View) ((ResultCallback) host).host;
+        View view = (View) ((ResultCallback) host).host;
         boolean handled = false;
         boolean permissionFailed = false;
-        Bundle extras = bundle;
-        // Flag bit 1 is the IME's read-URI permission grant.
-        if ((i2 & 1) != 0) {
+        Bundle extras = opts;
+        if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                cibd.requestPermission();
+                inputContentInfo.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 // On a failed permission request the view is skipped and the call falls through to
@@ -53,31 +47,30 @@ public final class ContentInputConnection extends InputConnectionWrapper {
                 permissionFailed = true;
             }
             if (!permissionFailed) {
-                InputContentInfo contentInfo = (InputContentInfo) cibd.unwrap();
+                InputContentInfo contentInfo = (InputContentInfo) inputContentInfo.unwrap();
                 // Copies the caller's bundle instead of modifying it.
-                Bundle bundle2 = bundle == null ? new Bundle() : new Bundle(bundle);
-                bundle2.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo);
-                extras = bundle2;
+                Bundle extrasCopy = opts == null ? new Bundle() : new Bundle(opts);
+                extrasCopy.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo);
+                extras = extrasCopy;
             }
         }
 
         if (!permissionFailed) {
 
-            ClipData clipData2 = new ClipData(cibd.getDescription(), new ClipData.Item(cibd.getContentUri()));
-            // Source 2 is ContentInfoCompat.SOURCE_INPUT_METHOD; the builder picks its SDK form itself.
-            ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData2, 2);
-            builder.setLinkUri(cibd.getLinkUri());
+            ClipData clipData = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
+            ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
+            builder.setLinkUri(inputContentInfo.getLinkUri());
             builder.setExtras(extras);
 
             // Only a null result counts as handled.
-            handled = ViewCompat.performReceiveContent(host1, builder.build()) == null;
+            handled = ViewCompat.performReceiveContent(view, builder.build()) == null;
         }
 
         if (handled) {
             return true;
         }
         // The fallback receives the caller's original bundle, not the extended extras.
-        return super.commitContent(data, i2, bundle);
+        return super.commitContent(data, flags, opts);
     }
 
 }

@@ -23,13 +23,12 @@ public final class ResultCallback implements ContentHost, ActivityResultCallback
     }
 
     @Override
-    public final void onActivityResult(Boolean obj) {
+    public final void onActivityResult(Boolean pictureTaken) {
         ImageToImageActivity activity = (ImageToImageActivity) host;
-        int i = ImageToImageActivity.sentinelCode;
         NullChecks.checkParameter("this$0", activity);
-        NullChecks.checkExpression("it", (Boolean) obj);
+        NullChecks.checkExpression("it", pictureTaken);
         // Cropping starts only on a true result.
-        if (((Boolean) obj).booleanValue()) {
+        if (pictureTaken) {
             activity.startCrop();
         }
     }
