@@ -34,49 +34,49 @@ public class SignInCallbacksStub extends Binder implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         SignInCallbacksBase callbacks;
-        // 16777215 is 0xFFFFFF, IBinder.LAST_CALL_TRANSACTION. Codes above it go to Binder first.
+        // Codes above LAST_CALL_TRANSACTION go to Binder first.
         // Ordinary codes must carry this interface's descriptor, or enforceInterface throws.
-        if (i > 16777215) {
-            if (super.onTransact(i, parcel, parcel2, i2)) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
         callbacks = (SignInCallbacksBase) this;
         // Codes 3, 4, 6, 7 and 9 only read their arguments and drop them. The parcel is still
         // consumed and the reply still reports success.
-        switch (i) {
+        switch (code) {
             case 3:
-                ConnectionResult connectionOutcome = ParcelReader.read(parcel, ConnectionResult.CREATOR);
-                SignInResultInfo resultInfo = ParcelReader.read(parcel, SignInResultInfo.CREATOR);
+                ConnectionResult connectionOutcome = ParcelReader.read(data, ConnectionResult.CREATOR);
+                SignInResultInfo resultInfo = ParcelReader.read(data, SignInResultInfo.CREATOR);
                 break;
             case 4:
             case 6:
-                Status status = ParcelReader.read(parcel, Status.CREATOR);
+                Status status = ParcelReader.read(data, Status.CREATOR);
                 break;
             case 7:
-                Status status2 = ParcelReader.read(parcel, Status.CREATOR);
-                GoogleSignInAccount googleSignInAccount = ParcelReader.read(parcel, GoogleSignInAccount.CREATOR);
+                Status status2 = ParcelReader.read(data, Status.CREATOR);
+                GoogleSignInAccount googleSignInAccount = ParcelReader.read(data, GoogleSignInAccount.CREATOR);
                 break;
             case 8:
-                SignInResponse response = ParcelReader.read(parcel, SignInResponse.CREATOR);
+                SignInResponse response = ParcelReader.read(data, SignInResponse.CREATOR);
                 SignInCallbackHandler callbackHandler = (SignInCallbackHandler) callbacks;
                 // The response is posted to the handler's thread rather than handled on the binder
                 // thread.
                 callbackHandler.handler.post(new CallbackRunnable(callbackHandler, 1, response));
                 break;
             case 9:
-                AccountRecordResult recordResult = ParcelReader.read(parcel, AccountRecordResult.CREATOR);
+                AccountRecordResult recordResult = ParcelReader.read(data, AccountRecordResult.CREATOR);
                 break;
             default:
                 return false;
         }
         // Every recognised code writes an empty no-exception reply. Unknown codes return false
         // with no reply.
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }
