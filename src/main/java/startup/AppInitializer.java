@@ -58,14 +58,13 @@ public final class AppInitializer {
             try {
                 // Components currently being created; shared across the whole pass for cycle
                 // detection.
-                HashSet<Class<?>> hashSet = new HashSet<>();
+                HashSet<Class<?>> initializing = new HashSet<>();
                 for (String key : metadata.keySet()) {
                     String value = metadata.getString(key, null);
                     if (startupValue.equals(value)) {
-                        String className = key;
                         // A name that cannot be loaded aborts discovery with StartupException;
                         // loaded classes that are not an Initializer are skipped.
-                        Class<?> clazz = Class.forName(className);
+                        Class<?> clazz = Class.forName(key);
 
                         if (Initializer.class.isAssignableFrom(clazz))
                             this.discoveredClasses.add(clazz);
@@ -74,7 +73,7 @@ public final class AppInitializer {
                 // Runs after the scan, so the order of metadata keys doesn't matter; components
                 // already created come from the cache.
                 for (Class<?> clazz : this.discoveredClasses)
-                    initialize(clazz, hashSet);
+                    initialize(clazz, initializing);
             } catch (ClassNotFoundException exception) {
                 throw new StartupException(exception);
             }
@@ -106,11 +105,11 @@ public final class AppInitializer {
                     Object instance = component.getDeclaredConstructor().newInstance();
                     Initializer<?> initializer = (Initializer<?>) instance;
                     List<Class<? extends Initializer<?>>> dependencies =
-                            (List<Class<? extends Initializer<?>>>) initializer.dependencies();
+                            initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         for (Class<? extends Initializer<?>> clazz : dependencies) {
                             if (!initialized.containsKey(clazz)) {
-                                initialize((Class) clazz, initializing);
+                                initialize(clazz, initializing);
                             }
 
                         }
