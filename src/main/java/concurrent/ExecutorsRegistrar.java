@@ -4,9 +4,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.function.Supplier;
 
-/** The app's shared background executor (field a), made on first use. */
+/** The app's shared background executor, made on first use. */
 public final class ExecutorsRegistrar {
-    public static final Supplier<ScheduledExecutorService> a = new Supplier<ScheduledExecutorService>() {
+    public static final Supplier<ScheduledExecutorService> BACKGROUND_EXECUTOR = new Supplier<ScheduledExecutorService>() {
         private ScheduledExecutorService executor;
 
         @Override

@@ -73,8 +73,8 @@ final public class BillingCallbacks implements PurchaseHistoryListener, Componen
 
     @Override
     public final Object create(ComponentContainer container) {
-        // Each call returns the value of ExecutorsRegistrar.a, cast to ScheduledExecutorService.
-        return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+        // Each call returns the value of ExecutorsRegistrar.BACKGROUND_EXECUTOR, cast to ScheduledExecutorService.
+        return (ScheduledExecutorService) ExecutorsRegistrar.BACKGROUND_EXECUTOR.get();
     }
 
     @Override
