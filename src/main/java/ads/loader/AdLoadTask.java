@@ -57,12 +57,12 @@ public final class AdLoadTask implements Runnable {
                             return;
                         }
                         return;
-                    } catch (RemoteException e2) {
-                        qa0.i("#007 Could not call remote method.", e2);
+                    } catch (RemoteException e) {
+                        qa0.i("#007 Could not call remote method.", e);
                         return;
                     }
-                } catch (IllegalStateException e3) {
-                    d50.a(context).b("RewardedAd.load", e3);
+                } catch (IllegalStateException e) {
+                    d50.a(context).b("RewardedAd.load", e);
                     return;
                 }
         }
