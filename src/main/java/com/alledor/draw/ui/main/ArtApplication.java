@@ -37,7 +37,6 @@ import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.OkHttpUtils;
-import okhttp3.internal.cache.DiskLruCache;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,15 +91,13 @@ public final class ArtApplication extends Application implements Application.Act
         // Interceptors and the cache are set on this builder before NetConfig.client is assigned
         // further down.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        String tag = NetConfig.tag;
         NetConfig.debug = false;
-        NetConfig.tag = tag;
         NetConfig.errorFormatter = new ErrorFormatter();
         // Responses are cached in the app cache directory up to 128 * 1024 * 1024 = 134,217,728
         // bytes.
         OkHttpClient.Builder cachedBuilder = builder.addInterceptor(new AppInterceptor())
                 .cache(new Cache(getCacheDir(), 128 * 1024 * 1024));
-        ErrorHandler errorHandler = new ErrorHandler() {
+        NetConfig.errorHandler = new ErrorHandler() {
             @Override
             public void onError(Throwable e) {
                 // Connection and networking failures and NoCacheException show the network-error
@@ -119,7 +116,6 @@ public final class ArtApplication extends Application implements Application.Act
                 Net.debug(e);
             }
         };
-        NetConfig.errorHandler = errorHandler;
         NetConfig.baseUrl = "https://server.example/api/";
         // Tests and the start command point the app at the server stand-in with -Dart.baseUrl.
         NetConfig.baseUrl = System.getProperty("art.baseUrl", NetConfig.baseUrl);
@@ -144,8 +140,7 @@ public final class ArtApplication extends Application implements Application.Act
         if (cache != null) {
             // The disk cache wraps the client's own DiskLruCache, so both use the same store;
             // without a client cache it stays null.
-            DiskLruCache lruCache = OkHttpUtils.diskLruCache(cache);
-            diskCache = new DiskCache(lruCache);
+            diskCache = new DiskCache(OkHttpUtils.diskLruCache(cache));
         } else {
             diskCache = null;
         }
@@ -180,7 +175,6 @@ public final class ArtApplication extends Application implements Application.Act
         }
     }
 
-    
     @Subscribe
     public final void onServerError(ServerErrorEvent event) {
         if (currentActivity != null && !ErrorDialog.showing) {
