@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 public final class InlineUrlWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if ((url != null ? view : null) != null) {
+        if (url != null && view != null) {
             view.loadUrl(url);
             return true;
         }

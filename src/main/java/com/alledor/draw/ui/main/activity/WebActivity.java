@@ -29,10 +29,6 @@ import app.alledor.tasks.WebFinishOnClick;
  */
 public final class WebActivity extends AppCompatActivity {
 
-    static {
-        new Companion();
-    }
-
     public static final int NO_FLAG = 0;
 
     /** Extra: `boolean` use wide viewport param; default true */
@@ -70,31 +66,30 @@ public final class WebActivity extends AppCompatActivity {
         // Inflated without a parent so that the root itself becomes the content view and the
         // binding's ConstraintLayout.
         View view = inflater.inflate(R.layout.activity_web, null, false);
-        // res always holds the ID being looked up, so the exception below names the first view
+        // id always holds the ID being looked up, so the exception below names the first view
         // that was not found.
-        int res = R.id.close;
-        ImageView closeView = (ImageView) view.findViewById(res);
-        String ps;
+        int id = R.id.close;
+        ImageView closeView = view.findViewById(id);
         if (closeView != null) {
-            res = R.id.title;
-            TextView tv = (TextView) view.findViewById(res);
-            if (tv != null) {
-                res = R.id.top_bar;
-                RelativeLayout rl = (RelativeLayout) view.findViewById(res);
-                if (rl != null) {
-                    res = R.id.web;
-                    WebView wb = (WebView) view.findViewById(res);
-                    if (wb != null) {
+            id = R.id.title;
+            TextView titleView = view.findViewById(id);
+            if (titleView != null) {
+                id = R.id.top_bar;
+                RelativeLayout topBar = view.findViewById(id);
+                if (topBar != null) {
+                    id = R.id.web;
+                    WebView webView = view.findViewById(id);
+                    if (webView != null) {
                         // The top bar is only checked for presence. The binding keeps the root,
                         // close button, title and WebView.
-                        binding = new ActivityWebBinding((ConstraintLayout) view, closeView, tv, wb);
+                        binding = new ActivityWebBinding((ConstraintLayout) view, closeView, titleView, webView);
                         setContentView(view);
 
-                        Operator prop = UltimateBarX.statusBarOnly(this);
-                        prop.fitWindow(true);
-                        prop.transparent();
-                        prop.light(true);
-                        prop.apply();
+                        Operator statusBar = UltimateBarX.statusBarOnly(this);
+                        statusBar.fitWindow(true);
+                        statusBar.transparent();
+                        statusBar.light(true);
+                        statusBar.apply();
 
                         binding.close.setOnClickListener(new WebFinishOnClick(this));
 
@@ -166,8 +161,7 @@ public final class WebActivity extends AppCompatActivity {
             }
         }
 
-        ps = "Missing required view with ID: ".concat(view.getResources().getResourceName(res));
-        throw new NullPointerException(ps);
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
 
     }
 
