@@ -1,5 +1,7 @@
 package com.alledor.draw.ui.main.bean
 
+import com.google.gson.Gson
+
 data class TaskBean(
     var id: Int
 ){
@@ -25,4 +27,12 @@ data class TaskBean(
     override fun toString(): String {
         return "TaskBean(id=$id)"
     }
+}
+
+/**
+ * Each call creates a new default Gson.
+ */
+fun TaskBean.toJson(): String {
+    val gson = Gson()
+    return gson.toJson(this)
 }
