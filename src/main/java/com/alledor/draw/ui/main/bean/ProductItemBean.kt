@@ -29,7 +29,7 @@ fun ProductItemBean.transform(context: Context, showIntroductoryMark: Boolean = 
         if (list.isNotEmpty()) {
             // Passing true hides the mark; it is only shown when there are at least two pricing
             // phases.
-            val showIntroductoryMarkT = list.size > 1 && !showIntroductoryMark  // 默认显示
+            val showMark = list.size > 1 && !showIntroductoryMark  // 默认显示
             val lastSub = list.last()
             // billingPeriod is an ISO 8601 duration such as "P1W"; dropping "P" leaves "1W".
             val period = lastSub.billingPeriod.substring(1)// 第一个字符为P
@@ -72,7 +72,7 @@ fun ProductItemBean.transform(context: Context, showIntroductoryMark: Boolean = 
 
 
                     }
-                    if (showIntroductoryMarkT) {
+                    if (showMark) {
                         subTitle = context.getString(R.string.sub_page_then) + " " + subTitle
                         // The cheapest phase is taken as the introductory offer.
                         val first = list.minBy { priceInfo ->
@@ -86,12 +86,12 @@ fun ProductItemBean.transform(context: Context, showIntroductoryMark: Boolean = 
                                 // These are the digits before the unit letter, so "3D" gives "3";
                                 // an empty prefix makes parseInt throw after subTitle was already
                                 // changed.
-                                val s = firstPeriod.substring(
+                                val count = firstPeriod.substring(
                                     0,
                                     firstPeriod.indexOf(element)
                                 )
 
-                                builder.append(", ${Integer.parseInt(s)}")
+                                builder.append(", ${Integer.parseInt(count)}")
 
                                 val period = when (element.toString()) {
                                     "D" -> " " + context.getString(R.string.sub_page_day)
@@ -104,11 +104,11 @@ fun ProductItemBean.transform(context: Context, showIntroductoryMark: Boolean = 
                                 // Zero micros means a free trial, any other price a discount; a
                                 // free "P3D" phase appends ", 3", the day text and the free-trial
                                 // text.
-                                val suff = if (first.priceAmountMicros == 0L)
+                                val suffix = if (first.priceAmountMicros == 0L)
                                     " " + context.getString(R.string.sub_page_free_trial)
                                 else
                                     " " + context.getString(R.string.sub_page_discount)
-                                builder.append(suff)
+                                builder.append(suffix)
                                 this.title = builder.toString()
                                 return
                             }
