@@ -38,7 +38,7 @@ class GenerateResultLoader(val activity: GenerateResultActivity) {
         // This stores a fresh timestamp, slightly later than now.
         activity.localConfig.putData("last_regenerate_time", System.currentTimeMillis())
 
-        activity.refreshWatermarkView()
+        activity.refreshRegenerateAdView()
 
         // 缓存请求结果
         try {

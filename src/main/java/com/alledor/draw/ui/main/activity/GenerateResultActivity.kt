@@ -160,12 +160,12 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        refreshWatermarkView()
+        refreshRegenerateAdView()
     }
 
     @Subscribe
     fun onSubscribeStatusEvent(event: SubscribeStatusEvent) {
-        refreshWatermarkView()
+        refreshRegenerateAdView()
     }
 
     @Subscribe
@@ -185,7 +185,7 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
             return false
         }
         val lastTimeStamp =
-            (localConfig.getData("last_regenerate_time", 0L) as Number).toLong()
+            localConfig.getData("last_regenerate_time", 0L)
         // Day buckets come from integer division by 86,400,000 ms, so days roll over at midnight
         // UTC, not local midnight. For example, 86,399,999 and 0 fall in day 0, and 86,400,000
         // falls in day 1. The default of 0L is day 0, so a first run never counts as the same day.
@@ -195,16 +195,16 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
         // && binds tighter than ||. An ad is required on the same day once regenerate_count has
         // reached freeTimes, or on a new day when freeTimes is 0 or less. For example, with
         // freeTimes = 3 and a count of 3 today, this returns true.
-        return config != null && config.adReGenerate.enable == 1 && (isSameDay && config.adReGenerate.freeTimes <= (localConfig.getData(
+        return config != null && config.adReGenerate.enable == 1 && (isSameDay && config.adReGenerate.freeTimes <= localConfig.getData(
             "regenerate_count",
             0
-        ) as Number).toInt() || !isSameDay && config.adReGenerate.freeTimes <= 0)
+        ) || !isSameDay && config.adReGenerate.freeTimes <= 0)
     }
 
     private fun showRewardedAd(type: Int) {
         if (type == 2) {
-            // When the ad reward arrives, regeneration starts the same way as the no-ad path at
-            // 353.
+            // When the ad reward arrives, regeneration starts the same way as the no-ad path in
+            // onClick.
             AdHelper.getInstance().reGenerateHelper.showRewardedAd(this) {
                 scopeNetLife { GenerateResultLoader(this@GenerateResultActivity).generateArtPic(this) }
                     .finally(GenerateResultFinallyHandler(this))
@@ -265,7 +265,7 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun refreshWatermarkView() {
+    fun refreshRegenerateAdView() {
         // Hidden in gallery mode or when no ad is currently needed to regenerate.
         binding.adRefresh.visibility = if (fromGallery || !isRegenerateAdRequired()) View.GONE else View.VISIBLE
     }
@@ -282,14 +282,14 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
                 // image has loaded, because both bitmaps are still null.
                 val shareBitmap = if (binding.checkText.isChecked) watermarkedBitmap else originalBitmap
                 shareBitmap?.let { bitmap ->
-                    val iFileName =
+                    val time =
                         SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis())
                     val shareIntent = Intent().apply {
                         action = Intent.ACTION_SEND
                         // The name has one-second resolution. Two shares in the same second reuse
                         // the same cache file, and FileOutputStream truncates it before the new
                         // JPEG is written.
-                        val fileName = "$iFileName.jpg"
+                        val fileName = "$time.jpg"
                         // If writing fails, uri is null and the chooser still opens, with a null
                         // EXTRA_STREAM.
                         val uri: Uri? = try {
@@ -357,15 +357,15 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
 
                 if (isRegenerateAdRequired()) {
                     val lastTimeStamp =
-                        (localConfig.getData("last_regenerate_time", 0L) as Number).toLong()
+                        localConfig.getData("last_regenerate_time", 0L)
                     val isSameDay =
                         System.currentTimeMillis() / 24 / 3600 / 1000 == lastTimeStamp / 24 / 3600 / 1000
 
                     val currentRegenerateCount = if (isSameDay) {
-                        (localConfig.getData(
+                        localConfig.getData(
                             "regenerate_tip_dialog_count",
                             0
-                        ) as Number).toInt()
+                        )
                     } else 0
 
                     // The reward tip dialog is shown at most once per day. The second and later
@@ -376,10 +376,10 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
                         // Re-reads the stored count and adds 1. On a new day the count restarts at
                         // 1.
                         val newRegenerateCount = if (isSameDay) {
-                            (localConfig.getData(
+                            localConfig.getData(
                                 "regenerate_tip_dialog_count",
                                 0
-                            ) as Number).toInt() + 1
+                            ) + 1
                         } else 1
 
                         localConfig.putData(
@@ -393,7 +393,7 @@ class GenerateResultActivity : AppCompatActivity(), View.OnClickListener {
                         }
 
                         // Stamping the time here makes later checks the same day see isSameDay =
-                        // true. This is what lets the 324 branch fire.
+                        // true. This is what lets the showRewardedAd(2) branch above fire.
                         localConfig.putData(
                             "last_regenerate_time",
                             System.currentTimeMillis()
