@@ -204,7 +204,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
         val millisecondsPerDay = 24 * 60 * 60 * 1000
 
         // 获取上次生成图片的时间戳日期，判断是否是同一天
-        val lastGenerateTime = localConfig.getData("last_image_generate_time", 0L) as Long
+        val lastGenerateTime = localConfig.getData("last_image_generate_time", 0L)
         // Both times are cut to whole days since the epoch, so the day changes at UTC midnight,
         // not local midnight. A stored time of 0 (never generated) counts as a different day.
         val isToday = (currentTime / millisecondsPerDay) == (lastGenerateTime / millisecondsPerDay)
@@ -215,7 +215,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
         // freeTimes or it is a new day with freeTimes <= 0. Example: freeTimes 3 and a count of 3
         // today gives true; a count of 2 gives false.
         return config != null && config.adImageGenerate.enable == 1 &&
-            ((isToday && (localConfig.getData("image_generate_count", 0) as Int) >= config.adImageGenerate.freeTimes)
+            ((isToday && localConfig.getData("image_generate_count", 0) >= config.adImageGenerate.freeTimes)
                 || (!isToday && config.adImageGenerate.freeTimes <= 0))
     }
 
@@ -293,12 +293,12 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
                     }.await()
                     // 更新生图次数,判断当前与上次生成图片时间是不是同一天
                     val currentTime = System.currentTimeMillis()
-                    val lastGenerateTime = localConfig.getData("last_image_generate_time", 0L) as Long
+                    val lastGenerateTime = localConfig.getData("last_image_generate_time", 0L)
                     val isSameDay = (currentTime / (24 * 60 * 60 * 1000)) == (lastGenerateTime / (24 * 60 * 60 * 1000))
                     // The count restarts at 1 on a new UTC day. It is only written after the
                     // request succeeds, because a failed await leaves the scope before this point.
                     val currentCount = if (isSameDay) {
-                        (localConfig.getData("image_generate_count", 0) as Int) + 1
+                        localConfig.getData("image_generate_count", 0) + 1
                     } else {
                         1
                     }
@@ -318,7 +318,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
                         taskBean.param = param
                         // Saving history is best effort. An exception here is printed and
                         // navigation below still runs.
-                        taskBean.url = result.urls[0] as String
+                        taskBean.url = result.urls[0]
                         taskBean.imageId = result.id.toString()
                         taskBean.type = 1
                         taskBean.styleName = styleList.firstOrNull { styleId.equals(it.id) }?.displayName
@@ -340,7 +340,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
                     } else if (result.status == "done") {
                         val intent = Intent(this@ImageToImageActivity, GenerateResultActivity::class.java)
                         intent.putExtra("param", param)
-                        intent.putExtra("url", result.urls[0] as String)
+                        intent.putExtra("url", result.urls[0])
                         intent.putExtra("imgId", result.id)
                         intent.putExtra("type", 1)
                         intent.putExtra("style_name",
@@ -429,13 +429,11 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
                     return
                 }
 
-                val originalUri: Uri? = UCrop.getOutput(data)
-                croppedUri = originalUri
+                croppedUri = UCrop.getOutput(data)
 
                 // 确保裁剪后的 URI 不为 null
                 croppedUri?.let { uri ->
                     // 处理裁剪后的图像
-                    val contentResolver = contentResolver
                     val originalBitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
                     // Every accepted crop ends up at exactly 512x512, for example 1024x1024 is
                     // halved.
