@@ -25,8 +25,4 @@ class TextToImageActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
         }
     }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }
