@@ -1,5 +1,6 @@
 package com.alledor.draw.ui.main.helper;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -33,7 +34,7 @@ public final class CropImageHelper extends ActivityResultContract<CropImageResul
         var intent = new Intent("com.android.camera.action.CROP");
 
         // output
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             var format = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
             var contentValues = new ContentValues();
             contentValues.put("_display_name", "JPEG_" + format + ".jpg");
@@ -53,10 +54,10 @@ public final class CropImageHelper extends ActivityResultContract<CropImageResul
             outUri = Uri.fromFile(outFile);
         }
 
-        // Flags 1 | 2 are FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION, used
-        // both for the grant and on the intent, so the crop app may write the output.
-        context.grantUriPermission(context.getPackageName(), outUri, 1 | 2);
-        intent.addFlags(1 | 2);
+        // Read and write are granted both here and on the intent, so the crop app may write the
+        // output.
+        context.grantUriPermission(context.getPackageName(), outUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         intent.putExtra("noFaceDetection", true);
         intent.setDataAndType(input.getUri(), "image/*");
@@ -84,9 +85,9 @@ public final class CropImageHelper extends ActivityResultContract<CropImageResul
 
     @Override
     public final Uri parseResult(int resultCode, Intent intent) {
-        // -1 is RESULT_OK. Any other code, including a cancel, yields null and deletes the media
+        // Any code other than RESULT_OK, including a cancel, yields null and deletes the media
         // entry made for it. The Uri returned is the one from the last createIntent call.
-        Uri uri = resultCode == -1 ? outUri : null;
+        Uri uri = resultCode == Activity.RESULT_OK ? outUri : null;
         if (uri == null && resolver != null && outUri != null) {
             resolver.delete(outUri, null, null);
         }
