@@ -199,10 +199,10 @@ class FunctionSelectFragment : Fragment(), View.OnClickListener {
         val imagePro: ImageView? = view.findViewById(R.id.image_pro)
         val imageSetting: ImageView? = view.findViewById(R.id.image_setting)
         val title: TextView? = view.findViewById(R.id.title)
-        val top_bar: ConstraintLayout? = view.findViewById(R.id.top_bar)
+        val topBar: ConstraintLayout? = view.findViewById(R.id.top_bar)
         // Fails fast, naming the first required view missing from the layout.
         if (adContainer == null || cardImage == null || cardText == null || imagePro == null
-            || imageSetting == null || title == null || top_bar == null
+            || imageSetting == null || title == null || topBar == null
         ) {
             val id =
                 if (adContainer == null) R.id.ad_container else if (cardImage == null) R.id.card_image else if (cardText == null) R.id.card_text else if (imagePro == null) R.id.image_pro else if (imageSetting == null) R.id.image_setting else if (title == null) R.id.title else R.id.top_bar
@@ -215,7 +215,7 @@ class FunctionSelectFragment : Fragment(), View.OnClickListener {
             cardImage,
             cardText,
             imagePro,
-            imageSetting, top_bar
+            imageSetting, topBar
         )
 
         imageSetting.setOnClickListener(this)

@@ -108,13 +108,13 @@ class GenerateFragment : Fragment(), View.OnClickListener {
 
         })
 
-        val ratioers = arrayOf(
+        val ratios = arrayOf(
             RatioBean("1:1", true),
             RatioBean("16:9"),
             RatioBean("9:16")
         )
         // The first ratio starts selected, and ratio mirrors it.
-        ratioData = ratioers.toMutableList()
+        ratioData = ratios.toMutableList()
         ratio = ratioData[0].ratio
         binding.ratioRecyclerView.run {
             //创建布局管理
@@ -306,9 +306,9 @@ class GenerateFragment : Fragment(), View.OnClickListener {
                 styleData.find { it.checked }?.checked = false
                 styleBean.checked = true
             } else {
-                val styleBeanC = styleData.find { it.checked }
-                if (styleBeanC != null) {
-                    style = styleBeanC.id
+                val checkedBean = styleData.find { it.checked }
+                if (checkedBean != null) {
+                    style = checkedBean.id
                 } else {
                     styleData[0].checked = true
                     style = styleData[0].id
