@@ -44,7 +44,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
     private var _binding: FragmentSettingsBinding? = null
     private lateinit var adView: AdView
     var retryTimes = 0
-    var time = 0L
+    var adLoadStartTime = 0L
     private var initialLayoutComplete = false
     // This property is only valid between onCreateView and
     // onDestroyView.
@@ -90,11 +90,11 @@ class SettingsFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    fun initAd(test: Boolean = false) {
+    fun initAd(retry: Boolean = false) {
         if (_binding == null) {
             return
         }
-        time = System.currentTimeMillis()
+        adLoadStartTime = System.currentTimeMillis()
         if (::adView.isInitialized) {
             adView.destroy()
         }
@@ -102,7 +102,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
 
         adView = AdView(requireContext())
         binding.adContainer.addView(adView)
-        loadBanner(test)
+        loadBanner(retry)
         adView.adListener = object : AdListener() {
             override fun onAdClicked() {
             }
@@ -115,7 +115,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
                 Log.d("test", adError.toString())
                 Log.d(
                     "test",
-                    "onAdFailedToLoad:" + (System.currentTimeMillis() - time) + " --- " + adError.message
+                    "onAdFailedToLoad:" + (System.currentTimeMillis() - adLoadStartTime) + " --- " + adError.message
                 )
                 if (retryTimes < 5) {
                     if (retryTimes == 0) {
@@ -132,7 +132,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
             }
 
             override fun onAdLoaded() {
-                Log.d("test", "onAdLoaded:" + (System.currentTimeMillis() - time))
+                Log.d("test", "onAdLoaded:" + (System.currentTimeMillis() - adLoadStartTime))
                 retryTimes = 0
             }
 
@@ -157,9 +157,9 @@ class SettingsFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private fun loadBanner(test: Boolean = false) {
+    private fun loadBanner(retry: Boolean = false) {
         adView.adUnitId =
-            if (test) "ca-app-pub-0000000000000000/1111111111" else "ca-app-pub-0000000000000000/2222222222"
+            if (retry) "ca-app-pub-0000000000000000/1111111111" else "ca-app-pub-0000000000000000/2222222222"
         adView.adSize = adSize
 
         // Create an ad request.
