@@ -134,7 +134,7 @@ class InspirationsFragment : Fragment() {
     }
 
     private fun initBanner() {
-        val viewPager = binding.bannerView as BannerViewPager<InspirationsItemBean>
+        val viewPager = binding.bannerView
         val adapter = InspirationBannerAdapter(viewPager.context)
         viewPager.setAdapter(adapter)
         viewPager.setLifecycleRegistry(lifecycle)

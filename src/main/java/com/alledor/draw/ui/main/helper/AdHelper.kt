@@ -78,7 +78,7 @@ class AdHelper private constructor() {
         return
       }
       val adId: String = getAdId(isCommon)
-      val adRequest = AdRequest(AdRequest.Builder())
+      val adRequest = AdRequest.Builder().build()
       RewardedAd.load(context, adId, adRequest, object : RewardedAdLoadCallback() {
         override fun onAdFailedToLoad(adError: LoadAdError) {
           adError.message?.let { errMsg -> Log.d(TAG, errMsg) }
@@ -181,7 +181,7 @@ class AdHelper private constructor() {
         return
       }
       val adId: String = getAdId(isCommon)
-      val adRequest = AdRequest(AdRequest.Builder())
+      val adRequest = AdRequest.Builder().build()
       RewardedInterstitialAd.load(
         context,
         adId,
