@@ -227,8 +227,8 @@ class SettingsFragment : Fragment(), View.OnClickListener {
                 remoteConfig.fetchAndActivate().addOnCompleteListener(requireActivity()) { task ->
                     val upgradeDialog =
                         if (task.isSuccessful) {
-                            val strUpDataInfo = remoteConfig.getString("app_version")
-                            val jsonObject = JSONObject(strUpDataInfo)
+                            val appVersionJson = remoteConfig.getString("app_version")
+                            val jsonObject = JSONObject(appVersionJson)
                             val latestVersion = jsonObject.optInt("latestVersion")
                             val forceUpgradeVersion = jsonObject.optInt("forceUpgradeVersion")
                             val packageInfo =
