@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.alledor.draw.R;
 import com.alledor.draw.ui.main.bean.InspirationsItemBean;
 import com.bumptech.glide.Glide;
+import com.zhpan.bannerview.BaseBannerAdapter;
 
 import banner.BannerViewHolder;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Banner pages that show each bean's image.
  */
-public final class InspirationBannerAdapter extends com.zhpan.bannerview.a_2<InspirationsItemBean> {
+public final class InspirationBannerAdapter extends BaseBannerAdapter<InspirationsItemBean> {
 
     public final Context context;
 
@@ -24,8 +25,7 @@ public final class InspirationBannerAdapter extends com.zhpan.bannerview.a_2<Ins
     }
 
     @Override
-    public final void i(BannerViewHolder holder, Object obj) {
-        InspirationsItemBean bean = (InspirationsItemBean) obj;
+    public final void bindData(BannerViewHolder holder, InspirationsItemBean bean) {
         SparseArray<View> sparseArray = holder.views;
         // Caches the lookup in the holder's SparseArray so findViewById runs once per holder.
         View view = sparseArray.get(R.id.banner_image);
@@ -49,7 +49,7 @@ public final class InspirationBannerAdapter extends com.zhpan.bannerview.a_2<Ins
     }
 
     @Override
-    public final int j() {
+    public final int getLayoutId() {
         return R.layout.item_banner_page;
     }
 

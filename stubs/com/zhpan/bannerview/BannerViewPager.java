@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.zhpan.bannerview.BannerViewPager (io.github.zhpanvip:bannerviewpager, not served):
- * a ViewPager2 that shows the pages of an a_2 (the library's BaseBannerAdapter), with only the
+ * a ViewPager2 that shows the pages of a BaseBannerAdapter, with only the
  * members the app calls. It has no auto-play loop and draws no indicator of its own.
  */
 package com.zhpan.bannerview;
@@ -25,7 +25,7 @@ public class BannerViewPager<T> extends FrameLayout {
     }
 
     private final ViewPager2 viewPager;
-    private a_2<T> adapter;
+    private BaseBannerAdapter<T> adapter;
 
     public BannerViewPager(Context context) {
         this(context, null);
@@ -37,7 +37,7 @@ public class BannerViewPager<T> extends FrameLayout {
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public BannerViewPager<T> setAdapter(a_2<T> adapter) {
+    public BannerViewPager<T> setAdapter(BaseBannerAdapter<T> adapter) {
         this.adapter = adapter;
         return this;
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.zhpan.bannerview.BaseBannerAdapter (bannerviewpager, not served), under the
- * name the app's adapter extends: i(holder, item) binds one page, j() gives the page layout.
+ * Stand-in for com.zhpan.bannerview.BaseBannerAdapter (bannerviewpager, not served):
+ * bindData(holder, item) binds one page, getLayoutId() gives the page layout.
  */
 package com.zhpan.bannerview;
 
@@ -14,17 +14,17 @@ import java.util.List;
 
 import banner.BannerViewHolder;
 
-public abstract class a_2<T> extends RecyclerView.Adapter<BannerViewHolder> {
+public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BannerViewHolder> {
 
     private final List<T> data = new ArrayList<>();
 
     BannerViewPager.OnPageClickListener pageClickListener;
 
-    /** Binds one item (the library's bindData). */
-    public abstract void i(BannerViewHolder holder, Object data);
+    /** Binds one item. */
+    public abstract void bindData(BannerViewHolder holder, T data);
 
-    /** The page layout (the library's getLayoutId). */
-    public abstract int j();
+    /** The page layout. */
+    public abstract int getLayoutId();
 
     /** Copies the list, so the caller may go on changing its own. */
     void setData(List<? extends T> list) {
@@ -34,12 +34,12 @@ public abstract class a_2<T> extends RecyclerView.Adapter<BannerViewHolder> {
 
     @Override
     public BannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(j(), parent, false));
+        return new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false));
     }
 
     @Override
     public void onBindViewHolder(BannerViewHolder holder, int position) {
-        i(holder, data.get(position));
+        bindData(holder, data.get(position));
         holder.itemView.setOnClickListener(v -> {
             int current = holder.getBindingAdapterPosition();
             if (pageClickListener != null && current != RecyclerView.NO_POSITION) {
