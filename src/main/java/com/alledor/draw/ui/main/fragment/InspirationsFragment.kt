@@ -30,13 +30,13 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX
 import com.zhpan.bannerview.BannerViewPager
 import config.AppConfig
-import databinding.AiinspirationPage
+import databinding.FragmentInspirationsBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class InspirationsFragment : Fragment() {
-    private var _binding: AiinspirationPage? = null
+    private var _binding: FragmentInspirationsBinding? = null
     /**
      * Throws once _binding is null, so use it only between onCreateView and onDestroyView; the
      * network blocks below touch it after an await.
@@ -49,7 +49,7 @@ class InspirationsFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        _binding = AiinspirationPage.inflate(inflater, container, false)
+        _binding = FragmentInspirationsBinding.inflate(inflater, container, false)
         val root = binding.root
 
         binding.imageSetting.setOnClickListener {

@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zhpan.bannerview.BannerViewPager;
 
 /** Views of fragment_inspirations. */
-public final class AiinspirationPage {
+public final class FragmentInspirationsBinding {
     public final View root;
     public final ImageView imageSetting;
     public final ImageView imagePro;
@@ -28,7 +28,7 @@ public final class AiinspirationPage {
     public final TextView feedTitle;
     public final View topBar;
 
-    private AiinspirationPage(View root) {
+    private FragmentInspirationsBinding(View root) {
         this.root = root;
         imageSetting = root.findViewById(R.id.image_setting);
         imagePro = root.findViewById(R.id.image_pro);
@@ -46,11 +46,11 @@ public final class AiinspirationPage {
         return root;
     }
 
-    public static AiinspirationPage inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static FragmentInspirationsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_inspirations, parent, false);
         if (attachToParent && parent != null) {
             parent.addView(root);
         }
-        return new AiinspirationPage(root);
+        return new FragmentInspirationsBinding(root);
     }
 }
