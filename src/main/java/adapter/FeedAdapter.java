@@ -60,8 +60,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
         // shows its newest item.
         Glide.with(context).asBitmap().load(imgUrl.trim()).into(holder.target);
         //点击事件
-        ((ShapeableImageView) view)
-                .setOnClickListener(new FeedClickListener(this, imagePosition));
+        view.setOnClickListener(new FeedClickListener(this, imagePosition));
 
     }
 
@@ -72,12 +71,12 @@ public final class FeedAdapter extends RecyclerView.Adapter {
 
         Context context = parent.getContext();
 
-        View createView = LayoutInflater.
+        View view = LayoutInflater.
                 from(context).inflate(R.layout.item_feeds_image, parent, false);
 
-        Intrinsics.checkNotNullExpressionValue(createView, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
 
-        return new FeedAdapter.FeedViewHolder(createView);
+        return new FeedAdapter.FeedViewHolder(view);
     }
 
     public static final class FeedViewHolder extends RecyclerView.ViewHolder {

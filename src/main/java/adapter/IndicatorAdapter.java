@@ -52,12 +52,10 @@ public final class IndicatorAdapter extends RecyclerView.Adapter {
         Context context = parent.getContext();
 
         // Not attached here, because RecyclerView adds the view itself.
-        Object layout = LayoutInflater.from(context).inflate(R.layout.item_banner_indicator, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_banner_indicator, parent, false);
+        Intrinsics.checkNotNullExpressionValue(view, "view");
 
-        View createView = (View) layout;
-        Intrinsics.checkNotNullExpressionValue(createView, "view");
-
-        return new IndicatorAdapter.IndicatorViewHolder(createView);
+        return new IndicatorAdapter.IndicatorViewHolder(view);
     }
 
     public static final class IndicatorViewHolder extends RecyclerView.ViewHolder {

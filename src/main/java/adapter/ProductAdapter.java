@@ -39,16 +39,16 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int indext) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
 
-        ProductViewHolder bindScreenViewHolder = (ProductViewHolder) viewHolder;
+        ProductViewHolder holder = (ProductViewHolder) viewHolder;
 
-        ProductItemBean itemBean = this.products.get(indext);
+        ProductItemBean itemBean = this.products.get(position);
 
         NullChecks.checkParameter("bean", itemBean);
 
-        ItemProductViewBinding productViewBinding = bindScreenViewHolder.binding;
+        ItemProductViewBinding productViewBinding = holder.binding;
         productViewBinding.title.setText(itemBean.getTitle());
 
         View root = productViewBinding.root;
@@ -63,17 +63,17 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 
         productViewBinding.radio.setBackground(drawable);
 
-        Context context1 = root.getContext();
-        int background1 = itemBean.getChecked() ?
+        Context rowContext = root.getContext();
+        int rowBackground = itemBean.getChecked() ?
                 R.drawable.bg_benefit_item_selected :
                 R.drawable.bg_benefit_item_unselected;
 
-        root.setBackground(ContextCompat.getDrawable(context1, background1));
+        root.setBackground(ContextCompat.getDrawable(rowContext, rowBackground));
 
         productViewBinding.content.setText(itemBean.getSubTitle());
 
         // The position is captured at bind time, as in the other adapters.
-        root.setOnClickListener(new ProductClickListener(this, indext));
+        root.setOnClickListener(new ProductClickListener(this, position));
 
     }
 
@@ -88,38 +88,36 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 
         View view = inflater.inflate(R.layout.item_product_view, parent, false);
 
-        // value always holds the ID being looked up, so the error below names the first view that
+        // id always holds the ID being looked up, so the error below names the first view that
         // was missing.
-        int value = R.id.content;
+        int id = R.id.content;
 
-        View contentView = view.findViewById(value);
+        View contentView = view.findViewById(id);
 
         if (contentView != null) {
 
-            value = R.id.radio;
+            id = R.id.radio;
 
-            View radioView = view.findViewById(value);
+            View radioView = view.findViewById(id);
 
             if (radioView != null) {
 
-                value = R.id.title;
-                View titleView = view.findViewById(value);
+                id = R.id.title;
+                View titleView = view.findViewById(id);
 
                 if (titleView != null) {
                     // The inflated root must be a ConstraintLayout.
                     ItemProductViewBinding layoutBinding = new ItemProductViewBinding
                             ((ConstraintLayout) view, (TextView) contentView,
-                                    (View) radioView, (TextView) titleView);
+                                    radioView, (TextView) titleView);
 
                     return new ProductViewHolder(layoutBinding);
                 }
             }
         }
-        String resourceName = view.getResources().getResourceName(value);
-        NullPointerException exception = new NullPointerException("Missing" +
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing" +
                 " required view with ID: ".concat(resourceName));
-
-        throw exception;
     }
 
     public static final class ProductViewHolder extends RecyclerView.ViewHolder {

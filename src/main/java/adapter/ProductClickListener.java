@@ -26,18 +26,18 @@ public final class ProductClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         ProductAdapter adapter = this.adapter;
         NullChecks.checkParameter("this$0", adapter);
-        Iterator<ProductItemBean> it1 = adapter.products.iterator();
-        ProductItemBean productItem = null;
-        while (it1.hasNext()) {
-            ProductItemBean next = it1.next();
+        Iterator<ProductItemBean> iterator = adapter.products.iterator();
+        ProductItemBean checkedItem = null;
+        while (iterator.hasNext()) {
+            ProductItemBean next = iterator.next();
             // Only the first checked item is cleared, which relies on at most one being checked.
             if (next.getChecked()) {
-                productItem = next;
+                checkedItem = next;
                 break;
             }
         }
-        if (productItem != null) {
-            productItem.setChecked(false);
+        if (checkedItem != null) {
+            checkedItem.setChecked(false);
         }
         // Clicking the product that is already checked clears it and sets it again, so it stays
         // checked.

@@ -50,8 +50,8 @@ public final class RatioAdapter extends RecyclerView.Adapter {
 
             bindRatio(ratioViewHolder, position);
         } else {
-            boolean b = this.ratios.get(position).getChecked();
-            ratioViewHolder.checkText.setChecked(b);
+            boolean checked = this.ratios.get(position).getChecked();
+            ratioViewHolder.checkText.setChecked(checked);
 
         }
     }
@@ -74,11 +74,11 @@ public final class RatioAdapter extends RecyclerView.Adapter {
             super(view);
 
             // The layout must contain check_ratio as a CheckedTextView.
-            View v = view.findViewById(R.id.check_ratio);
+            View checkRatio = view.findViewById(R.id.check_ratio);
 
-            NullChecks.checkExpression("view.findViewById(R.id.check_ratio)", v);
+            NullChecks.checkExpression("view.findViewById(R.id.check_ratio)", checkRatio);
 
-            this.checkText = (CheckedTextView) v;
+            this.checkText = (CheckedTextView) checkRatio;
         }
 
     }
@@ -87,9 +87,9 @@ public final class RatioAdapter extends RecyclerView.Adapter {
      * Full bind of the text, the checked state and the click listener for one row.
      */
     public final void bindRatio(RatioAdapter.RatioViewHolder ratioViewHolder, int index) {
-        String ratios = this.ratios.get(index).getRatio();
+        String ratio = this.ratios.get(index).getRatio();
 
-        ratioViewHolder.checkText.setText(ratios);
+        ratioViewHolder.checkText.setText(ratio);
         //checkText_checked赋值
         boolean checked = this.ratios.get(index).getChecked();
 
@@ -100,10 +100,10 @@ public final class RatioAdapter extends RecyclerView.Adapter {
                 .setOnClickListener(new RatioClickListener(this, index));
 
         // Fires on a full bind of the checked row only; payload binds skip it.
-        SelectionListener s = this.listener;
+        SelectionListener selectionListener = this.listener;
 
-        if (s != null && checked) {
-            s.onSelected(index);
+        if (selectionListener != null && checked) {
+            selectionListener.onSelected(index);
         }
     }
 }

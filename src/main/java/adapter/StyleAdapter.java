@@ -94,14 +94,14 @@ public final class StyleAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         NullChecks.checkParameter("parent", parent);
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_style, parent, false);
-        NullChecks.checkValue("view", inflate);
-        return new StyleViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_style, parent, false);
+        NullChecks.checkValue("view", view);
+        return new StyleViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindStyle((StyleViewHolder) holder, i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindStyle((StyleViewHolder) holder, position);
     }
 
     /**
@@ -119,8 +119,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
         // Only the exact string "1" marks a style as payer-only; any other value is treated as
         // free.
         boolean payerOnly = NullChecks.areEqual(this.items.get(position).getPayerOnly(), "1");
-        // 0 is View.VISIBLE and 8 is View.GONE, so the badge shows only for payer-only styles.
-        int proVisibility = payerOnly ? 0 : 8;
+        int proVisibility = payerOnly ? View.VISIBLE : View.GONE;
         styleViewHolder.proBadge.setVisibility(proVisibility);
         /* 样式图片背景 */
         View bgView = styleViewHolder.backgroundView;
@@ -129,14 +128,13 @@ public final class StyleAdapter extends RecyclerView.Adapter {
         int resId = payerOnly ? R.drawable.bg_style_image_pro : R.drawable.bg_style_image;
         bgView.setBackground(ContextCompat.getDrawable(context, resId));
         // The highlight background shows only on the checked item.
-        bgView.setVisibility(!this.items.get(position).getChecked() ? 8 : 0);
+        bgView.setVisibility(!this.items.get(position).getChecked() ? View.GONE : View.VISIBLE);
         ShapeableImageView imageView = styleViewHolder.imageView;
         Context imageContext = imageView.getContext();
-        String iconUrl = StringsKt.trim((CharSequence) this.items.get(position).getIconUrl()).toString();
+        String iconUrl = StringsKt.trim(this.items.get(position).getIconUrl()).toString();
         Glide.with(imageContext).load(iconUrl).into(imageView);
         StyleClickListener styleClickListener = new StyleClickListener(payerOnly, this, position, styleViewHolder);
-        StyleViewHolder holder = styleViewHolder;
-        holder.root.setOnClickListener(styleClickListener);
+        styleViewHolder.root.setOnClickListener(styleClickListener);
     }
 
     /**
@@ -155,7 +153,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
         List<StyleBean> items = this.items;
         boolean checked = items.get(position).getChecked();
         checkedTextView.setChecked(checked);
-        int visibility = items.get(position).getChecked() ? 0 : 8;
+        int visibility = items.get(position).getChecked() ? View.VISIBLE : View.GONE;
         styleViewHolder.backgroundView.setVisibility(visibility);
     }
 

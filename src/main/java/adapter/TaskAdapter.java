@@ -95,32 +95,32 @@ public final class TaskAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Tasks with status "generating" show the loading layout over a placeholder. Other tasks
         // hide it, load their URL and become clickable.
-        TaskViewHolder holder2 = (TaskViewHolder) holder;
+        TaskViewHolder taskHolder = (TaskViewHolder) holder;
 
         TaskBean bean = this.tasks.get(position);
-        boolean equals = Intrinsics.areEqual("generating", bean.getStatus());
-        View loadingLayout = holder2.loadingLayout;
-        ShapeableImageView imageView = holder2.imageView;
+        boolean generating = Intrinsics.areEqual("generating", bean.getStatus());
+        View loadingLayout = taskHolder.loadingLayout;
+        ShapeableImageView imageView = taskHolder.imageView;
 
-        if (equals) {
-            loadingLayout.setVisibility(0);
+        if (generating) {
+            loadingLayout.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.mipmap.bg_task);
 
-            ImageView loadingView = holder2.loadingView;
+            ImageView loadingView = taskHolder.loadingView;
             // Glide signs a resource id with the app version and the night mode, so the animation
             // reloads after an update or a day/night switch.
             Glide.with(loadingView).load(R.mipmap.loading_smile).into(loadingView);
             // A recycled row must not keep the listener of the finished task bound before.
-            holder2.root.setOnClickListener(null);
+            taskHolder.root.setOnClickListener(null);
 
         } else {
             // Only finished tasks are clickable; the other branch clears the listener.
-            loadingLayout.setVisibility(8);
+            loadingLayout.setVisibility(View.GONE);
 
             String imageUrl = bean.getUrl();
             Glide.with(imageView).load(imageUrl).into(imageView);
             TaskClickListener listener = new TaskClickListener(this, position);
-            holder2.root.setOnClickListener(listener);
+            taskHolder.root.setOnClickListener(listener);
         }
     }
 }
