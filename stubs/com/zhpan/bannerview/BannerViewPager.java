@@ -78,7 +78,7 @@ public class BannerViewPager<T> extends FrameLayout {
 
     /** The body of refreshData's posted runnable: new pages, back on the first one. */
     @SuppressWarnings("unchecked")
-    public static void b(BannerViewPager banner, List list) {
+    public static void applyData(BannerViewPager banner, List list) {
         if (list == null || banner.adapter == null) {
             return;
         }

@@ -60,6 +60,6 @@ class PurchaseResultTask(
     private fun run2() {
         val banner = target as BannerViewPager<*>
         val list = data as List<*>
-        BannerViewPager.b(banner, list)
+        BannerViewPager.applyData(banner, list)
     }
 }
