@@ -26,12 +26,12 @@ public final class InspirationBannerAdapter extends BaseBannerAdapter<Inspiratio
 
     @Override
     public final void bindData(BannerViewHolder holder, InspirationsItemBean bean) {
-        SparseArray<View> sparseArray = holder.views;
+        SparseArray<View> views = holder.views;
         // Caches the lookup in the holder's SparseArray so findViewById runs once per holder.
-        View view = sparseArray.get(R.id.banner_image);
+        View view = views.get(R.id.banner_image);
         if (view == null) {
             view = holder.itemView.findViewById(R.id.banner_image);
-            sparseArray.put(R.id.banner_image, view);
+            views.put(R.id.banner_image, view);
         }
         Intrinsics.checkNotNullExpressionValue(view, "holder.findViewById(R.id.banner_image)");
         ImageView imageView = (ImageView) view;
