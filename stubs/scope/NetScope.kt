@@ -2,13 +2,13 @@
 // to NetConfig.errorHandler.
 package scope
 
-import com.drake.net.scope.a_2
+import com.drake.net.scope.AndroidScope
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import netconfig.NetConfig
 
-open class NetScope(dispatcher: CoroutineDispatcher = Dispatchers.Main) : a_2(dispatcher) {
+open class NetScope(dispatcher: CoroutineDispatcher = Dispatchers.Main) : AndroidScope(dispatcher) {
     override fun handleError(e: Throwable) {
         if (e !is CancellationException) NetConfig.errorHandler.onError(e)
     }

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-public final class OnRequestFinallyAction extends Lambda<Unit> implements Function2<com.drake.net.scope.a_2, Throwable, Unit> {
+public final class OnRequestFinallyAction extends Lambda<Unit> implements Function2<com.drake.net.scope.AndroidScope, Throwable, Unit> {
     public final ImageToImageActivity activity;
 
     public OnRequestFinallyAction(ImageToImageActivity activity) {
@@ -15,7 +15,7 @@ public final class OnRequestFinallyAction extends Lambda<Unit> implements Functi
     }
 
     @Override
-    public final Unit invoke(com.drake.net.scope.a_2 it, Throwable throwable) {
+    public final Unit invoke(com.drake.net.scope.AndroidScope it, Throwable throwable) {
         this.activity.getBinding().progress.hide();
         return Unit.INSTANCE;
     }

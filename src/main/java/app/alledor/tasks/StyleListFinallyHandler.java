@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-public final class StyleListFinallyHandler extends Lambda<Unit> implements Function2<com.drake.net.scope.a_2, Throwable, Unit> {
+public final class StyleListFinallyHandler extends Lambda<Unit> implements Function2<com.drake.net.scope.AndroidScope, Throwable, Unit> {
     public final StyleListActivity activity;
 
     public StyleListFinallyHandler(StyleListActivity activity) {
@@ -16,7 +16,7 @@ public final class StyleListFinallyHandler extends Lambda<Unit> implements Funct
     }
 
     @Override
-    public final Unit invoke(com.drake.net.scope.a_2 obj, Throwable obj2) {
+    public final Unit invoke(com.drake.net.scope.AndroidScope obj, Throwable obj2) {
         StyleListActivity activity = this.activity;
         NullChecks.checkParameter("$this$finally", obj);
         // Runs as the finally step of the network scope, so the loading layout is handled on

@@ -106,9 +106,9 @@ class MineFragment : Fragment() {
             binding.recyclerView.adapter?.notifyDataSetChanged()
         }
         // error handler of the scope
-        scope.r = ErrorLogger
+        scope.catchHandler = ErrorLogger
         // runs once the scope has finished, with or without error
-        scope.s = {
+        scope.finallyHandler = {
             binding.progress.visibility = View.GONE
             if (list.isNotEmpty()) {
                 binding.recyclerView.visibility = View.VISIBLE

@@ -1,5 +1,5 @@
-// Stands in for drake Net's AndroidScope (R8 name com.drake.net.scope.a_2): a coroutine scope on the main
-// thread whose catch handler (r) gets failures and whose finally handler (s) runs after success or failure.
+// Stands in for drake Net's AndroidScope: a coroutine scope on the main thread whose catch handler
+// (catchHandler) gets failures and whose finally handler (finallyHandler) runs after success or failure.
 package com.drake.net.scope
 
 import android.util.Log
@@ -14,40 +14,38 @@ import kotlinx.coroutines.launch
 import java.io.Closeable
 import kotlin.coroutines.CoroutineContext
 
-typealias AndroidScope = a_2
-
-open class a_2(dispatcher: CoroutineDispatcher = Dispatchers.Main) : CoroutineScope, Closeable {
+open class AndroidScope(dispatcher: CoroutineDispatcher = Dispatchers.Main) : CoroutineScope, Closeable {
     /** The catch handler; when unset, handleError gets the failure. */
     @JvmField
-    var r: (a_2.(Throwable) -> Unit)? = null
+    var catchHandler: (AndroidScope.(Throwable) -> Unit)? = null
 
     /** The finally handler, given the failure or null. */
     @JvmField
-    var s: (a_2.(Throwable?) -> Unit)? = null
+    var finallyHandler: (AndroidScope.(Throwable?) -> Unit)? = null
 
     override val coroutineContext: CoroutineContext =
         dispatcher + CoroutineExceptionHandler { _, e -> onCatch(e) } + SupervisorJob()
 
-    open fun launch(block: suspend CoroutineScope.() -> Unit): a_2 {
+    open fun launch(block: suspend CoroutineScope.() -> Unit): AndroidScope {
         (this as CoroutineScope).launch(block = block).invokeOnCompletion { onFinally(it) }
         return this
     }
 
     protected open fun onCatch(e: Throwable) {
-        r?.invoke(this, e) ?: handleError(e)
+        catchHandler?.invoke(this, e) ?: handleError(e)
     }
 
     protected open fun onFinally(e: Throwable?) {
-        s?.invoke(this, e)
+        finallyHandler?.invoke(this, e)
     }
 
-    fun catch(block: a_2.(Throwable) -> Unit): a_2 {
-        r = block
+    fun catch(block: AndroidScope.(Throwable) -> Unit): AndroidScope {
+        catchHandler = block
         return this
     }
 
-    fun finally(block: a_2.(Throwable?) -> Unit): a_2 {
-        s = block
+    fun finally(block: AndroidScope.(Throwable?) -> Unit): AndroidScope {
+        finallyHandler = block
         return this
     }
 
