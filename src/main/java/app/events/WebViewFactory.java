@@ -61,7 +61,6 @@ public final class WebViewFactory implements Factory, u42 {
         // The view is created with all-zero dimensions. The wrapper is returned after loadUrl has
         // been called on the given URL.
         kg0 dimensions = new kg0(0, 0, 0, 0);
-        int mask = 7 & 0;
         pf0 webView = of0.a(context, dimensions, "", false, false, sdkOptions, null, versionInfo, null, manager, new tn(), null, null);
         db0 result = new db0(webView);
         webView.T().x = new ConfigProvider(result);

@@ -15,7 +15,6 @@ public final class ActivityRefreshAction extends Lambda<Unit> implements Functio
 
     @Override
     public final Unit invoke() {
-        int i = ImageToImageActivity.sentinelCode;
         this.activity.generateArtPic();
         return Unit.INSTANCE;
     }

@@ -29,16 +29,13 @@ public final class DispatchClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 GenerateProgressActivity generateProgressActivity = (GenerateProgressActivity) obj;
-                int i2 = GenerateProgressActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(generateProgressActivity, "this$0");
                 generateProgressActivity.finish();
                 return;
             }
             default: {
                 UpgradeDialog upgradeDialog = (UpgradeDialog) obj;
-                int i4 = UpgradeDialog.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(upgradeDialog, "this$0");
-                int i = 6 & 1;
                 Context context = upgradeDialog.ctx;
                 int upgradeType = upgradeDialog.upgradeType;
                 // A forced upgrade (type 1) keeps the dialog open.

@@ -24,7 +24,6 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 GenerateProgressActivity generateProgressActivity = (GenerateProgressActivity) obj;
                 NullChecks.checkParameter("this$0", generateProgressActivity);
-                int i2 = GenerateProgressActivity.DEFAULT_FLAG;
                 // Passes true, unlike the first call from the layout listener, which passes false.
                 generateProgressActivity.updateProgress(true);
                 return;

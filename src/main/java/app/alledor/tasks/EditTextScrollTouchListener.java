@@ -16,7 +16,6 @@ public final class EditTextScrollTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int i = ImageToImageActivity.sentinelCode;
         ImageToImageActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
         if (view != null) {

@@ -14,7 +14,6 @@ public final class FinishOnDismissListener implements android.content.DialogInte
 
     @Override
     public final void onDismiss(DialogInterface it) {
-        int i = BenefitOfProActivity.sentinelCode;
         BenefitOfProActivity this$0 = this.activity;
         this$0.finish();
     }

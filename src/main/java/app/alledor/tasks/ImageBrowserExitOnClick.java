@@ -14,7 +14,6 @@ public final class ImageBrowserExitOnClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = ImageBrowserActivity.DEFAULT_FLAG;
         ImageBrowserActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
         // Lets the activity's exit transition play before it closes, unlike finish().

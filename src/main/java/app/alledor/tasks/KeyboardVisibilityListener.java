@@ -14,7 +14,6 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
 
     @Override
     public final void onGlobalLayout() {
-        int i = ImageToImageActivity.sentinelCode;
         ImageToImageActivity this$0 = this.activity;
 
         // A height gap of more than 100px between the root view and the layout means the soft keyboard is shown

@@ -22,7 +22,6 @@ public final class LauncherAdCallbacks implements NativeAd.OnNativeAdLoadedListe
     @Override
     public final void onNativeAdLoaded(NativeAd ad) {
         LauncherActivity activity = (LauncherActivity) this.target;
-        int i = LauncherActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         try {
             // Shows the loaded ad while the activity is alive and still waiting, otherwise releases it.

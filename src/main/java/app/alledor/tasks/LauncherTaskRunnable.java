@@ -24,7 +24,6 @@ public final class LauncherTaskRunnable implements Runnable {
             case 0:
                 {
                     LauncherActivity activity = (LauncherActivity) target;
-                    int i = LauncherActivity.DEFAULT_FLAG;
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     activity.finish();
                     return;

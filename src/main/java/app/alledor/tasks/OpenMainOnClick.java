@@ -17,7 +17,6 @@ public final class OpenMainOnClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = LauncherActivity.DEFAULT_FLAG;
         LauncherActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.startActivity(new Intent(activity, MainActivity.class));

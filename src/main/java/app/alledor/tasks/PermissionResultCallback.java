@@ -15,7 +15,6 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
     @Override
     public final void onActivityResult(Boolean obj) {
         boolean granted = obj;
-        int i = GenerateResultActivity.DEFAULT_FLAG;
         GenerateResultActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
         if (granted) {

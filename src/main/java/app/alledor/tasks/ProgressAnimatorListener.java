@@ -16,7 +16,6 @@ public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpd
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int i = GenerateProgressActivity.DEFAULT_FLAG;
         GenerateProgressActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
         NullChecks.checkParameter("animation", valueAnimator);

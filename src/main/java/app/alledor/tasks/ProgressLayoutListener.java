@@ -14,7 +14,6 @@ public final class ProgressLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override
     public final void onGlobalLayout() {
-        int i = GenerateProgressActivity.DEFAULT_FLAG;
         GenerateProgressActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
         // layoutDone makes updateProgress(false) run only on the first layout pass. Later passes

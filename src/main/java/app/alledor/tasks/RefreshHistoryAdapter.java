@@ -22,7 +22,6 @@ public final class RefreshHistoryAdapter extends SuspendLambda implements Functi
     public RefreshHistoryAdapter(BenefitOfProActivity activity, Continuation<? super RefreshHistoryAdapter> continuation) {
         super(2, (Continuation) continuation);
         this.activity = activity;
-        int i = 6 ^ 2;
     }
 
     @Override

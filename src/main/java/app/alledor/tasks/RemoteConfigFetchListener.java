@@ -28,7 +28,6 @@ public final class RemoteConfigFetchListener implements OnCompleteListener<Boole
     @Override
     public final void onComplete(Task<Boolean> task) {
         try {
-            int i = MainActivity.DEFAULT_FLAG;
             var remoteConfig = this.remoteConfig;
             Intrinsics.checkNotNullParameter(remoteConfig, "$remoteConfig");
             Context context = this.activity;

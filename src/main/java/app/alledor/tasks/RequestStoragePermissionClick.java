@@ -20,7 +20,6 @@ public final class RequestStoragePermissionClick implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        int i = GenerateResultActivity.DEFAULT_FLAG;
         GenerateResultActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
         String str = "android.permission.WRITE_EXTERNAL_STORAGE";

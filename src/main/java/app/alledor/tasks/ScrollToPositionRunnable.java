@@ -14,7 +14,6 @@ public final class ScrollToPositionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = ImageToImageActivity.sentinelCode;
         ImageToImageActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
         // The position is fixed when the runnable is created, not read when it runs.

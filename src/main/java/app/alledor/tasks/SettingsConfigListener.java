@@ -33,7 +33,6 @@ public final class SettingsConfigListener implements OnCompleteListener<Boolean>
     public final void onComplete(Task<Boolean> task) {
         RemoteConfig remoteConfig = (RemoteConfig) this.primary;
         LauncherActivity this$0 = (LauncherActivity) this.secondary;
-        int i = LauncherActivity.DEFAULT_FLAG;
         if (task.isSuccessful()) {
             String adConfigJson = remoteConfig.getString("ad_config");
             DataStoreUtilsKt.putData(DataStoreUtilsKt.getLocalConfig(this$0), "ad_config", adConfigJson);

@@ -15,7 +15,6 @@ public final class SettingsFinishOnClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = SettingsActivity.DEFAULT_FLAG;
         SettingsActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only finishes the activity; no result is set for the caller.

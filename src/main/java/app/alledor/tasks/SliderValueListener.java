@@ -14,7 +14,6 @@ public final class SliderValueListener implements Slider.OnChangeListener {
 
     @Override
     public final void onValueChange(Slider slider, float f, boolean fromUser) {
-        int i = ImageToImageActivity.sentinelCode;
         ImageToImageActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
         NullChecks.checkParameter("<anonymous parameter 0>", slider);

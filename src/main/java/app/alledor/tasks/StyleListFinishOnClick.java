@@ -14,7 +14,6 @@ public final class StyleListFinishOnClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = StyleListActivity.DEFAULT_FLAG;
         StyleListActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
         // Only finishes the activity; no result is set for the caller.

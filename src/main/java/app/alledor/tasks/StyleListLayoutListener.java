@@ -14,7 +14,6 @@ public final class StyleListLayoutListener implements ViewTreeObserver.OnGlobalL
 
     @Override
     public final void onGlobalLayout() {
-        int i = StyleListActivity.DEFAULT_FLAG;
         StyleListActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
         // layoutDone limits loadStyles(false) to the first layout pass. Refreshes go through

@@ -14,7 +14,6 @@ public final class StyleListRefreshRunnable implements Runnable {
     public final void run() {
         StyleListActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
-        int i = StyleListActivity.DEFAULT_FLAG;
         // true marks a refresh, as opposed to the first load with false.
         activity.loadStyles(true);
     }

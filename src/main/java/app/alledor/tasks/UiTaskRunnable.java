@@ -24,7 +24,6 @@ public final class UiTaskRunnable implements Runnable {
             case 0:
                 {
                     LauncherActivity activity = (LauncherActivity) target;
-                    int i = LauncherActivity.DEFAULT_FLAG;
                     if (!activity.adShown) {
                         activity.hasNavigated = true;
                         activity.startActivity(new Intent(activity, MainActivity.class));

@@ -15,7 +15,6 @@ public final class WebFinishOnClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = WebActivity.NO_FLAG;
         WebActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only finishes the activity; no result is set.

@@ -45,7 +45,6 @@ object AppUtils {
       background.width, background.height, background.config
     )
     val canvas = Canvas(resultBitmap)
-    val mask = 7 shl 0 xor 0
     canvas.drawBitmap(background, 0f, 0f, null)
     canvas.drawBitmap(
       mark,
