@@ -45,7 +45,7 @@ public final class DispatchTask implements Runnable {
                 EventRecord record = backend.prepare(event);
                 // The record is written inside the synchronizer's critical section before success
                 // is reported.
-                dispatcher.executor.runCritical(new WriteEventsCallback(dispatcher, destination, record));
+                dispatcher.synchronizer.runCritical(new WriteEventsCallback(dispatcher, destination, record));
                 callback.onSchedule(null);
             }
         } catch (Exception e) {

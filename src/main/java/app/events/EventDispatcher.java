@@ -18,35 +18,31 @@ public final class EventDispatcher implements EventScheduler {
 
     public final BackendRegistry backendRegistry;
 
-    public final EventStore sqliteStore;
+    public final EventStore eventStore;
 
-    public final WorkScheduler eventStore;
+    public final WorkScheduler workScheduler;
 
-    public final Executor transactionRunner;
+    public final Executor executor;
 
-    public final Synchronizer executor;
+    public final Synchronizer synchronizer;
 
-    /**
-     * Field names differ from their roles. transactionRunner holds the Executor, executor holds
-     * the Synchronizer, and eventStore holds the WorkScheduler.
-     */
     public EventDispatcher(Executor executor, BackendRegistry registry,
                            WorkScheduler workScheduler,
                            EventStore store,
                            Synchronizer synchronizer) {
-        this.transactionRunner = executor;
+        this.executor = executor;
         this.backendRegistry = registry;
-        this.eventStore = workScheduler;
-        this.sqliteStore = store;
-        this.executor = synchronizer;
+        this.workScheduler = workScheduler;
+        this.eventStore = store;
+        this.synchronizer = synchronizer;
     }
 
     @Override
     public final void schedule(final EventRecord record,
                                final SimpleDestination destination,
                                final ScheduleCallback callback) {
-        // Returns at once. Backend lookup and storage happen on transactionRunner, and the result
+        // Returns at once. Backend lookup and storage happen on executor, and the result
         // comes through the callback.
-        this.transactionRunner.execute(new DispatchTask(this, destination, callback, record));
+        this.executor.execute(new DispatchTask(this, destination, callback, record));
     }
 }

@@ -64,9 +64,9 @@ public final class WriteEventsCallback implements Synchronizer.CriticalSection, 
         final Destination destination = (Destination) this.second;
         final Event event = (Event) this.third;
 
-        dispatcher.sqliteStore.persist(destination, event);
+        dispatcher.eventStore.persist(destination, event);
         // The event is persisted first, so the scheduled work finds it stored.
-        dispatcher.eventStore.schedule(destination, 1);
+        dispatcher.workScheduler.schedule(destination, 1);
         return null;
     }
 }

@@ -38,7 +38,7 @@ public final class JsonConfig implements EncoderConfig<JsonConfig> {
      * Left false, null-valued fields are written as JSON null; set true, JsonValueWriter drops
      * those fields entirely.
      */
-    public boolean serializeNulls = false;
+    public boolean ignoreNullValues = false;
 
     public JsonConfig() {
         // Strings, booleans and dates are written as plain values.

@@ -23,7 +23,7 @@ public final class JsonEncoder {
         // original exception, neither wrapped nor declared.
         try {
             JsonValueWriter jsonWriter = new JsonValueWriter(writer, config.objectEncoders,
-                    config.valueEncoders, config.fallbackEncoder, config.serializeNulls);
+                    config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
             jsonWriter.encode(value);
             jsonWriter.ensureActive();
             // Pushes the buffered JSON through to the given writer, which is left open.

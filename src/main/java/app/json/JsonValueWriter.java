@@ -30,7 +30,7 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
 
     public final ObjectEncoder<Object> fallbackEncoder;
 
-    public final boolean serializeNulls;
+    public final boolean ignoreNullValues;
 
     public boolean active = true;
 
@@ -39,12 +39,12 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
      * they are at that moment.
      */
     public JsonValueWriter(Writer writer, HashMap objectEncoders, HashMap valueEncoders,
-                           FallbackEncoder fallbackEncoder, boolean serializeNulls) {
+                           FallbackEncoder fallbackEncoder, boolean ignoreNullValues) {
         this.writer = new JsonWriter(writer);
         this.objectEncoders = objectEncoders;
         this.valueEncoders = valueEncoders;
         this.fallbackEncoder = fallbackEncoder;
-        this.serializeNulls = serializeNulls;
+        this.ignoreNullValues = ignoreNullValues;
     }
 
     /**
@@ -56,7 +56,7 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
     public final JsonValueWriter encode(Object obj) throws IOException {
         if (obj == null) {
             // Nulls at any depth, including array and collection elements, become JSON null
-            // regardless of serializeNulls.
+            // regardless of ignoreNullValues.
             writer.nullValue();
         } else if (obj instanceof Number) {
             // JsonWriter rejects NaN and infinite numbers here and in the double[] loop below.
@@ -193,12 +193,12 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
         return this;
     }
 
-    // When serializeNulls is set, fields with a null value are left out.
+    // When ignoreNullValues is set, fields with a null value are left out.
     public final JsonValueWriter writeField(String name, Object value) throws IOException {
         JsonValueWriter result;
         // A name must be followed by exactly one value, so the name is written only together with
         // its value.
-        if (serializeNulls) {
+        if (ignoreNullValues) {
             if (value == null) {
                 result = this;
             } else {
@@ -209,7 +209,7 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
         } else {
             ensureActive();
             writer.name(name);
-            // Without serializeNulls, the name is already out, so a null still needs an explicit
+            // Without ignoreNullValues, the name is already out, so a null still needs an explicit
             // JSON null after it.
             if (value == null) {
                 writer.nullValue();

@@ -92,9 +92,9 @@ public class JsonEncoderTest {
     }
 
     @Test
-    public void serializeNullsLeavesNullFieldsOut() {
+    public void ignoreNullValuesLeavesNullFieldsOut() {
         JsonConfig config = config();
-        config.serializeNulls = true;
+        config.ignoreNullValues = true;
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("gone", null);
         map.put("point", new Point(3, null));
