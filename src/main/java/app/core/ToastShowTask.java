@@ -22,10 +22,8 @@ public final class ToastShowTask extends Lambda implements Function0 {
             toast.cancel();
         }
         Context context = AppConfig.getContext();
-        String str = this.message;
-        // Duration 0 is Toast.LENGTH_SHORT. The new toast replaces the shared reference before it
-        // is shown.
-        ToastLockState.currentToast = Toast.makeText(context, str, 0);
+        // The new toast replaces the shared reference before it is shown.
+        ToastLockState.currentToast = Toast.makeText(context, this.message, Toast.LENGTH_SHORT);
         Toast toast2 = ToastLockState.currentToast;
         if (toast2 != null) {
             toast2.show();
@@ -33,8 +31,8 @@ public final class ToastShowTask extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public ToastShowTask(String str) {
+    public ToastShowTask(String message) {
         super(0);
-        this.message = str;
+        this.message = message;
     }
 }

@@ -32,10 +32,10 @@ public final class EditTextScrollTouchListener implements View.OnTouchListener {
                 // paddings 20 and 20, it is 600 − 360 = 240.
                 int height = editText.getLayout().getHeight() - ((editText.getHeight() - editText.getCompoundPaddingTop()) - editText.getCompoundPaddingBottom());
                 // Nothing is done when the text fits, which is a height of 0.
-                if (((height == 0 || scrollY <= 0 && scrollY >= height - 1) ? 0 : 1) != 0) {
+                if (!(height == 0 || scrollY <= 0 && scrollY >= height - 1)) {
                     editText.getParent().requestDisallowInterceptTouchEvent(true);
-                    // Action 1 is ACTION_UP; lifting the finger hands touches back to the parent.
-                    if ((motionEvent == null || motionEvent.getAction() != 1 ? 0 : 1) != 0) {
+                    // Lifting the finger hands touches back to the parent.
+                    if (motionEvent != null && motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         editText.getParent().requestDisallowInterceptTouchEvent(false);
                     }
                 }

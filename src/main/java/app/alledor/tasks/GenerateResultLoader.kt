@@ -1,6 +1,7 @@
 package app.alledor.tasks
 
 import android.content.Intent
+import android.text.format.DateUtils
 import com.alledor.draw.ui.main.activity.GenerateProgressActivity
 import com.alledor.draw.ui.main.activity.GenerateResultActivity
 import com.alledor.draw.ui.main.bean.GenerateResultBean
@@ -30,7 +31,7 @@ class GenerateResultLoader(val activity: GenerateResultActivity) {
         val lastTime = activity.localConfig
             .getData("last_regenerate_time", 0L) // 上次再次生成的时间
         // 如果生成的时候和上次的时间同一天,统计次数加一;否则为1
-        val regenerateCount = if (now / 86400000L == lastTime / 86400000L) {
+        val regenerateCount = if (now / DateUtils.DAY_IN_MILLIS == lastTime / DateUtils.DAY_IN_MILLIS) {
             activity.localConfig
                 .getData("regenerate_count", 0) + 1 // 当天再次生成次数
         } else 1

@@ -1,6 +1,7 @@
 package app.alledor.tasks;
 
 import android.util.Log;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.alledor.draw.ui.main.activity.ImageToImageActivity;
@@ -14,13 +15,12 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
 
     @Override
     public final void onGlobalLayout() {
-        ImageToImageActivity this$0 = this.activity;
+        ImageToImageActivity activity = this.activity;
 
         // A height gap of more than 100px between the root view and the layout means the soft keyboard is shown
-        if (this$0.getBinding().root.getRootView().getHeight() - this$0.getBinding().root.getHeight() > 100) {
+        if (activity.getBinding().root.getRootView().getHeight() - activity.getBinding().root.getHeight() > 100) {
             Log.e("test", "100");
-            // 130 is View.FOCUS_DOWN: scroll to the bottom
-            this$0.getBinding().scrollView.fullScroll(130);
+            activity.getBinding().scrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.alledor.tasks;
 
+import android.view.View;
+
 import com.alledor.draw.ui.main.activity.LauncherActivity;
 import com.alledor.draw.ui.main.helper.AdHelper;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -39,7 +41,7 @@ public final class LauncherAdCallbacks implements NativeAd.OnNativeAdLoadedListe
                     // Clears the container first so it only ever holds the newest ad view.
                     activity.getBinding().adContainer.removeAllViews();
                     activity.getBinding().adContainer.addView((NativeAdView) adBinding.rootView);
-                    activity.getBinding().adContainer.setVisibility(0);
+                    activity.getBinding().adContainer.setVisibility(View.VISIBLE);
                     activity.adShown = true;
                 } else {
                     // The user has already gone on, so the ad is no longer needed.

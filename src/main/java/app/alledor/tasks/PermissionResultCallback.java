@@ -1,5 +1,7 @@
 package app.alledor.tasks;
 
+import android.content.Context;
+
 import androidx.activity.result.ActivityResultCallback;
 
 import com.alledor.draw.ui.main.activity.GenerateResultActivity;
@@ -13,8 +15,8 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
     }
 
     @Override
-    public final void onActivityResult(Boolean obj) {
-        boolean granted = obj;
+    public final void onActivityResult(Boolean result) {
+        boolean granted = result;
         GenerateResultActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
         if (granted) {
@@ -23,7 +25,7 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
             activity.saveImage(activity.getBinding().checkText.isChecked() ? activity.getWatermarkedBitmap() : activity.getOriginalBitmap());
         } else {
             // Remembers that the permission was already asked for.
-            activity.getSharedPreferences("local_config", 0).edit()
+            activity.getSharedPreferences("local_config", Context.MODE_PRIVATE).edit()
                     .putBoolean("android.permission.WRITE_EXTERNAL_STORAGE", true).apply();
         }
     }

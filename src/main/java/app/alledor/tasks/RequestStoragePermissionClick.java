@@ -22,13 +22,13 @@ public final class RequestStoragePermissionClick implements View.OnClickListener
     public final void onClick(View view) {
         GenerateResultActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
-        String str = "android.permission.WRITE_EXTERNAL_STORAGE";
+        String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
         // When a rationale should be shown, the system can still ask again, so the request is
         // launched directly.
-        if (activity.shouldShowRequestPermissionRationale(str)) {
+        if (activity.shouldShowRequestPermissionRationale(permission)) {
             ActivityResultLauncher<String> launcher = activity.permissionLauncher;
             if (launcher != null) {
-                launcher.launch(str);
+                launcher.launch(permission);
                 return;
             } else {
                 // permissionLauncher must be set before this click. If it is not, this branch
@@ -41,8 +41,7 @@ public final class RequestStoragePermissionClick implements View.OnClickListener
         try {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (Exception e) {
             // If the settings screen cannot be opened, the failure is only logged.
