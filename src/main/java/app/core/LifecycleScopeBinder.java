@@ -42,8 +42,8 @@ public final class LifecycleScopeBinder implements Observer, Synchronizer.Critic
      * casts here.
      */
     @Override
-    public final void onChanged(Object obj) {
-        LifecycleOwner owner = (LifecycleOwner) obj;
+    public final void onChanged(Object value) {
+        LifecycleOwner owner = (LifecycleOwner) value;
         Lifecycle.Event event = (Lifecycle.Event) this.lifeEvent;
         NetScope scope = (NetScope) this.coroutineScope;
 

@@ -43,11 +43,11 @@ public final class UriRequestBody extends RequestBody {
     @Override
     public final void writeTo(BufferedSink sink) {
         try {
-            InputStream openInputStream = AppConfig.getContext().getContentResolver().openInputStream(this.uri);
+            InputStream input = AppConfig.getContext().getContentResolver().openInputStream(this.uri);
             // The content resolver can return a null stream; then nothing is written and nothing
             // is thrown.
-            if (openInputStream != null) {
-                Source source = Okio.source(openInputStream);
+            if (input != null) {
+                Source source = Okio.source(input);
                 Throwable failure = null;
                 try {
                     sink.writeAll(source);
@@ -59,18 +59,18 @@ public final class UriRequestBody extends RequestBody {
                     CloseableKt.closeFinally(source, failure);
                 }
             }
-        } catch (Throwable th3) {
+        } catch (Throwable e) {
             // Any failure, checked or not, reaches the caller unchanged and unwrapped.
-            throw rethrow(th3);
+            throw rethrow(e);
         }
     }
 
     /**
-     * j is the byte count that contentLength() reports.
+     * contentLength is the byte count that contentLength() reports.
      */
-    public UriRequestBody(Uri uri, long j) {
+    public UriRequestBody(Uri uri, long contentLength) {
         this.uri = uri;
-        this.contentLength = j;
+        this.contentLength = contentLength;
     }
 
     // Rethrows any throwable unchanged without declaring it.

@@ -70,14 +70,14 @@ public final class JsonConfig implements EncoderConfig<JsonConfig> {
         }
 
         @Override
-        public final void encode(Object obj, Object encoder) throws IOException {
-            Date date = (Date) obj;
+        public final void encode(Object value, Object context) throws IOException {
+            Date date = (Date) value;
             // SimpleDateFormat is not thread-safe, and every encoder shares this one.
             String text;
             synchronized (isoFormat) {
                 text = isoFormat.format(date);
             }
-            ((ValueEncoderContext) encoder).add(text);
+            ((ValueEncoderContext) context).add(text);
         }
     }
 }

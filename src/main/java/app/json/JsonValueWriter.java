@@ -53,59 +53,59 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
      * Encoder lookups match the exact runtime class, so a subclass of a registered type falls
      * through to the later branches.
      */
-    public final JsonValueWriter encode(Object obj) throws IOException {
-        if (obj == null) {
+    public final JsonValueWriter encode(Object value) throws IOException {
+        if (value == null) {
             // Nulls at any depth, including array and collection elements, become JSON null
             // regardless of ignoreNullValues.
             writer.nullValue();
-        } else if (obj instanceof Number) {
+        } else if (value instanceof Number) {
             // JsonWriter rejects NaN and infinite numbers here and in the double[] loop below.
-            writer.value((Number) obj);
-        } else if (obj.getClass().isArray()) {
-            if (obj instanceof byte[]) {
-                final byte[] bytes = (byte[]) obj;
+            writer.value((Number) value);
+        } else if (value.getClass().isArray()) {
+            if (value instanceof byte[]) {
+                final byte[] bytes = (byte[]) value;
                 ensureActive();
                 // A byte array becomes one Base64 string without line breaks, not a JSON array;
                 // {1, 2, 3} becomes "AQID".
                 writer.value(Base64.encodeToString(bytes, Base64.NO_WRAP));
             } else {
                 writer.beginArray();
-                if (obj instanceof int[]) {
-                    for (int i : (int[]) obj) writer.value(i);
-                } else if (obj instanceof long[]) {
-                    for (long i : (long[]) obj) {
+                if (value instanceof int[]) {
+                    for (int item : (int[]) value) writer.value(item);
+                } else if (value instanceof long[]) {
+                    for (long item : (long[]) value) {
                         ensureActive();
-                        writer.value(i);
+                        writer.value(item);
                     }
-                } else if (obj instanceof double[]) {
-                    for (double i : (double[]) obj) writer.value(i);
-                } else if (obj instanceof boolean[]) {
-                    for (boolean i : (boolean[]) obj) writer.value(i);
-                } else if (obj instanceof Number[]) {
+                } else if (value instanceof double[]) {
+                    for (double item : (double[]) value) writer.value(item);
+                } else if (value instanceof boolean[]) {
+                    for (boolean item : (boolean[]) value) writer.value(item);
+                } else if (value instanceof Number[]) {
                     // Elements go back through encode, so null entries become JSON null and nested
                     // arrays, collections and maps nest.
-                    for (Number i : (Number[]) obj) encode(i);
+                    for (Number item : (Number[]) value) encode(item);
                 } else {
-                    for (Object i : (Object[]) obj) encode(i);
+                    for (Object item : (Object[]) value) encode(item);
                 }
                 writer.endArray();
             }
-        } else if (obj instanceof Collection) {
+        } else if (value instanceof Collection) {
             //Loops through each of the objects in the given collection,
             //and writes them into a JSON array.
-            Collection rootCollection = (Collection) obj;
+            Collection collection = (Collection) value;
             writer.beginArray();
-            for (Object rootEntries : rootCollection) {
-                encode(rootEntries);
+            for (Object element : collection) {
+                encode(element);
             }
             writer.endArray();
-        } else if (obj instanceof Map) {
+        } else if (value instanceof Map) {
             //Loops through each entry in the given map
             //and writes it as a key/value pair of a JSON object.
-            final Map<?, ?> rootCollection = (Map<?, ?>) obj;
+            final Map<?, ?> map = (Map<?, ?>) value;
             writer.beginObject();
             // Entries are written in the map's own iteration order.
-            for (Map.Entry<?, ?> entry : rootCollection.entrySet()) {
+            for (Map.Entry<?, ?> entry : map.entrySet()) {
                 final Object key = entry.getKey();
                 try {
                     // A key that is not a String fails this cast and is reported as an
@@ -117,25 +117,25 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
             }
             writer.endObject();
         } else {
-            final Class<?> cls = obj.getClass();
+            final Class<?> cls = value.getClass();
             //Registered object encoder
             ObjectEncoder nestedEncoder = objectEncoders.get(cls);
             if (nestedEncoder != null) {
                 // An object encoder only adds fields, so its output is wrapped in braces here.
                 writer.beginObject();
-                nestedEncoder.encode(obj, this);
+                nestedEncoder.encode(value, this);
                 writer.endObject();
             } else {
                 //Registered value encoder
-                final Class<?> bCls = obj.getClass();
+                final Class<?> bCls = value.getClass();
                 ValueEncoder coder = valueEncoders.get(bCls);
                 if (coder != null) {
                     // A value encoder must write exactly one bare value through add(String) or
                     // add(boolean).
-                    coder.encode(obj, this);
-                } else if (obj instanceof Enum<?>) {
+                    coder.encode(value, this);
+                } else if (value instanceof Enum<?>) {
                     // Enums are written by name(), not by toString().
-                    final String enumName = ((Enum<?>) obj).name();
+                    final String enumName = ((Enum<?>) value).name();
                     ensureActive();
                     writer.value(enumName);
                 } else {
@@ -143,7 +143,7 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
                     writer.beginObject();
                     // The fallback, like an object encoder, only adds fields inside the braces
                     // written here.
-                    fallbackEncoder.encode(obj, this);
+                    fallbackEncoder.encode(value, this);
                     writer.endObject();
                 }
             }

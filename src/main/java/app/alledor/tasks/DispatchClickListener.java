@@ -25,19 +25,19 @@ public final class DispatchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (kind) {
             case 0: {
-                GenerateProgressActivity generateProgressActivity = (GenerateProgressActivity) obj;
-                Intrinsics.checkNotNullParameter(generateProgressActivity, "this$0");
-                generateProgressActivity.finish();
+                GenerateProgressActivity activity = (GenerateProgressActivity) target;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.finish();
                 return;
             }
             default: {
-                UpgradeDialog upgradeDialog = (UpgradeDialog) obj;
-                Intrinsics.checkNotNullParameter(upgradeDialog, "this$0");
-                Context context = upgradeDialog.ctx;
-                int upgradeType = upgradeDialog.upgradeType;
+                UpgradeDialog dialog = (UpgradeDialog) target;
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
+                Context context = dialog.ctx;
+                int upgradeType = dialog.upgradeType;
                 // A forced upgrade (type 1) keeps the dialog open.
                 if (upgradeType != 1) {
                     // Type 2 opens the store listing and then dismisses. Any type other than 1 or
@@ -47,11 +47,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(packageName, "ctx.packageName");
                         AppUtils.openStoreListing(context, packageName);
                     }
-                    upgradeDialog.dismiss();
+                    dialog.dismiss();
                 } else {
-                    String packageName2 = context.getPackageName();
-                    Intrinsics.checkNotNullExpressionValue(packageName2, "ctx.packageName");
-                    AppUtils.openStoreListing(context, packageName2);
+                    String packageName = context.getPackageName();
+                    Intrinsics.checkNotNullExpressionValue(packageName, "ctx.packageName");
+                    AppUtils.openStoreListing(context, packageName);
                 }
                 return;
             }

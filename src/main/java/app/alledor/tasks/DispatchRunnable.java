@@ -19,13 +19,13 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (kind) {
             case 0:
-                GenerateProgressActivity generateProgressActivity = (GenerateProgressActivity) obj;
-                NullChecks.checkParameter("this$0", generateProgressActivity);
+                GenerateProgressActivity activity = (GenerateProgressActivity) target;
+                NullChecks.checkParameter("this$0", activity);
                 // Passes true, unlike the first call from the layout listener, which passes false.
-                generateProgressActivity.updateProgress(true);
+                activity.updateProgress(true);
                 return;
             default:
                 return;

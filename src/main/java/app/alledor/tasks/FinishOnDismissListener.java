@@ -14,7 +14,7 @@ public final class FinishOnDismissListener implements android.content.DialogInte
 
     @Override
     public final void onDismiss(DialogInterface it) {
-        BenefitOfProActivity this$0 = this.activity;
-        this$0.finish();
+        BenefitOfProActivity activity = this.activity;
+        activity.finish();
     }
 }

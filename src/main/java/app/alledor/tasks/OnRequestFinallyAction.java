@@ -15,7 +15,7 @@ public final class OnRequestFinallyAction extends Lambda<Unit> implements Functi
     }
 
     @Override
-    public final Unit invoke(com.drake.net.scope.AndroidScope it, Throwable throwable) {
+    public final Unit invoke(com.drake.net.scope.AndroidScope scope, Throwable failure) {
         this.activity.getBinding().progress.hide();
         return Unit.INSTANCE;
     }

@@ -16,10 +16,10 @@ public final class PromptTextWatcher implements TextWatcher {
     }
     @Override
     public final void afterTextChanged(Editable s) {
-        ImageToImageActivity this$0 = this.activity;
-       this$0.getBinding().clearText.setEnabled(s != null && !StringsKt.isBlank(s));
+        ImageToImageActivity activity = this.activity;
+       activity.getBinding().clearText.setEnabled(s != null && !StringsKt.isBlank(s));
        // Character counter out of a 255 limit
-       this$0.getBinding().promptCountText.setText(new StringBuilder().append(s != null ? s.length() : 0).append("/255").toString());
+       activity.getBinding().promptCountText.setText(new StringBuilder().append(s != null ? s.length() : 0).append("/255").toString());
     }
 
     @Override

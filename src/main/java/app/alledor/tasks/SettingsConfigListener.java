@@ -32,10 +32,10 @@ public final class SettingsConfigListener implements OnCompleteListener<Boolean>
     @Override
     public final void onComplete(Task<Boolean> task) {
         RemoteConfig remoteConfig = (RemoteConfig) this.primary;
-        LauncherActivity this$0 = (LauncherActivity) this.secondary;
+        LauncherActivity activity = (LauncherActivity) this.secondary;
         if (task.isSuccessful()) {
             String adConfigJson = remoteConfig.getString("ad_config");
-            DataStoreUtilsKt.putData(DataStoreUtilsKt.getLocalConfig(this$0), "ad_config", adConfigJson);
+            DataStoreUtilsKt.putData(DataStoreUtilsKt.getLocalConfig(activity), "ad_config", adConfigJson);
             AppConfig.adConfig = new Gson().fromJson(adConfigJson, AdConfig.class);
         }
     }

@@ -13,11 +13,11 @@ public final class SliderValueListener implements Slider.OnChangeListener {
     }
 
     @Override
-    public final void onValueChange(Slider slider, float f, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         ImageToImageActivity activity = this.activity;
         NullChecks.checkParameter("this$0", activity);
         NullChecks.checkParameter("<anonymous parameter 0>", slider);
         // The cast truncates, so a value of 37.8 shows "37%".
-        activity.getBinding().textWeight.setText(((int) f) + "%");
+        activity.getBinding().textWeight.setText(((int) value) + "%");
     }
 }

@@ -16,9 +16,9 @@ public final class StyleListFinallyHandler extends Lambda<Unit> implements Funct
     }
 
     @Override
-    public final Unit invoke(com.drake.net.scope.AndroidScope obj, Throwable obj2) {
+    public final Unit invoke(com.drake.net.scope.AndroidScope scope, Throwable failure) {
         StyleListActivity activity = this.activity;
-        NullChecks.checkParameter("$this$finally", obj);
+        NullChecks.checkParameter("$this$finally", scope);
         // Runs as the finally step of the network scope, so the loading layout is handled on
         // success and failure alike.
         activity.getBinding().loadingLayout.hide();

@@ -12,10 +12,10 @@ public final class StyleSelectedListener implements SelectionListener {
 
     @Override
     public final void onSelected(int position) {
-        ImageToImageActivity this$0 = this.activity;
-        if (position < this$0.styleList.size()) {
-            this$0.styleId = this$0.styleList.get(position).getId();
-            this$0.getBinding().generateView.setEnabled(this$0.canGenerate());
+        ImageToImageActivity activity = this.activity;
+        if (position < activity.styleList.size()) {
+            activity.styleId = activity.styleList.get(position).getId();
+            activity.getBinding().generateView.setEnabled(activity.canGenerate());
 
         }
     }
