@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.alledor.draw.ui.main.activity.LauncherActivity;
 import com.alledor.draw.ui.main.helper.AdHelper;
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import databinding.NativeAdBinding;
@@ -40,7 +39,7 @@ public final class LauncherAdCallbacks implements NativeAd.OnNativeAdLoadedListe
                     activity.populateNativeAdView(ad, adBinding);
                     // Clears the container first so it only ever holds the newest ad view.
                     activity.getBinding().adContainer.removeAllViews();
-                    activity.getBinding().adContainer.addView((NativeAdView) adBinding.rootView);
+                    activity.getBinding().adContainer.addView(adBinding.rootView);
                     activity.getBinding().adContainer.setVisibility(View.VISIBLE);
                     activity.adShown = true;
                 } else {

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import com.alledor.draw.ui.main.activity.ImageBrowserActivity;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.github.chrisbanes.photoview.PhotoView;
 
 import databinding.ActivityImageBrowserBinding;
 import app.datastore.utils.AppUtils;
@@ -35,7 +34,7 @@ public final class WatermarkBitmapCallback extends CustomTarget<Bitmap> {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((PhotoView) binding.photoView).setImageBitmap(!noWatermark ? watermarked : bitmap);
+        binding.photoView.setImageBitmap(!noWatermark ? watermarked : bitmap);
     }
 
     @Override
