@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.alledor.draw.ui.main.activity.BenefitOfProActivity;
 
-public final class FinishOnDismissListener implements android.content.DialogInterface.OnDismissListener {
+public final class FinishOnDismissListener implements DialogInterface.OnDismissListener {
 
     public final BenefitOfProActivity activity;
 

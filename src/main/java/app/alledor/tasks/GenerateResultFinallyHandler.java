@@ -1,13 +1,14 @@
 package app.alledor.tasks;
 
 import com.alledor.draw.ui.main.activity.GenerateResultActivity;
+import com.drake.net.scope.AndroidScope;
 
 import intrinsics.NullChecks;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-public final class GenerateResultFinallyHandler extends Lambda<Unit> implements Function2<com.drake.net.scope.AndroidScope, Throwable, Unit> {
+public final class GenerateResultFinallyHandler extends Lambda<Unit> implements Function2<AndroidScope, Throwable, Unit> {
     public final GenerateResultActivity activity;
 
     public GenerateResultFinallyHandler(GenerateResultActivity activity) {
@@ -16,7 +17,7 @@ public final class GenerateResultFinallyHandler extends Lambda<Unit> implements 
     }
 
     @Override
-    public final Unit invoke(com.drake.net.scope.AndroidScope scope, Throwable failure) {
+    public final Unit invoke(AndroidScope scope, Throwable failure) {
         GenerateResultActivity activity = this.activity;
         NullChecks.checkParameter("$this$finally", scope);
         // Runs as the finally step of the network scope, so the loading layout is handled whether

@@ -59,14 +59,14 @@ public final class RemoteConfigFetchListener implements OnCompleteListener<Boole
             }
         } catch (Throwable e) {
             // Rethrows checked exceptions such as JSONException unchanged, without declaring them.
-            throw rethrow$(e);
+            throw rethrow(e);
         }
     }
 
     /**
      * The cast to T is erased, so the original throwable is thrown as is.
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
         throw (T) t;
     }
 }
