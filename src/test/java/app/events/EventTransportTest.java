@@ -59,7 +59,7 @@ public class EventTransportTest {
                 return answer;
             }
         });
-        EventDispatcherProvider factory = new EventDispatcherProvider(() -> context, () -> store,
+        WorkSchedulerProvider factory = new WorkSchedulerProvider(() -> context, () -> store,
                 new ConfigProvider(new SchedulerConfig(1000, 60_000)));
         scheduler = (WorkScheduler) factory.get();
     }

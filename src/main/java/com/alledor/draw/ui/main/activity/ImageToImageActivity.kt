@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import callback.CropResultCallback
-import app.alledor.tasks.ActivityRefreshAction
+import app.alledor.tasks.GenerateArtAction
 import app.alledor.tasks.EditTextScrollTouchListener
 import app.alledor.tasks.ImageToImageStyleLoader
 import app.alledor.tasks.OnRequestFinallyAction
@@ -507,7 +507,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
                 if(isConnected) {
 
                     if(shouldShowAd())
-                        AdHelper.getInstance().imageGenerateHelper.showRewardedAd(this, ActivityRefreshAction(this@ImageToImageActivity))
+                        AdHelper.getInstance().imageGenerateHelper.showRewardedAd(this, GenerateArtAction(this@ImageToImageActivity))
                     else
                         generateArtPic()
 
@@ -599,7 +599,7 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
     fun onWatchAdEvent(event: WatchAdEvent) {
         if (event.type == 4) {
             // 展示激励广告
-            AdHelper.getInstance().imageGenerateHelper.showRewardedAd(this@ImageToImageActivity, ActivityRefreshAction(this@ImageToImageActivity))
+            AdHelper.getInstance().imageGenerateHelper.showRewardedAd(this@ImageToImageActivity, GenerateArtAction(this@ImageToImageActivity))
         }
     }
 

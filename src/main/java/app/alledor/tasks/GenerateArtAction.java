@@ -6,9 +6,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ActivityRefreshAction extends Lambda<Unit> implements Function0<Unit> {
+public final class GenerateArtAction extends Lambda<Unit> implements Function0<Unit> {
     public final ImageToImageActivity activity;
-    public ActivityRefreshAction(ImageToImageActivity activity) {
+    public GenerateArtAction(ImageToImageActivity activity) {
         super(0);
         this.activity = activity;
     }

@@ -10,7 +10,7 @@ import store.EventStore;
 import time.Clock;
 import time.ClockFactory;
 
-public final class EventDispatcherProvider implements Factory {
+public final class WorkSchedulerProvider implements Factory {
 
     /**
      * Application Context.
@@ -23,7 +23,7 @@ public final class EventDispatcherProvider implements Factory {
 
     public final Provider<Clock> clockProvider;
 
-    public EventDispatcherProvider(Provider contextProvider, Provider storeProvider, ConfigProvider configProvider) {
+    public WorkSchedulerProvider(Provider contextProvider, Provider storeProvider, ConfigProvider configProvider) {
         // The clock always comes from the shared ClockFactory instance, not from a constructor
         // argument.
         ClockFactory clockFactory = ClockFactory.InstanceHolder.INSTANCE;
