@@ -3,7 +3,6 @@ package app.events;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import encoding.Encoding;
 import event.Destination;
 import event.Event;
 import metrics.DroppedEvent;
@@ -36,7 +35,6 @@ public final class WriteEventsCallback implements Synchronizer.CriticalSection, 
         final String statement = (String) this.second;
         final String query = (String) this.third;
         SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) input;
-        Encoding encoding = SqliteStore.ENCODING;
         sqLiteDatabase.compileStatement(statement).execute();
 
         Cursor rawQuery = sqLiteDatabase.rawQuery(query, null);
