@@ -10,12 +10,12 @@ public class BindableProgram implements Closeable {
       this.program = program;
    }
 
-   public final void bindBlob(byte[] value, int i) {
-      program.bindBlob(i, value);
+   public final void bindBlob(byte[] value, int index) {
+      program.bindBlob(index, value);
    }
 
-   public final void bindDouble(double value, int i) {
-      program.bindDouble(i, value);
+   public final void bindDouble(double value, int index) {
+      program.bindDouble(index, value);
    }
 
    @Override
@@ -23,15 +23,15 @@ public class BindableProgram implements Closeable {
       program.close();
    }
 
-   public final void bindLong(int i, long value) {
-      program.bindLong(i, value);
+   public final void bindLong(int index, long value) {
+      program.bindLong(index, value);
    }
 
-   public final void bindNull(int i) {
-      program.bindNull(i);
+   public final void bindNull(int index) {
+      program.bindNull(index);
    }
 
-   public final void bindString(int i, String value) {
-      program.bindString(i, value);
+   public final void bindString(int index, String value) {
+      program.bindString(index, value);
    }
 }

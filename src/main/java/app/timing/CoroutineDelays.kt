@@ -38,12 +38,12 @@ object CoroutineDelays : ValueSupplier {
       val now = System.nanoTime()
       val delayNs = (nextTickTime - now).coerceAtLeast(0)
       // intervalNs != 0 keeps the modulo from dividing by zero. For example, with a 100 ms
-      // interval and now 30 ms late, adjustedD is 70 ms, which puts the tick back on the grid.
+      // interval and now 30 ms late, adjustedDelay is 70 ms, which puts the tick back on the grid.
       val actualDelay = if (delayNs == 0L && intervalNs != 0L) {
         // Behind schedule: realign the next tick to the interval grid
-        val adjustedD = intervalNs - (now - nextTickTime) % intervalNs
-        nextTickTime = now + adjustedD
-        adjustedD / 1_000_000
+        val adjustedDelay = intervalNs - (now - nextTickTime) % intervalNs
+        nextTickTime = now + adjustedDelay
+        adjustedDelay / 1_000_000
       } else {
         delayNs / 1_000_000
       }

@@ -38,29 +38,29 @@ class StyleListLoader(private val activity: StyleListActivity){
             activity.styleList[0].checked = true
             activity.styleId = activity.styleList[0].id
         }else{
-            val falseStIter = activity.styleList.firstOrNull { it.id==activity.styleId }// 找到styleId对应的风格
-            val trueStIter = activity.styleList.firstOrNull { it.checked }// 找到被选中的那个风格
-            if (falseStIter!=null){// 当前应该被选中的
-                trueStIter?.checked = false// 取消选中
-                falseStIter.checked = true// 选中falseStIter
+            val requestedStyle = activity.styleList.firstOrNull { it.id==activity.styleId }// 找到styleId对应的风格
+            val checkedStyle = activity.styleList.firstOrNull { it.checked }// 找到被选中的那个风格
+            if (requestedStyle!=null){// 当前应该被选中的
+                checkedStyle?.checked = false// 取消选中
+                requestedStyle.checked = true// 选中requestedStyle
             }else{
                 // If the requested id is not listed, keep an already checked style, else fall back
                 // to the first, so styleId names a listed style.
-                activity.styleId = trueStIter?.id?:run {
+                activity.styleId = checkedStyle?.id?:run {
                     activity.styleList[0].checked = true
                     activity.styleList[0].id
                 }
             }
         }
         activity.getBinding().recyclerView.adapter?.notifyItemRangeChanged(0, activity.styleList.size)
-        val iter = activity.styleList.filter { it.checked }.let {
+        val firstChecked = activity.styleList.filter { it.checked }.let {
             if (it.isNotEmpty()) it[0]
             else null
         }
         // indexOf returns -1 when nothing is checked, and scrolling is then skipped.
-        val indexOf = activity.styleList.indexOf(iter)
-        if (indexOf!=-1) {
-            activity.getBinding().recyclerView.scrollToPosition(indexOf)
+        val checkedIndex = activity.styleList.indexOf(firstChecked)
+        if (checkedIndex!=-1) {
+            activity.getBinding().recyclerView.scrollToPosition(checkedIndex)
         }
     }
 }
