@@ -127,8 +127,7 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
                 writer.endObject();
             } else {
                 //Registered value encoder
-                final Class<?> bCls = value.getClass();
-                ValueEncoder coder = valueEncoders.get(bCls);
+                ValueEncoder coder = valueEncoders.get(cls);
                 if (coder != null) {
                     // A value encoder must write exactly one bare value through add(String) or
                     // add(boolean).
