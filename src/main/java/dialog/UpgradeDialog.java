@@ -18,8 +18,6 @@ import app.alledor.tasks.DispatchClickListener;
  */
 public class UpgradeDialog extends Dialog {
 
-    public static final int DEFAULT_FLAG = 0;
-
     public final Context ctx;
     public final int upgradeType;
 

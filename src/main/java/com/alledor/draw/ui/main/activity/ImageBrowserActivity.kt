@@ -21,8 +21,4 @@ class ImageBrowserActivity : AppCompatActivity() {
         Glide.with(this).asBitmap().load(intent.getStringExtra("url"))
             .into(WatermarkBitmapCallback(this, intent.getBooleanExtra("isOriginal", false)))
     }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }

@@ -650,6 +650,4 @@ class ImageToImageActivity : AppCompatActivity(), View.OnClickListener {
         // This matches the register call in onCreate, so no events reach a destroyed activity.
         EventBus.getDefault().unregister(this)
     }
-
-    companion object { const val sentinelCode = 0 }
 }

@@ -35,8 +35,6 @@ import com.google.android.gms.tasks.Task;
  */
 public final class LauncherActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_FLAG = 0;
-
     public static final long WAIT_MS = 2000;
     public static final long TIMEOUT_MS = 8000;
     public static final String NATIVE_AD_UNIT_ID = "YOUR_NATIVE_AD_UNIT_ID";

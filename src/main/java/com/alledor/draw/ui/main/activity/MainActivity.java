@@ -24,8 +24,6 @@ import remote.RemoteConfigManager;
  */
 public final class MainActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_FLAG = 0;
-
     public static final int TAB_CREATE = 0;
     public static final int TAB_INSPIRATIONS = 1;
     public static final int TAB_MINE = 2;

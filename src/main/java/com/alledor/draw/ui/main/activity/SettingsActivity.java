@@ -14,8 +14,6 @@ import databinding.ActivitySettingsBinding;
 /** Hosts SettingsFragment below a top bar whose back button finishes. */
 public final class SettingsActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_FLAG = 0;
-
     private ActivitySettingsBinding binding;
 
     @Override

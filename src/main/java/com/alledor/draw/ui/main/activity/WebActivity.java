@@ -29,8 +29,6 @@ import app.alledor.tasks.WebFinishOnClick;
  */
 public final class WebActivity extends AppCompatActivity {
 
-    public static final int NO_FLAG = 0;
-
     /** Extra: `boolean` use wide viewport param; default true */
     public static final String EXTRA_OPEN_WITH_WIDE_VIEWPORT = "useWebViewPort";
 
