@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import com.drake.net.exception.NetConnectException
 import com.drake.net.exception.NetworkingException
 import com.drake.net.exception.NoCacheException
-import com.drake.net.request.CacheMode
+import com.drake.net.cache.CacheMode
 import netconfig.NetConfig
 import okhttp3.Interceptor
 import okhttp3.Response

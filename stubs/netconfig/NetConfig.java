@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 public final class NetConfig {
     public static String tag = "NET_LOG";
     public static boolean debug = false;
-    public static NetConverter errorFormatter;
+    public static NetConverter converter;
     public static ErrorHandler errorHandler = e -> Net.debug(e);
     public static String baseUrl = "";
     public static Application application;

@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alledor.draw.ui.main.bean.GenerateParam
 import com.alledor.draw.ui.main.bean.GenerateResultBean
 import com.alledor.draw.ui.main.bean.StyleBean
+import com.drake.net.cache.CacheMode
 import com.alledor.draw.ui.main.bean.TaskStatusBean
 import com.alledor.draw.ui.main.bean.UploadImageBean
 import com.drake.net.Get
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.ArtServer
 import java.io.File
 
-/** Requests through the app's wiring (ArtApplication's client, AppInterceptor, ErrorFormatter) against the server stand-in. */
+/** Requests through the app's wiring (ArtApplication's client, AppInterceptor, ResponseConverter) against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class NetRoundTripTest {
     companion object {
@@ -81,14 +82,14 @@ class NetRoundTripTest {
 
     @Test
     fun readCacheServesTheLastAnswerWhenOffline() {
-        activity.runScope { Get<List<StyleBean>>("v1/styles?type=txt2img") { b() }.await() }
+        activity.runScope { Get<List<StyleBean>>("v1/styles?type=txt2img") { setCacheMode(CacheMode.REQUEST_THEN_READ) }.await() }
         val port = NetConfig.baseUrl.substringAfterLast(':').trimEnd('/')
         ArtServer.stop()
         try {
             var cached = emptyList<StyleBean>()
-            // With the server down, b() reads the disk cache and a plain request fails.
+            // With the server down, REQUEST_THEN_READ reads the disk cache and a plain request fails.
             val failure = activity.runScope {
-                cached = Get<List<StyleBean>>("v1/styles?type=txt2img") { b() }.await()
+                cached = Get<List<StyleBean>>("v1/styles?type=txt2img") { setCacheMode(CacheMode.REQUEST_THEN_READ) }.await()
                 Get<List<StyleBean>>("v1/styles?type=txt2img").await()
             }
             assertEquals(listOf("oil", "anime", "ink", "cyber"), cached.sortedBy { it.priority.toInt() }.map { it.id })

@@ -1,5 +1,5 @@
 // Stands in for drake Net's request functions (Get, Post): CoroutineScope extensions giving a Deferred
-// of the bean that NetConfig.errorFormatter converts the response into.
+// of the bean that NetConfig.converter converts the response into.
 package com.drake.net
 
 import com.drake.net.request.BaseRequest

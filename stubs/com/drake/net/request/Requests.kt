@@ -4,6 +4,7 @@ package com.drake.net.request
 import android.net.Uri
 import android.provider.OpenableColumns
 import app.core.UriRequestBody
+import com.drake.net.cache.CacheMode
 import kotlinx.coroutines.suspendCancellableCoroutine
 import netconfig.NetConfig
 import okhttp3.Call
@@ -21,13 +22,10 @@ import java.io.IOException
 import kotlin.coroutines.resumeWithException
 import kotlin.reflect.KType
 
-/** How a request uses NetConfig.diskCache; NetInterceptor acts on it. */
-enum class CacheMode { NONE, REQUEST_THEN_READ }
-
 abstract class BaseRequest {
     var method = "GET"
     var tag: Any? = null
-    var cacheMode = CacheMode.NONE
+    private var cacheMode = CacheMode.NONE
     /** The request's URL: NetConfig.baseUrl joined with the path; query parameters may be set on it. */
     lateinit var httpUrl: HttpUrl.Builder
 
@@ -37,11 +35,11 @@ abstract class BaseRequest {
     }
 
     /**
-     * The setting R8 folded to b(): request first, and when the network fails read the response that
-     * the last success left in NetConfig.diskCache.
+     * REQUEST_THEN_READ: request first, and when the network fails read the response that the last
+     * success left in NetConfig.diskCache.
      */
-    fun b() {
-        cacheMode = CacheMode.REQUEST_THEN_READ
+    fun setCacheMode(mode: CacheMode) {
+        cacheMode = mode
     }
 
     protected open fun body(): RequestBody? = null
@@ -49,7 +47,7 @@ abstract class BaseRequest {
     fun buildRequest(): Request = Request.Builder().url(httpUrl.build()).method(method, body())
         .tag(CacheMode::class.java, cacheMode).tag(tag).build()
 
-    /** Sends the request on NetConfig.client and converts the answer with NetConfig.errorFormatter. */
+    /** Sends the request on NetConfig.client and converts the answer with NetConfig.converter. */
     @Suppress("UNCHECKED_CAST")
     suspend fun <M> await(type: KType): M {
         val call = NetConfig.client.newCall(buildRequest())
@@ -60,7 +58,7 @@ abstract class BaseRequest {
                 override fun onResponse(call: Call, response: Response) = cont.resume(response) { response.close() }
             })
         }
-        return response.use { NetConfig.errorFormatter.onConvert<M>(type, it) as M }
+        return response.use { NetConfig.converter.onConvert<M>(type, it) as M }
     }
 }
 

@@ -3,6 +3,7 @@ package app.alledor.tasks
 import android.view.View
 import com.alledor.draw.ui.main.activity.ImageToImageActivity
 import com.alledor.draw.ui.main.bean.StyleBean
+import com.drake.net.cache.CacheMode
 import com.drake.net.Get
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,7 +19,7 @@ class ImageToImageStyleLoader(private val activity: ImageToImageActivity) {
      */
     suspend fun load(scope: CoroutineScope) {
         activity.binding.progress.show()
-        val list = scope.Get<List<StyleBean>>("v1/styles?type=img2img") { b() }.await()
+        val list = scope.Get<List<StyleBean>>("v1/styles?type=img2img") { setCacheMode(CacheMode.REQUEST_THEN_READ) }.await()
 
         if (list.isNotEmpty()) {
             activity.styleList.clear()

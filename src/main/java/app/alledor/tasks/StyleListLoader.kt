@@ -3,6 +3,7 @@ package app.alledor.tasks
 import config.AppConfig
 import com.alledor.draw.ui.main.activity.StyleListActivity
 import com.alledor.draw.ui.main.bean.StyleBean
+import com.drake.net.cache.CacheMode
 import com.drake.net.Get
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,7 +18,7 @@ class StyleListLoader(private val activity: StyleListActivity){
 
         // 在IO线程请求风格列表
         val style = coroutineScope.Get<List<StyleBean>>(url) {
-            b()
+            setCacheMode(CacheMode.REQUEST_THEN_READ)
         }.await()
 
         // Payer-only ids are refreshed only for type 0, and only styles whose payerOnly is the

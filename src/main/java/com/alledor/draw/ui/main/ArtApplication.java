@@ -31,7 +31,7 @@ import netcache.DiskCache;
 
 import netconfig.NetConfig;
 
-import netformat.ErrorFormatter;
+import netformat.ResponseConverter;
 
 import okhttp3.Cache;
 import okhttp3.Interceptor;
@@ -92,7 +92,7 @@ public final class ArtApplication extends Application implements Application.Act
         // further down.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         NetConfig.debug = false;
-        NetConfig.errorFormatter = new ErrorFormatter();
+        NetConfig.converter = new ResponseConverter();
         // Responses are cached in the app cache directory up to 128 * 1024 * 1024 = 134,217,728
         // bytes.
         OkHttpClient.Builder cachedBuilder = builder.addInterceptor(new AppInterceptor())

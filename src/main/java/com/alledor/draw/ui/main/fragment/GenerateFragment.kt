@@ -49,6 +49,7 @@ import com.alledor.draw.ui.main.event.StyleSelectedEvent
 import com.alledor.draw.ui.main.event.SubscribeStatusEvent
 import com.alledor.draw.ui.main.event.WatchAdEvent
 import com.alledor.draw.ui.main.helper.AdHelper
+import com.drake.net.cache.CacheMode
 import com.drake.net.Get
 import com.drake.net.Post
 import com.drake.net.utils.scopeNetLife
@@ -272,7 +273,7 @@ class GenerateFragment : Fragment(), View.OnClickListener {
         scopeNetLife {
             binding.progress.show()
             val styleBeans = Get<List<StyleBean>>("v1/styles?type=txt2img") {
-                b()
+                setCacheMode(CacheMode.REQUEST_THEN_READ)
             }.await()
             // An empty response keeps the previous list and payerOnlyIds. Only payerOnly equal to
             // the string "1" counts as payer-only.

@@ -23,6 +23,7 @@ import com.alledor.draw.ui.main.activity.SettingsActivity
 import com.alledor.draw.ui.main.bean.InspirationsItemBean
 import com.alledor.draw.ui.main.bean.StyleBean
 import com.alledor.draw.ui.main.event.SubscribeStatusEvent
+import com.drake.net.cache.CacheMode
 import com.drake.net.Get
 import com.drake.net.utils.scopeNetLife
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -79,7 +80,7 @@ class InspirationsFragment : Fragment() {
         scopeNetLife {
             binding.progress.show()
             val list = Get<List<StyleBean>>("v1/styles?type=txt2img") {
-                b()
+                setCacheMode(CacheMode.REQUEST_THEN_READ)
             }.await()
             // Records the ids of styles with payerOnly "1" as pro-only, replacing any earlier
             // list.
@@ -222,7 +223,7 @@ class InspirationsFragment : Fragment() {
         scopeNetLife {
             binding.progress.show()
             val list = Get<List<InspirationsItemBean>>("v1/txt2img") {
-                b()
+                setCacheMode(CacheMode.REQUEST_THEN_READ)
             }.await()
 
             // A type with no items gives an empty group. Each load replaces both lists, so a reload

@@ -15,7 +15,7 @@ import kotlin.reflect.typeOf
  * (unknown keys ignored), a 4xx answer becomes RequestParamsException, a 5xx one ServerResponseException,
  * and a body that doesn't fit the type ConvertException.
  */
-class ErrorFormatter : NetConverter {
+class ResponseConverter : NetConverter {
     private val json = Json {
         ignoreUnknownKeys = true
         coerceInputValues = true
