@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 网格间距修饰类
@@ -28,10 +28,10 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        NullChecks.checkParameter("outRect", outRect);
-        NullChecks.checkParameter("view", view);
-        NullChecks.checkParameter("parent", parent);
-        NullChecks.checkParameter("state", state);
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
 
         super.getItemOffsets(outRect, view, parent, state);
         // With two spans, views whose value is 0, 2, 4 and so on get the top inset. Every view

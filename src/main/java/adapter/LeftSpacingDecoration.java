@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds the same left gap in pixels before every item, the first one included.
@@ -22,10 +22,10 @@ public final class LeftSpacingDecoration extends RecyclerView.ItemDecoration {
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                         RecyclerView.State state) {
 
-        NullChecks.checkParameter("outRect", outRect);
-        NullChecks.checkParameter("view", view);
-        NullChecks.checkParameter("parent", parent);
-        NullChecks.checkParameter("state", state);
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         // The base call zeroes the rect first, so only the left edge gets spacing.
         super.getItemOffsets(outRect, view, parent, state);
         outRect.left = spacing;

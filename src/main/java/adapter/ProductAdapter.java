@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import databinding.ItemProductViewBinding;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both the radio background and the row background follow each bean's checked flag.
@@ -28,7 +28,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     public final List<ProductItemBean> products;
 
     public ProductAdapter(ArrayList<ProductItemBean> data) {
-        NullChecks.checkParameter("data", data);
+        Intrinsics.checkNotNullParameter(data, "data");
         // Kept by reference; ProductClickListener changes these beans in place.
         this.products = data;
     }
@@ -46,7 +46,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 
         ProductItemBean itemBean = this.products.get(position);
 
-        NullChecks.checkParameter("bean", itemBean);
+        Intrinsics.checkNotNullParameter(itemBean, "bean");
 
         ItemProductViewBinding productViewBinding = holder.binding;
         productViewBinding.title.setText(itemBean.getTitle());
@@ -80,7 +80,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        NullChecks.checkParameter("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         Context context = parent.getContext();
 

@@ -6,7 +6,7 @@ import com.alledor.draw.ui.main.bean.ProductItemBean;
 
 import java.util.Iterator;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single selection: clears the checked product, checks the clicked one, then refreshes.
@@ -25,7 +25,7 @@ public final class ProductClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ProductAdapter adapter = this.adapter;
-        NullChecks.checkParameter("this$0", adapter);
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Iterator<ProductItemBean> iterator = adapter.products.iterator();
         ProductItemBean checkedItem = null;
         while (iterator.hasNext()) {

@@ -12,7 +12,7 @@ import com.alledor.draw.ui.main.bean.RatioBean;
 
 import java.util.List;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Aspect-ratio choices shown as checkable text.
@@ -24,7 +24,7 @@ public final class RatioAdapter extends RecyclerView.Adapter {
     public final List<RatioBean> ratios;
 
     public RatioAdapter(List<RatioBean> datas) {
-        NullChecks.checkParameter("datas", datas);
+        Intrinsics.checkNotNullParameter(datas, "datas");
         // Kept by reference; RatioClickListener changes these beans in place.
         this.ratios = datas;
     }
@@ -43,7 +43,7 @@ public final class RatioAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
         RatioAdapter.RatioViewHolder ratioViewHolder = (RatioAdapter.RatioViewHolder) viewHolder;
-        NullChecks.checkParameter("payloads", payloads);
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // A non-empty payload only updates the checked state and skips the text, the click
         // listener and onSelected.
         if (payloads.isEmpty()) {
@@ -58,11 +58,11 @@ public final class RatioAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NullChecks.checkParameter("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ratio, parent, false);
 
-        NullChecks.checkExpression("view", view);
+        Intrinsics.checkNotNullExpressionValue(view, "view");
 
         return new RatioAdapter.RatioViewHolder(view);
     }
@@ -76,7 +76,7 @@ public final class RatioAdapter extends RecyclerView.Adapter {
             // The layout must contain check_ratio as a CheckedTextView.
             View checkRatio = view.findViewById(R.id.check_ratio);
 
-            NullChecks.checkExpression("view.findViewById(R.id.check_ratio)", checkRatio);
+            Intrinsics.checkNotNullExpressionValue(checkRatio, "view.findViewById(R.id.check_ratio)");
 
             this.checkText = (CheckedTextView) checkRatio;
         }

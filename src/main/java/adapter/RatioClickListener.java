@@ -6,7 +6,7 @@ import com.alledor.draw.ui.main.bean.RatioBean;
 
 import java.util.List;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single selection that changes only the old row and the new row.
@@ -27,7 +27,7 @@ public final class RatioClickListener implements View.OnClickListener {
 
         // 获取 RatioAdapter
         RatioAdapter ratioAdapter = this.adapter;
-        NullChecks.checkParameter("this$0", ratioAdapter);
+        Intrinsics.checkNotNullParameter(ratioAdapter, "this$0");
         List<RatioBean> ratios = ratioAdapter.ratios;
 
         // 找到当前选中项的下标,没有选中项时为 0

@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.List;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -52,16 +52,16 @@ public final class StyleAdapter extends RecyclerView.Adapter {
         public StyleViewHolder(View view) {
             super(view);
             View styleName = view.findViewById(R.id.style_name);
-            NullChecks.checkValue("view.findViewById(R.id.style_name)", styleName);
+            Intrinsics.checkNotNullExpressionValue(styleName, "view.findViewById(R.id.style_name)");
             this.nameView = (CheckedTextView) styleName;
             View imageBg = view.findViewById(R.id.image_bg);
-            NullChecks.checkValue("view.findViewById(R.id.image_bg)", imageBg);
+            Intrinsics.checkNotNullExpressionValue(imageBg, "view.findViewById(R.id.image_bg)");
             this.backgroundView = imageBg;
             View imagePro = view.findViewById(R.id.image_pro);
-            NullChecks.checkValue("view.findViewById(R.id.image_pro)", imagePro);
+            Intrinsics.checkNotNullExpressionValue(imagePro, "view.findViewById(R.id.image_pro)");
             this.proBadge = imagePro;
             View image = view.findViewById(R.id.image);
-            NullChecks.checkValue("view.findViewById(R.id.image)", image);
+            Intrinsics.checkNotNullExpressionValue(image, "view.findViewById(R.id.image)");
             this.imageView = (ShapeableImageView) image;
             this.root = view;
         }
@@ -73,7 +73,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
      * @param items 数据列表
      */
     public StyleAdapter(List<StyleBean> items) {
-        NullChecks.checkParameter("datas", items);
+        Intrinsics.checkNotNullParameter(items, "datas");
         this.items = items;
         // -1 means no paid style is waiting to be applied.
         this.selectedPosition = -1;
@@ -93,9 +93,9 @@ public final class StyleAdapter extends RecyclerView.Adapter {
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NullChecks.checkParameter("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_style, parent, false);
-        NullChecks.checkValue("view", view);
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new StyleViewHolder(view);
     }
 
@@ -118,7 +118,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
         checkedTextView.setChecked(this.items.get(position).getChecked());
         // Only the exact string "1" marks a style as payer-only; any other value is treated as
         // free.
-        boolean payerOnly = NullChecks.areEqual(this.items.get(position).getPayerOnly(), "1");
+        boolean payerOnly = Intrinsics.areEqual(this.items.get(position).getPayerOnly(), "1");
         int proVisibility = payerOnly ? View.VISIBLE : View.GONE;
         styleViewHolder.proBadge.setVisibility(proVisibility);
         /* 样式图片背景 */
@@ -144,7 +144,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         StyleViewHolder styleViewHolder = (StyleViewHolder) holder;
-        NullChecks.checkParameter("payloads", payloads);
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         if (payloads.isEmpty()) {
             bindStyle(styleViewHolder, position);
             return;

@@ -8,7 +8,7 @@ import com.alledor.draw.ui.main.bean.StyleBean;
 import java.util.List;
 
 import config.AppConfig;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import dialog.StyleLimitDialog;
 
 /**
@@ -34,9 +34,9 @@ public final class StyleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         StyleAdapter adapter = this.adapter;
-        NullChecks.checkParameter("this$0", adapter);
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         StyleAdapter.StyleViewHolder holder = this.holder;
-        NullChecks.checkParameter("$holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         boolean isPremium = AppConfig.isSubscribed;
         int position = this.position;
         if (isPremium || !payerOnly) {
@@ -72,7 +72,7 @@ public final class StyleClickListener implements View.OnClickListener {
         }
         // 付费风格且未开通时弹窗提示，并记下待应用的位置
         Context context = holder.root.getContext();
-        NullChecks.checkValue("holder.root.context", context);
+        Intrinsics.checkNotNullExpressionValue(context, "holder.root.context");
         new StyleLimitDialog(context).show();
         adapter.selectedPosition = position;
     }

@@ -8,7 +8,7 @@ import com.alledor.draw.ui.main.activity.ImageToImageActivity;
 
 import events.BundleCallback;
 import forwarding.BundleForwarder;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves several roles, and the cast of host depends on the role: an ImageToImageActivity for
@@ -25,8 +25,8 @@ public final class ResultCallback implements ContentHost, ActivityResultCallback
     @Override
     public final void onActivityResult(Boolean pictureTaken) {
         ImageToImageActivity activity = (ImageToImageActivity) host;
-        NullChecks.checkParameter("this$0", activity);
-        NullChecks.checkExpression("it", pictureTaken);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullExpressionValue(pictureTaken, "it");
         // Cropping starts only on a true result.
         if (pictureTaken) {
             activity.startCrop();

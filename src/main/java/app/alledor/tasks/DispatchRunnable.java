@@ -2,7 +2,7 @@ package app.alledor.tasks;
 
 import com.alledor.draw.ui.main.activity.GenerateProgressActivity;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 updates the progress screen. Other kinds do nothing.
@@ -23,7 +23,7 @@ public final class DispatchRunnable implements Runnable {
         switch (kind) {
             case 0:
                 GenerateProgressActivity activity = (GenerateProgressActivity) target;
-                NullChecks.checkParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Passes true, unlike the first call from the layout listener, which passes false.
                 activity.updateProgress(true);
                 return;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alledor.draw.ui.main.activity.ImageToImageActivity;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditTextScrollTouchListener implements View.OnTouchListener {
     public final ImageToImageActivity activity;
@@ -17,7 +17,7 @@ public final class EditTextScrollTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         ImageToImageActivity activity = this.activity;
-        NullChecks.checkParameter("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (view != null) {
             // imageChanged makes the layout listener register only on the first touch.
             if (!activity.imageChanged) {

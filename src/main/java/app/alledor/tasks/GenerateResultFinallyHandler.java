@@ -3,7 +3,7 @@ package app.alledor.tasks;
 import com.alledor.draw.ui.main.activity.GenerateResultActivity;
 import com.drake.net.scope.AndroidScope;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -19,7 +19,7 @@ public final class GenerateResultFinallyHandler extends Lambda<Unit> implements 
     @Override
     public final Unit invoke(AndroidScope scope, Throwable failure) {
         GenerateResultActivity activity = this.activity;
-        NullChecks.checkParameter("$this$finally", scope);
+        Intrinsics.checkNotNullParameter(scope, "$this$finally");
         // Runs as the finally step of the network scope, so the loading layout is handled whether
         // the request succeeded or failed.
         activity.getBinding().progress.hide();

@@ -3,7 +3,7 @@ package app.alledor.tasks;
 import android.view.View;
 
 import com.alledor.draw.ui.main.activity.ImageBrowserActivity;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageBrowserExitOnClick implements View.OnClickListener {
     public final ImageBrowserActivity activity;
@@ -15,7 +15,7 @@ public final class ImageBrowserExitOnClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ImageBrowserActivity activity = this.activity;
-        NullChecks.checkParameter("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Lets the activity's exit transition play before it closes, unlike finish().
         activity.finishAfterTransition();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.alledor.draw.ui.main.activity.GenerateResultActivity;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionResultCallback implements ActivityResultCallback<Boolean> {
     public final GenerateResultActivity activity;
@@ -18,7 +18,7 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
     public final void onActivityResult(Boolean result) {
         boolean granted = result;
         GenerateResultActivity activity = this.activity;
-        NullChecks.checkParameter("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (granted) {
             // The checkbox picks what is saved: the watermarked bitmap when ticked, the original
             // otherwise.

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import com.alledor.draw.ui.main.activity.GenerateProgressActivity;
 
 import databinding.ActivityGenerateProgressBinding;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final GenerateProgressActivity activity;
@@ -17,8 +17,8 @@ public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpd
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         GenerateProgressActivity activity = this.activity;
-        NullChecks.checkParameter("this$0", activity);
-        NullChecks.checkParameter("animation", valueAnimator);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(valueAnimator, "animation");
         ActivityGenerateProgressBinding binding = activity.getBinding();
         // The animated value is shown as its own text plus "%". An Integer 42 shows "42%", while a
         // Float would show "42.0%".

@@ -3,7 +3,7 @@ package app.alledor.tasks;
 import android.view.ViewTreeObserver;
 
 import com.alledor.draw.ui.main.activity.GenerateProgressActivity;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final GenerateProgressActivity activity;
@@ -15,7 +15,7 @@ public final class ProgressLayoutListener implements ViewTreeObserver.OnGlobalLa
     @Override
     public final void onGlobalLayout() {
         GenerateProgressActivity activity = this.activity;
-        NullChecks.checkParameter("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // layoutDone makes updateProgress(false) run only on the first layout pass. Later passes
         // do nothing.
         if (!activity.layoutDone) {

@@ -8,7 +8,6 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.alledor.draw.ui.main.activity.GenerateResultActivity;
 
-import intrinsics.NullChecks;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestStoragePermissionClick implements View.OnClickListener {
@@ -21,7 +20,7 @@ public final class RequestStoragePermissionClick implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         GenerateResultActivity activity = this.activity;
-        NullChecks.checkParameter("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
         // When a rationale should be shown, the system can still ask again, so the request is
         // launched directly.

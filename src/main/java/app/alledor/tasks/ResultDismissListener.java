@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.alledor.draw.ui.main.activity.GenerateResultActivity;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultDismissListener implements DialogInterface.OnDismissListener {
     public final GenerateResultActivity activity;
@@ -16,7 +16,7 @@ public final class ResultDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         Activity activity = this.activity;
-        NullChecks.checkParameter("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Any dismissal of the dialog, not just a button, closes the result screen.
         activity.finish();
     }

@@ -1,7 +1,7 @@
 package app.alledor.tasks;
 
 import com.alledor.draw.ui.main.activity.ImageToImageActivity;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScrollToPositionRunnable implements Runnable {
     public final ImageToImageActivity activity;
@@ -15,7 +15,7 @@ public final class ScrollToPositionRunnable implements Runnable {
     @Override
     public final void run() {
         ImageToImageActivity activity = this.activity;
-        NullChecks.checkParameter("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // The position is fixed when the runnable is created, not read when it runs.
         activity.getBinding().styleRecyclerView.scrollToPosition(this.position);
     }

@@ -3,7 +3,7 @@ package app.alledor.tasks;
 import com.alledor.draw.ui.main.activity.ImageToImageActivity;
 import com.google.android.material.slider.Slider;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SliderValueListener implements Slider.OnChangeListener {
     public final ImageToImageActivity activity;
@@ -15,8 +15,8 @@ public final class SliderValueListener implements Slider.OnChangeListener {
     @Override
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
         ImageToImageActivity activity = this.activity;
-        NullChecks.checkParameter("this$0", activity);
-        NullChecks.checkParameter("<anonymous parameter 0>", slider);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(slider, "<anonymous parameter 0>");
         // The cast truncates, so a value of 37.8 shows "37%".
         activity.getBinding().textWeight.setText(((int) value) + "%");
     }

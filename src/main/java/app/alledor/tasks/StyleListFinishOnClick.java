@@ -3,7 +3,7 @@ package app.alledor.tasks;
 import android.view.View;
 
 import com.alledor.draw.ui.main.activity.StyleListActivity;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StyleListFinishOnClick implements View.OnClickListener {
     public final StyleListActivity activity;
@@ -15,7 +15,7 @@ public final class StyleListFinishOnClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         StyleListActivity activity = this.activity;
-        NullChecks.checkParameter("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only finishes the activity; no result is set for the caller.
         activity.finish();
     }

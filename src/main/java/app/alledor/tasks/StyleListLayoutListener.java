@@ -3,7 +3,7 @@ package app.alledor.tasks;
 import android.view.ViewTreeObserver;
 
 import com.alledor.draw.ui.main.activity.StyleListActivity;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StyleListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final StyleListActivity activity;
@@ -15,7 +15,7 @@ public final class StyleListLayoutListener implements ViewTreeObserver.OnGlobalL
     @Override
     public final void onGlobalLayout() {
         StyleListActivity activity = this.activity;
-        NullChecks.checkParameter("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // layoutDone limits loadStyles(false) to the first layout pass. Refreshes go through
         // StyleListRefreshRunnable with true.
         if (!activity.layoutDone) {

@@ -1,7 +1,7 @@
 package app.alledor.tasks;
 
 import com.alledor.draw.ui.main.activity.StyleListActivity;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StyleListRefreshRunnable implements Runnable {
     public final StyleListActivity activity;
@@ -13,7 +13,7 @@ public final class StyleListRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         StyleListActivity activity = this.activity;
-        NullChecks.checkParameter("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // true marks a refresh, as opposed to the first load with false.
         activity.loadStyles(true);
     }
