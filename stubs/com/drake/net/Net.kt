@@ -5,7 +5,7 @@ import android.util.Log
 import netconfig.NetConfig
 
 object Net {
-    /** Logs under NetConfig.tag while NetConfig.debug is on (the obfuscated b1_2.d). */
+    /** Logs under NetConfig.tag while NetConfig.debug is on. */
     @JvmStatic
     fun debug(vararg message: Any?) {
         if (!NetConfig.debug) return
